@@ -1,0 +1,33 @@
+package com.elnetor.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import imageassist.ImageLoadFailReason;
+import imagelistener.ImageLoadListener;
+
+/**
+ * Every callback is empty, so load start, result and failure are ignored.
+ */
+class GoodsArchivesImageListener extends ImageLoadListener {
+    final GoodsArchivesAdapter adapter;
+
+    GoodsArchivesImageListener(GoodsArchivesAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onLoadingStarted(String imageUri, View view) {
+
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, ImageLoadFailReason failReason) {
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.elnetor.ui.order_management;
+
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+/**
+ * Shows JavaScript alerts as a toast and then destroys the WebView.
+ */
+class WebAlertChromeClient extends WebChromeClient {
+    final OrderWebActivity webActivity;
+
+    WebAlertChromeClient(OrderWebActivity activity) {
+        this.webActivity = activity;
+    }
+
+    @Override
+    public boolean onJsAlert(WebView view, String url, String message,
+                             JsResult result) {
+        Toast.makeText(webActivity.getApplicationContext(), message,
+                Toast.LENGTH_LONG).show();
+        if (webActivity.webView != null) {
+            // After destroy the WebView cannot be used again, so any alert ends the page.
+            webActivity.webView.destroy();
+        }
+        // Returning true tells the WebView the alert is handled, so it shows no dialog of its own.
+        return true;
+    }
+}

@@ -1,0 +1,41 @@
+package com.newland.qianhai.callback;
+
+import android.os.Handler;
+
+import com.newland.qianhai.mpos.pininput.CalcMacListener;
+
+/**
+ * Forwards CalcMacListener callbacks to the Handler's thread.
+ */
+public class HandlerCalcMacListener implements CalcMacListener {
+	CalcMacListener listener;
+	private Handler handler;
+
+	public HandlerCalcMacListener(Handler paramHandler, CalcMacListener paramCalcMacListener) {
+		handler = paramHandler;
+		listener = paramCalcMacListener;
+	}
+
+	@Override
+	public void onCalcMacSucc(final byte[] paramArrayOfByte) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				// A missing listener drops the MAC result without error.
+				if (listener != null)
+					listener.onCalcMacSucc(paramArrayOfByte);
+			}
+		});
+	}
+
+	@Override
+	public void onError(final int errorCode, final String errorMessage) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				if (listener != null)
+					listener.onError(errorCode, errorMessage);
+			}
+		});
+	}
+}

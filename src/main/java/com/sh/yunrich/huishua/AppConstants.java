@@ -1,0 +1,4 @@
+package com.sh.yunrich.huishua;
+
+final public class AppConstants {
+}

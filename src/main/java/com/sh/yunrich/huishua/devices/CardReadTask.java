@@ -1,0 +1,46 @@
+package com.sh.yunrich.huishua.devices;
+
+import entity.TransactionResult;
+import app.error.CodeException;
+
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Runs the blocking swipe/insert prompt off the UI thread and posts the decoded TransactionResult
+ * on callbackWhat.
+ */
+class CardReadTask implements Runnable {
+
+	final DeviceOperator owner;
+	final String cardNo;
+	final int callbackWhat;
+
+	CardReadTask(DeviceOperator owner, String cardNo, int callbackWhat) {
+		this.owner = owner;
+		this.cardNo = cardNo;
+		this.callbackWhat = callbackWhat;
+	}
+
+	@Override
+	public void run() {
+		TransactionResult record = null;
+		try {
+			owner.sdk.checkStatus((short)1, 
+					(short)1, 
+					(short)100,
+					(short)100);
+			record = owner.sdk.processTransaction(30,
+					cardNo,
+					"   请刷卡...");
+			// The record is decoded here, on the worker thread, before posting; on any exception
+			// nothing is posted.
+			record.decode();
+			owner.postMessage(callbackWhat, record);
+		} catch (CodeException e) {
+			e.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.sh.yunrich.huishua.devices;
+
+import bluetooth.BondDevice;
+import bluetooth.ConnectCallback;
+import entity.CardProfile;
+import app.error.CodeException;
+
+/**
+ * Handles the connect result for a newly bound device; unlike the saved-device path, it reports
+ * what 305 instead of loading terminal info.
+ */
+class DeviceBindCallback implements ConnectCallback {
+
+	final DeviceOperator owner;
+	final BondDevice device;
+
+	DeviceBindCallback(DeviceOperator owner, BondDevice device) {
+		this.owner = owner;
+		this.device = device;
+	}
+
+
+	@Override
+	public void onResult(boolean connected) {
+		if (connected) {
+			try {
+				CardProfile info = owner.sdk.getCardInfo();
+				owner.editor.putString("DeviceSN", info.getSerialNumber());
+				owner.editor.putString("device_model","M20");
+			} catch (CodeException e) {
+				e.printStackTrace();
+			}
+			owner.editor.putString("DeviceName", device.getName());
+			owner.editor.putString("DeviceId", device.getAddress());
+			owner.editor.commit();
+			// Nothing is posted when connection fails, so the caller gets no reply.
+			owner.postMessage(305, "succ");
+		}
+	}
+
+}

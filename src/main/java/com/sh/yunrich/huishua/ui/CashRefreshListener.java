@@ -1,0 +1,24 @@
+package com.sh.yunrich.huishua.ui;
+
+import android.os.Handler;
+
+import com.sh.yunrich.huishua.ui.view.SwipeRefreshLayout;
+import com.elnetor.util.Button_Utils;
+
+/**
+ * Ignores rapid repeats and waits one second before refreshing.
+ */
+class CashRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+	final CashActivity activity;
+
+	CashRefreshListener(CashActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh() {
+		if (!Button_Utils.isFastDoubleClick()) {
+			new Handler().postDelayed(new CashRefreshRunnable(this), 1000);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.sh.yunrich.huishua.ui;
+
+import android.os.Handler;
+
+import com.sh.yunrich.huishua.ui.view.SwipeRefreshLayout$OnRefreshListener;
+import com.elnetor.util.Button_Utils;
+
+/**
+ * Pull-to-refresh handler that reloads the sales summary after a delay.
+ */
+class RefreshListener implements SwipeRefreshLayout$OnRefreshListener {
+
+    final MainUiAct activity;
+
+    RefreshListener(MainUiAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        if (!Button_Utils.isFastDoubleClick()) {
+            Handler th = new Handler();
+            // Reload runs 1000 ms later; a fast repeated pull is dropped by the double-click
+            // guard.
+            th.postDelayed(new RefreshRunnable(this), 1000);
+        }
+    }
+}

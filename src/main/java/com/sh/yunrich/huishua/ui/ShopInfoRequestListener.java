@@ -1,0 +1,23 @@
+package com.sh.yunrich.huishua.ui;
+
+import app.network.RequestCallback;
+
+/**
+ * Sends the shop info result to the UI thread; failures are ignored without a message.
+ */
+class ShopInfoRequestListener implements RequestCallback {
+    final ShopInformationAct activity;
+
+    ShopInfoRequestListener(ShopInformationAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(Object paramString) {
+    }
+
+    @Override
+    public void onRquestFinsh(Object paramObject) {
+        activity.runOnUiThread(new ShopInfoResultRunnable(this, paramObject));
+    }
+}

@@ -1,0 +1,68 @@
+package com.sh.yunrich.huishua.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewTreeObserver;
+
+import org.json.JSONObject;
+
+/**
+ * After the first layout, sets up the signature canvas at the view's measured size with the
+ * transaction code drawn on it.
+ */
+class SignGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    final SignAct activity;
+
+    SignGlobalLayoutListener(SignAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        // Removed first so this runs only once; later layouts would otherwise replace the canvas.
+        activity.signView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        this.activity.paint.setColor(Color.GRAY);
+        // The text size is one tenth of the width, so a 600 px wide view gives 60 px text.
+        this.activity.paint.setTextSize(this.activity.signView.getWidth() / 10);
+        this.activity.paint.setAntiAlias(true);
+        this.activity.paint.setStrokeWidth(1.5f);
+        Bitmap bitmap = Bitmap.createBitmap(activity.signView.getWidth(), activity.signView.getHeight(), Bitmap.Config.ARGB_4444);
+        activity.canvas = new Canvas(bitmap);
+        activity.canvas.drawColor(Color.WHITE);
+        String responseData = activity.prefs.getString("ConsumeJson", "");
+        if (!responseData.isEmpty()) {
+            // draw the transaction date and reference on the canvas
+            try {
+                JSONObject json = new JSONObject(responseData);
+                String date = json.optString("DATE");
+                String lastCode = json.optString("REF");
+                if (!date.isEmpty())
+                    date = json.optString("DATE").substring(4);
+                lastCode = date + lastCode;
+                // The combined date and reference are folded to hex before drawing.
+                lastCode = activity.xorFoldToHex(lastCode);
+                // Drawn at x = width/4 and y = width/2; both values come from the width.
+                activity.canvas.drawText(lastCode,
+                        activity.signView.getWidth()
+                                / 4,
+                        activity.signView.getWidth() / 2,
+                        activity.paint);
+                activity.canvas.save();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        activity.signView.setBitmap(activity.signView.getWidth(), activity.signView.getHeight(),
+                bitmap);
+        BitmapDrawable bitDrawable = new BitmapDrawable(bitmap);
+        activity.signView.setBackgroundDrawable(bitDrawable);
+        // Placing the surface on top with a transparent format lets the white bitmap background
+        // show through.
+        activity.signView.setZOrderOnTop(true);
+        activity.signView.getHolder().setFormat(
+                PixelFormat.TRANSPARENT);
+    }
+}

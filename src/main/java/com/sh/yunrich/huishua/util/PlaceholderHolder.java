@@ -1,0 +1,4 @@
+package com.sh.yunrich.huishua.util;
+
+class PlaceholderHolder {
+}

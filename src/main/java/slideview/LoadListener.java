@@ -1,0 +1,5 @@
+package slideview;
+
+public interface LoadListener {
+	public void onPageEvent();
+}

@@ -1,0 +1,5 @@
+package slideview;
+
+public interface RefreshListener {
+	public void onSlideAction();
+}
