@@ -1,12 +1,12 @@
 package cardreader;
 
-import model.AccountInfo;
-import model.CardDetails;
-import model.CardProfile;
-import model.ReadMode;
-import model.TransactionResult;
-import util.Bcd;
-import util.Hex;
+import hisense.AccountInfo;
+import hisense.CardDetails;
+import hisense.CardProfile;
+import hisense.ReadMode;
+import hisense.TransactionResult;
+import hisense.Bcd;
+import hisense.Hex;
 import app.error.CodeException;
 import java.io.UnsupportedEncodingException;
 
@@ -313,7 +313,7 @@ public class CardCommand {
 			byte[] mac0 = new byte[8];
 			System.arraycopy(data, i, mac0, 0, mac0.length);
 			i += mac0.length;
-			transactionResult.setMac(Hex.toHex(mac0));
+			transactionResult.setPinBlock(Hex.toHex(mac0));
 			byte[] random = new byte[10];
 			System.arraycopy(data, i, random, 0, random.length);
 			transactionResult.setRandom(Hex.toHex(random));

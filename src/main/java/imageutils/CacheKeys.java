@@ -2,7 +2,8 @@ package imageutils;
 
 import java.util.Comparator;
 
-import display.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 public final class CacheKeys {
 	
@@ -11,6 +12,6 @@ public final class CacheKeys {
 	}
 	
 	public static Comparator<String> createStringComparator() {
-		return new StringComparator();
+		return MemoryCacheUtils.createFuzzyKeyComparator();
 	}
 }

@@ -1,8 +1,8 @@
 package imageutils;
 
-import display.ImageSize;
-import display.ScaleType;
-import view.ImageAware;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 
 public final class SampleSizeCalculator {
 
@@ -48,7 +48,7 @@ public final class SampleSizeCalculator {
 	 * Computes the sample size for decoding <b>srcSize</b> into <b>targetSize</b>
 	 * for the given scale type; <b>l</b> selects power-of-2 sample sizes.
 	 */
-	public static int calculateInSampleSize(ImageSize srcSize,ImageSize targetSize,ScaleType viewScaleType,boolean l) {
+	public static int calculateInSampleSize(ImageSize srcSize,ImageSize targetSize,ViewScaleType viewScaleType,boolean l) {
 		int scale = 1;
 		int srcWidth = srcSize.getWidth();
 		int srcHeight = srcSize.getHeight();
@@ -99,7 +99,7 @@ public final class SampleSizeCalculator {
 		return new ImageSize(width, height);
 	}
 
-	public static float calculateScale(ImageSize srcSize,ImageSize targetSize,ScaleType viewScaleType,boolean l){
+	public static float calculateScale(ImageSize srcSize,ImageSize targetSize,ViewScaleType viewScaleType,boolean l){
 		int srcWidth = srcSize.getWidth();
 		int srcHeight = srcSize.getHeight();
 		int targetWidth = targetSize.getWidth();
@@ -107,7 +107,7 @@ public final class SampleSizeCalculator {
 
 		float widthScale = srcWidth*1f/targetWidth;
 		float heightScale = srcHeight*1f/targetHeight;
-        if ((viewScaleType == ScaleType.FIT_INSIDE && widthScale >= heightScale) || (viewScaleType == ScaleType.CROP && widthScale < heightScale)) {
+        if ((viewScaleType == ViewScaleType.FIT_INSIDE && widthScale >= heightScale) || (viewScaleType == ViewScaleType.CROP && widthScale < heightScale)) {
             targetHeight = (int) (srcHeight / widthScale);
         } else {
             targetWidth = (int) (srcWidth / heightScale);

@@ -5,6 +5,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import com.nostra13.universalimageloader.utils.IoUtils;
+
 public final class StreamUtils {
 	
 	public static void closeQuietly(Closeable closeable){
@@ -32,7 +34,7 @@ public final class StreamUtils {
 		}
 	}
 	
-	public static boolean copyStream(InputStream is,OutputStream os,ProgressListener pListener,int bufferSize) throws IOException{
+	public static boolean copyStream(InputStream is,OutputStream os,IoUtils.CopyListener pListener,int bufferSize) throws IOException{
 		int length = is.available();
 		if (length<=0) {
 			length = 500*1024;
@@ -58,10 +60,10 @@ public final class StreamUtils {
 		return true;
 	}
 	
-	private static boolean shouldStopCopy(ProgressListener progressListener,int current,int length) {
+	private static boolean shouldStopCopy(IoUtils.CopyListener progressListener,int current,int length) {
 		boolean shouldStop = false;
 		if (progressListener!=null) {
-			shouldStop = !progressListener.onProgress(current, length);
+			shouldStop = !progressListener.onBytesCopied(current, length);
 			if (shouldStop) {
 				// the listener can only stop the copy while less than 75% is done
 				if (current*100/length>=75) {

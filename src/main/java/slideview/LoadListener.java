@@ -1,5 +1,5 @@
 package slideview;
 
 public interface LoadListener {
-	public void onPageEvent();
+	public void onLoad();
 }

@@ -1,5 +1,5 @@
 package slideview;
 
 public interface RefreshListener {
-	public void onSlideAction();
+	public void onRefresh();
 }

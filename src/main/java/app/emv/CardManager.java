@@ -3,23 +3,23 @@ package app.emv;
 import cardreader.ApduResponse;
 import cardreader.CardCommand;
 
-import ab.BondDevice;
-import ab.ConnectCallback;
-import ab.DeviceFoundListener;
-import ab.DeviceManager;
+import hisense.BondDevice;
+import hisense.ConnectCallback;
+import hisense.DeviceFoundListener;
+import hisense.DeviceManager;
 
 import app.error.CodeException;
 
-import ae.AccountInfo;
-import ae.CardDetails;
-import ae.CardProfile;
-import ae.CardResult;
-import ae.ReadMode;
-import ae.TransactionRecord;
-import ae.TransactionResult;
+import hisense.AccountInfo;
+import hisense.CardDetails;
+import hisense.CardProfile;
+import hisense.CardResult;
+import hisense.ReadMode;
+import hisense.TransactionRecord;
+import hisense.TransactionResult;
 
-import af.Hex;
-import af.TlvUtil;
+import hisense.Hex;
+import hisense.TlvUtil;
 
 import android.content.Context;
 
@@ -29,8 +29,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import z.AuthMode;
-import z.CardService;
+import hisense.AuthMode;
+import hisense.CardService;
 
 public class CardManager implements CardService
 {
@@ -105,13 +105,13 @@ public class CardManager implements CardService
 	{
 		// Without a connection false is returned and the device is never reset.
 		if (!isConnected()) return false;
-		return device.reset();
+		return device.resetDevice();
 	}
 
 	@Override
 	public boolean cancel() throws CodeException
 	{
-		return device.cancel();
+		return device.powerOn();
 	}
 
 	@Override
@@ -143,9 +143,9 @@ public class CardManager implements CardService
 					pinAns.getBytes("gbk"),
 					(byte) 0x01);
 
-			// The status bytes are read as a decimal number, so 01 and 02 select the two branches
-			// and any other status leaves the result null.
-			switch (Integer.valueOf(Hex.toHex(response.getStatus())))
+			// The reply byte (the card kind) is read as a decimal number, so 01 (swipe) and 02 (IC)
+			// select the two branches and any other value leaves the result null.
+			switch (Integer.valueOf(Hex.toHex(response.getData())))
 			{
 			case 1:
 				CardDetails cardDetails2 = device
@@ -267,11 +267,11 @@ public class CardManager implements CardService
 	public boolean loadKey(int type, int keyType, int keyIndex, String keyData)
 			throws CodeException
 	{
-		if(device.isReady())
+		if(device.activate())
 		{
-			if(device.selectKey(keyType, keyIndex))
+			if(device.setThresholds(keyType, keyIndex))
 			{
-				return device.writeKey(type, keyData);
+				return device.setCardName(type, keyData);
 			}
 		}
 		return false;
@@ -281,13 +281,13 @@ public class CardManager implements CardService
 	public boolean loadWorkKey(int type, String keyData) throws CodeException
 	{
 		// The key bytes are passed only for the MAC slot (2); every other type sends null.
-		return device.loadWorkKey((byte) type, type == macSlot ? Hex.fromHex(keyData) : null);
+		return device.sendSetting((byte) type, type == macSlot ? Hex.fromHex(keyData) : null);
 	}
 
 	@Override
 	public boolean loadMasterKey(int type, String keyData) throws CodeException
 	{
-		return device.loadMasterKey((byte) type, type == macSlot ? Hex.fromHex(keyData) : null);
+		return device.configure((byte) type, type == macSlot ? Hex.fromHex(keyData) : null);
 	}
 
 	@Override
@@ -366,8 +366,8 @@ public class CardManager implements CardService
 					.beginTransaction((byte) 0x02, (byte) 0x00, (byte) 0x00,
 							data, null, (byte) 0x06, randomNumber, (byte) 1,
 							(byte) type, psn.getBytes("gbk"));
-			// On success the returned PIN block is replaced by a fixed all-F value.
-			if (transactionResult.getResultCode() == 0)
+			// Status 0 means no PIN digits were typed; the PIN block is then the all-F value.
+			if (transactionResult.getStatus() == 0)
 			{
 				transactionResult.setPinBlock("FFFFFFFFFFFFFFFF");
 			}
@@ -428,7 +428,7 @@ public class CardManager implements CardService
 				? Hex.fromHex(field + Hex.toHex(Hex.toBytes("|")))
 				: new byte[]{-1, -1, -1, -1, -1, -1, -1, -1};
 		byte[] extBytes = !Hex.isEmpty(extData) ? Hex.fromHex(extData) : null;
-		return Hex.toHex(device.encryptData(Hex.fromHex(data), Hex.toBytes(text), remarkBytes, extBytes, fieldBytes));
+		return Hex.toHex(device.exchangeFrame(Hex.fromHex(data), Hex.toBytes(text), remarkBytes, extBytes, fieldBytes));
 	}
 
 	@Override
@@ -450,7 +450,7 @@ public class CardManager implements CardService
 		byte[] type = new byte[2];
 		byte[] ids = new byte[2];
 		ids[0] = (byte) 0x03;
-		success = device.authenticate(labelname, ids, type, type, type, type);
+		success = device.updateRecord(labelname, ids, type, type, type, type);
 
 		boolean flag2 = true;
 		// The six entries are written only after authentication succeeds, and the result is true
@@ -526,7 +526,7 @@ public class CardManager implements CardService
 		ids[3] = (byte) type;
 		String res = "";
 		try {
-			byte[] data = device.readFile(labelname, ids, auth_data, auth_data);
+			byte[] data = device.authenticate(labelname, ids, auth_data, auth_data);
 			res = data != null ? Hex.toText(data) : "";
 		} catch (CodeException e) {
 			// a failed read yields an empty string
@@ -554,7 +554,7 @@ public class CardManager implements CardService
 		CardProfile ctProfile;
 		if (isConnected()) {
 			ctProfile = device.readCardProfile();
-			String guid = ctProfile.getDeviceId();
+			String guid = ctProfile.getSerialNumber();
 			// Ids shorter than nine characters cannot supply a terminal id and are rejected as a
 			// parameter error.
 			if (guid == null || guid.length() < 9) {

@@ -37,7 +37,7 @@ public class ApiClient extends AsyncHttpClient {
 	public static List<JSONObject> cookies = new ArrayList<JSONObject>();
 	public static String serverAddress = "";
 	public Boolean showProgress = true;// 是否显示loadingDialog
-	Boolean enabled = true;
+	public Boolean enabled = true;
 	protected LoadingDialog progressDialog;
 	static String cookieName;// 接收cookie的名字
 	Dialog downloadDialog;

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.sh.yunrich.huishua.R;
 
-import app.network.HttpRequestHelper;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import app.network.ApiClient;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import zt.org.json.JSONArray;
 import zt.org.json.JSONObject;
@@ -36,8 +36,8 @@ public class GoodsArchivesAdapter extends BaseAdapter {
     private GoodsArchivesHolder holder;
     Intent intent;
     int selectedPosition = 0;
-    String baseUrl = HttpRequestHelper.ApiClient.getBaseUrl();
-    DisplayOptions displayOptions;
+    String baseUrl = ApiClient.getBaseUrl();
+    DisplayImageOptions displayOptions;
 
     public JSONArray getData() {
         return data;
@@ -54,7 +54,7 @@ public class GoodsArchivesAdapter extends BaseAdapter {
     }
 
     public GoodsArchivesAdapter(Context context, JSONArray data,
-                                DisplayOptions displayOptions) {
+                                DisplayImageOptions displayOptions) {
         this.context = context;
         this.data = data;
         this.displayOptions = displayOptions;

@@ -3,13 +3,13 @@ package com.elnetor.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import imageassist.ImageLoadFailReason;
-import imagelistener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Every callback is empty, so load start, result and failure are ignored.
  */
-class GoodsArchivesImageListener extends ImageLoadListener {
+class GoodsArchivesImageListener extends SimpleImageLoadingListener {
     final GoodsArchivesAdapter adapter;
 
     GoodsArchivesImageListener(GoodsArchivesAdapter adapter) {
@@ -27,7 +27,7 @@ class GoodsArchivesImageListener extends ImageLoadListener {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, ImageLoadFailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
     }
 }

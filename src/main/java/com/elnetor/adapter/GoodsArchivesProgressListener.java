@@ -2,12 +2,12 @@ package com.elnetor.adapter;
 
 import android.view.View;
 
-import imagelistener.ImageProgressListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 /**
  * Progress updates are ignored.
  */
-class GoodsArchivesProgressListener implements ImageProgressListener {
+class GoodsArchivesProgressListener implements ImageLoadingProgressListener {
     final GoodsArchivesAdapter adapter;
 
     GoodsArchivesProgressListener(GoodsArchivesAdapter adapter) {

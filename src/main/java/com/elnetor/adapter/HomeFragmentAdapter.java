@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.sh.yunrich.huishua.R;
 
-import app.network.HttpRequestHelper;
-import imageloader.DisplayOptions;
-import imageloader.ImageLoader;
+import app.network.ApiClient;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import zt.org.json.JSONArray;
 import zt.org.json.JSONObject;
@@ -24,7 +24,7 @@ import zt.org.json.JSONObject;
  * Goods grid; items whose id maps to a non-empty value in selectedMap are drawn highlighted.
  */
 public class HomeFragmentAdapter extends BaseAdapter {
-    private Context context;
+    Context context;
     private LayoutInflater inflater;
     /**
      * -1 means no position is selected.
@@ -33,12 +33,12 @@ public class HomeFragmentAdapter extends BaseAdapter {
     private JSONArray data;
     private JSONObject selectedMap;
     private JSONObject currentItem;
-    String baseUrl = HttpRequestHelper.ApiClient.getBaseUrl();
-    DisplayOptions displayOptions;
+    String baseUrl = ApiClient.getBaseUrl();
+    DisplayImageOptions displayOptions;
     View selectedView;
 
     public HomeFragmentAdapter(Context context, JSONArray data,
-                               DisplayOptions displayOptions) {
+                               DisplayImageOptions displayOptions) {
         this.context = context;
         this.data = data;
         this.displayOptions = displayOptions;

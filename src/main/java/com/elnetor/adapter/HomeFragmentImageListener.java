@@ -3,13 +3,13 @@ package com.elnetor.adapter;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import imageassist.ImageLoadFailReason;
-import imagelistener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Drives the progress bar of the holder it was built with.
  */
-class HomeFragmentImageListener extends ImageLoadListener {
+class HomeFragmentImageListener extends SimpleImageLoadingListener {
     final HomeFragmentAdapter adapter;
     final HomeFragmentHolder holder;
 
@@ -32,7 +32,7 @@ class HomeFragmentImageListener extends ImageLoadListener {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, ImageLoadFailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         holder.progressBar.setVisibility(View.GONE);
     }
 }

@@ -2,12 +2,12 @@ package com.elnetor.adapter;
 
 import android.view.View;
 
-import imagelistener.ImageProgressListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 /**
  * Converts byte counts to a percentage on the holder's bar.
  */
-class HomeFragmentProgressListener implements ImageProgressListener {
+class HomeFragmentProgressListener implements ImageLoadingProgressListener {
     final HomeFragmentAdapter adapter;
     final HomeFragmentHolder holder;
 

@@ -25,7 +25,7 @@ class HomeListScrollTask implements Runnable {
         android.view.animation.Animation animation = AnimationUtils.loadAnimation(adapter.context, R.anim.zoomin);
         // The animation is loaded whether or not there is a view, and it is started only when a
         // view is held.
-        if (adapter.animatedView != null)
-            adapter.animatedView.startAnimation(animation);
+        if (adapter.selectedView != null)
+            adapter.selectedView.startAnimation(animation);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.sh.yunrich.huishua.R;
 import com.elnetor.ui.order_management.OrderInquiryActivity;
 
-import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyHeadersAdapter;
 import slideview.CustomSwipeListView;
 import slideview.SwipeItemView;
 
@@ -23,7 +23,7 @@ import zt.org.json.JSONObject;
  *
  *
  */
-public class OrderInquiryAdapter extends BaseAdapter implements SectionIndexer, StickyListHeadersAdapter {
+public class OrderInquiryAdapter extends BaseAdapter implements SectionIndexer, StickyHeadersAdapter {
     private LayoutInflater inflater;
     private JSONArray data;
     private JSONObject currentItem, params = new JSONObject();

@@ -14,7 +14,7 @@ import com.sh.yunrich.huishua.R;
 import com.elnetor.ui.return_goods.ReturnGoodsActivity;
 import com.elnetor.util.Arith;
 
-import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyHeadersAdapter;
 import slideview.CustomSwipeListView;
 import slideview.SwipeItemView;
 
@@ -24,7 +24,7 @@ import zt.org.json.JSONObject;
 /** 退货Activity Listview
  *
  */
-public class ReturnGoodsAdapter extends BaseAdapter implements AdapterView.OnItemClickListener, SectionIndexer, StickyListHeadersAdapter{
+public class ReturnGoodsAdapter extends BaseAdapter implements AdapterView.OnItemClickListener, SectionIndexer, StickyHeadersAdapter{
     private JSONObject extraData = new JSONObject();
 
     private LayoutInflater inflater;

@@ -32,7 +32,7 @@ class SignatureResponseCallback implements RequestCallback {
             // The signature arrives as Base64 without line breaks. It is decoded to a bitmap and
             // appended before printing.
             parent.adapter.activity.printerData.mBitmaps.add(BitmapUtils2
-                    .toBitmap(Base64.decode(obj.optString("signature"), Base64.NO_WRAP)));
+                    .decodeBitmap(Base64.decode(obj.optString("signature"), Base64.NO_WRAP)));
             parent.adapter.printReceipt();
         } else {
             // Shows the server's "Msg" text when the result is not "success".

@@ -13,7 +13,7 @@ import app.network.ApiClient;
 
 import com.sh.yunrich.huishua.R;
 
-import imageloader.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import zt.org.json.JSONArray;
 import zt.org.json.JSONObject;
@@ -34,7 +34,7 @@ public class ToShopTableAdapter extends BaseAdapter {
     private Context          context;
     private JSONArray        data;
     private JSONObject currentItem;
-    DisplayOptions           callback;
+    DisplayImageOptions           callback;
 
     public ToShopTableAdapter(Context context, JSONArray data) {
         this.context = context;

@@ -171,7 +171,7 @@ public class TreeAdapter extends BaseAdapter {
 		if (node != null) {
 			if (node.isFolder() && node.isFolder()) {
 			}
-			if (node.getParentId() == -1) {
+			if ("-1".equals(node.getParentId())) {
 			} else {
 			}
 			holder.textView.setText(node.getName());

@@ -4,7 +4,7 @@ package com.elnetor.ui;
  * Handles the card submit. On failure, the sale status is checked rather than assuming the
  * outcome.
  */
-class CardPaymentCallback implements HttpHelper.ResponseListener {
+class CardPaymentCallback implements app.network.RequestCallback {
 	final PaymentInformationActivity activity;
 
 	CardPaymentCallback(PaymentInformationActivity activity) {

@@ -27,7 +27,7 @@ class CardPaymentResponseRunnable implements Runnable {
 		// an "isCheck" response carries the real result encrypted in WebMsg
 		if(json != null && json.optString("RESP").equals("isCheck")) {
 			try {
-				String decrypted = CryptoUtils.decrypt(json.optString("WebMsg"), "YOUR_WEBMSG_KEY");
+				String decrypted = CryptoUtils.decryptMinute(json.optString("WebMsg"), "YOUR_WEBMSG_KEY");
 				json = new JSONObject(decrypted);
 				LogUtils.i("/api/YZFCashier/Submit:" + json.toString());
 			} catch (Exception e) {
@@ -37,7 +37,7 @@ class CardPaymentResponseRunnable implements Runnable {
 		}
 
 		// "000" is the only RESP treated as approved.
-		if(!this.outer.activity.contactlessMode) {
+		if(!this.outer.activity.isPBOC) {
 			if(json.optString("RESP").equals("000")) {
 				this.outer.activity.refNumber = json.optString("REF", "");
 				this.outer.activity.refDate = json.optString("DATE", "");
@@ -48,7 +48,7 @@ class CardPaymentResponseRunnable implements Runnable {
 				this.outer.activity.pendingMessage = json.optString("t");
 				MyToast.showToast(this.outer.activity.context, "刷卡交易已成功", 2);
 				this.outer.activity.bankCardDialog.dismiss();
-				this.outer.activity.bankDevice.showMessage("交易成功!");
+				this.outer.activity.bankDevice.sendString("交易成功!");
 				this.outer.activity.launchSignature();
 			} else {
 				if(this.outer.activity.bankCardDialog != null) {
@@ -61,7 +61,7 @@ class CardPaymentResponseRunnable implements Runnable {
 				this.outer.activity.refreshAmounts();
 				(new AlertDialog.Builder(this.outer.activity.context)).setTitle("提示").setMessage(json.optString("RESPDESC")).setPositiveButton("取消", new DismissPaymentDialogListener(this)).show();
 			}
-		} else if(this.outer.activity.contactlessMode) {
+		} else if(this.outer.activity.isPBOC) {
 			// Contactless replies always set pr to 9017 and store the returned IC data, even when
 			// declined.
 			this.outer.activity.extraText = "9017";
@@ -78,7 +78,7 @@ class CardPaymentResponseRunnable implements Runnable {
 				this.outer.activity.pendingMessage = json.optString("t");
 				// On approval, the sent jsonStr is MACed again under 272 and compared with the
 				// stored macStr before going on.
-				this.outer.activity.bankDevice.calculateMac(272, this.outer.activity.submitParams.optString("jsonStr"));
+				this.outer.activity.bankDevice.sendText(272, this.outer.activity.submitParams.optString("jsonStr"));
 			} else {
 				if(this.outer.activity.bankCardDialog != null) {
 					this.outer.activity.bankCardDialog.dismiss();
@@ -87,7 +87,7 @@ class CardPaymentResponseRunnable implements Runnable {
 				this.outer.activity.calculation.yhk_js = 0.0D;
 				this.outer.activity.refreshAmounts();
 				// The device transaction is cancelled before the decline is shown.
-				this.outer.activity.bankDevice.cancelTransaction();
+				this.outer.activity.bankDevice.disconnect();
 				(new AlertDialog.Builder(this.outer.activity.context)).setTitle("提示").setMessage(json.optString("RESPDESC")).setPositiveButton("取消", new ConditionalRetryDialogListener(this)).show();
 			}
 		}

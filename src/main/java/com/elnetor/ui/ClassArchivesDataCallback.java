@@ -3,7 +3,7 @@ package com.elnetor.ui;
 import zt.org.json.JSONObject;
 
 // Load data callback
-class ClassArchivesDataCallback implements ApiClient.ResponseListener {
+class ClassArchivesDataCallback implements app.network.RequestCallback {
     final GClassArchivesActivity activity;
 
     ClassArchivesDataCallback(GClassArchivesActivity activity) {

@@ -1,7 +1,7 @@
 package com.elnetor.ui;
 
 // Callback that closes the dialog on success
-class ClassArchivesDismissCallback implements ApiClient.ResponseListener {
+class ClassArchivesDismissCallback implements app.network.RequestCallback {
     final GClassArchivesActivity activity;
 
     ClassArchivesDismissCallback(GClassArchivesActivity activity) {

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.elnetor.util.Button_Utils;
 
+import tree.TreeNode;
 import zt.org.json.JSONException;
 import zt.org.json.JSONObject;
 
@@ -21,7 +22,7 @@ class ClassArchivesEditClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (!Button_Utils.isFastDoubleClick()) {
-            String json = ((TreeAdapter.Node) handler.activity.treeListView.getTa().getNodes().get(position)).getJson();
+            String json = ((TreeNode) handler.activity.treeListView.getTa().getVisibleNodes().get(position)).getJson();
             if (handler.activity.intent.getBooleanExtra("goodsNew", false)) {
                 Intent intent = new Intent();
                 intent.putExtra("dataListItem", json);

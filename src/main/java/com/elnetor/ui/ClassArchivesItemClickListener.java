@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import tree.TreeNode;
 import zt.org.json.JSONException;
 import zt.org.json.JSONObject;
 
@@ -20,7 +21,7 @@ class ClassArchivesItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String json = ((TreeAdapter.Node) handler.activity.treeListView.getTa().getNodes().get(position)).getJson();
+        String json = ((TreeNode) handler.activity.treeListView.getTa().getVisibleNodes().get(position)).getJson();
         // With goodsNew set, the chosen category is returned with result code 1 and the screen
         // closes, instead of being selected.
         if (handler.activity.intent.getBooleanExtra("goodsNew", false)) {

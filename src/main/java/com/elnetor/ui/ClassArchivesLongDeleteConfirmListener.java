@@ -2,6 +2,7 @@ package com.elnetor.ui;
 
 import android.content.DialogInterface;
 
+import tree.TreeNode;
 import zt.org.json.JSONException;
 import zt.org.json.JSONObject;
 
@@ -19,7 +20,7 @@ class ClassArchivesLongDeleteConfirmListener implements DialogInterface.OnClickL
     public void onClick(DialogInterface dialog, int which) {
         // The node is looked up again when the dialog is confirmed, not when the long press
         // happened.
-        String json = ((TreeAdapter.Node) parent.handler.activity.treeListView.getTa().getNodes().get(position)).getJson();
+        String json = ((TreeNode) parent.handler.activity.treeListView.getTa().getVisibleNodes().get(position)).getJson();
         try {
             parent.handler.activity.currentCategory = new JSONObject(json);
         } catch (JSONException e) {

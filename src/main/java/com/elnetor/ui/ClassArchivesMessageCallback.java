@@ -1,7 +1,7 @@
 package com.elnetor.ui;
 
 // Callback whose server message is shown to the user
-class ClassArchivesMessageCallback implements ApiClient.ResponseListener {
+class ClassArchivesMessageCallback implements app.network.RequestCallback {
     final GClassArchivesActivity activity;
 
     ClassArchivesMessageCallback(GClassArchivesActivity activity) {

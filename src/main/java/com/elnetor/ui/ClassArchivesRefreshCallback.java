@@ -1,7 +1,7 @@
 package com.elnetor.ui;
 
 // Refresh categories callback
-class ClassArchivesRefreshCallback implements ApiClient.ResponseListener {
+class ClassArchivesRefreshCallback implements app.network.RequestCallback {
     final GClassArchivesActivity activity;
 
     ClassArchivesRefreshCallback(GClassArchivesActivity activity) {

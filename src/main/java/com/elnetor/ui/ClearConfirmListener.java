@@ -3,7 +3,7 @@ package com.elnetor.ui;
 import android.content.DialogInterface;
 
 /**
- * Opens the salesman dialog after the user confirms.
+ * Adds the category after the user confirms.
  */
 final class ClearConfirmListener implements android.content.DialogInterface.OnClickListener {
 	final CategoryAddClickListener holder;
@@ -14,6 +14,6 @@ final class ClearConfirmListener implements android.content.DialogInterface.OnCl
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-      this.holder.activity.showSalesmanDialog();
+      this.holder.activity.addCategory();
     }
 }

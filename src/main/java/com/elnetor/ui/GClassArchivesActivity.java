@@ -20,8 +20,8 @@ import com.elnetor.widget.TreeListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiRequest;
-import api.ResponseListener;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 import tree.CategoryTreeNode;
 import zt.org.json.JSONArray;
 import zt.org.json.JSONException;
@@ -31,7 +31,7 @@ import zt.org.json.JSONObject;
  * Screen for goods categories that loads them as a tree and lets the user add, rename and delete
  * them through the category API.
  */
-public class GClassArchivesActivity extends BaseActivity implements ResponseListener {
+public class GClassArchivesActivity extends BaseActivity implements RequestCallback {
     Intent intent;
     Context context;
     private Button addCategoryButton;
@@ -83,7 +83,7 @@ public class GClassArchivesActivity extends BaseActivity implements ResponseList
      * Asks for at most 100 categories per page; currentPage picks which page.
      */
     public void loadCategories() {
-        ApiRequest request = new ApiRequest(context, this);
+        ApiClient request = new ApiClient(context, this);
         String s = "type=select_view&table_pageSize=100&table_page=";
         request.sendGet("/api/ZYGoodsCategory?" + s + currentPage, new RequestParams());
     }
@@ -93,7 +93,7 @@ public class GClassArchivesActivity extends BaseActivity implements ResponseList
      * input, so both must be set beforehand.
      */
     public void saveCategory() {
-        ApiRequest request = new ApiRequest(context, this);
+        ApiClient request = new ApiClient(context, this);
         try {
             request.sendPut(
                     "/api/ZYGoodsCategory",
@@ -113,7 +113,7 @@ public class GClassArchivesActivity extends BaseActivity implements ResponseList
      * Deletes currentCategory by id; currentCategory must be set before this is called.
      */
     public void deleteCategory() {
-        ApiRequest request = new ApiRequest(context, this);
+        ApiClient request = new ApiClient(context, this);
         try {
             request.sendDelete("/api/ZYGoodsCategory?id=" + currentCategory.optString("id"), new RequestParams());
             request.setCallback(new ClassArchivesMessageCallback(this));
@@ -127,7 +127,7 @@ public class GClassArchivesActivity extends BaseActivity implements ResponseList
      * child or a sibling.
      */
     public void addCategory() {
-        ApiRequest request = new ApiRequest(context, this);
+        ApiClient request = new ApiClient(context, this);
         try {
             request.sendJson(
                     "/api/ZYGoodsCategory",
@@ -146,7 +146,7 @@ public class GClassArchivesActivity extends BaseActivity implements ResponseList
      * category load.
      */
     public void requestGeneratingCode() {
-        ApiRequest request = new ApiRequest(context, this);
+        ApiClient request = new ApiClient(context, this);
         request.showProgress = false;
         request.sendGet("/api/ZYGeneratingcode?type=add", new RequestParams());
         request.setCallback(new ClassArchivesDataCallback(this));

@@ -33,7 +33,7 @@ class PayResultTask implements Runnable {
     		  if (resp.equals("000")){
     			  // Both branches save the same receipt fields; the contactless branch also puts
     			  // "pr" and the IC data into submitParams.
-    			  if(!owner.activity.contactlessMode){
+    			  if(!owner.activity.isPBOC){
     				  owner.activity.refNumber = mainData.optString("REF", "");
     		    owner.activity.refDate = mainData.optString("DATE", "");
     		    owner.activity.merchantId = mainData.optString("bkmerid", "");

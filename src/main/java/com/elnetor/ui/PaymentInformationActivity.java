@@ -44,14 +44,14 @@ import java.util.Date;
 import java.util.Hashtable;
 
 import config.SiteConfig;
-import net.ApiRequest;
+import app.network.ApiClient;
 import app.network.LoadingDialog;
-import net.ResponseListener;
-import update.RomUpdater;
+import app.network.RequestCallback;
+import softupdate.RomUpdater;
 import zt.org.json.JSONException;
 import zt.org.json.JSONObject;
 
-public class PaymentInformationActivity extends BaseActivity implements ResponseListener, GestureDetector.OnGestureListener {
+public class PaymentInformationActivity extends BaseActivity implements RequestCallback, GestureDetector.OnGestureListener {
     Context context;
 
     SharedPreferences prefs;
@@ -163,6 +163,8 @@ public class PaymentInformationActivity extends BaseActivity implements Response
     String cardExpiry = "";//有效期
     String cardTrack;
     String icData;
+    String reservedText1;//服务器返回的 IC 数据 (交给卡片处理)
+    String reservedText2;//卡片序列号
     String subTypeFlag;
     String bankBatchNo;//银行卡批次号
 
@@ -203,7 +205,7 @@ public class PaymentInformationActivity extends BaseActivity implements Response
         prefs = this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
-        leftButton.setOnClickListener(new BackConfirmListener(this));
+        leftButton.setOnClickListener(new ResetConfirmListener(this));
         deviceId = "androidPhone" + Build.MODEL + Build.SERIAL;
         paymentChannel = intent.getStringExtra("payment");
         if (TextUtils.isEmpty(paymentChannel)) {
@@ -332,12 +334,12 @@ public class PaymentInformationActivity extends BaseActivity implements Response
     /**
      * 刷卡数据提交给设备
      */
-    private void startTransaction(String pinKey) {
+    final void startTransaction(String pinKey) {
         this.pinKey = pinKey;
         isPin = !this.pinKey.equals("ffffffffffffffff");
         payTypeCode = buildPayCode();
         transactionData = posId + "|" + orderNo + "|" + Arith.round(calculation.yhk_js, 2, true) + "|" + cardNumber;
-        bankDevice.sendCardData(transactionData, cardTrack, icData, cardExpiry, this.pinKey, 264);
+        bankDevice.sendFull(transactionData, cardTrack, icData, cardExpiry, this.pinKey, 264);
     }
 
     /**
@@ -380,9 +382,9 @@ public class PaymentInformationActivity extends BaseActivity implements Response
         object.put("chcd", channelCode);
         object.put("wxpAmount", wxpAmount);
         object.put("salestoday_detail", goodsJson);
-        ApiRequest apiRequest = new ApiRequest(context, this);
+        ApiClient apiRequest = new ApiClient(context, this);
         apiRequest.sendJson("/api/SettlementReceivables?type=Preorder", object);
-        apiRequest.setCallback(new PreorderCallback(this, channelCode));
+        apiRequest.setCallback(new PaymentTaggedCallback(this, channelCode));
     }
 
     /**
@@ -392,21 +394,21 @@ public class PaymentInformationActivity extends BaseActivity implements Response
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("chcd", channelCode);
         jsonObject.put("OrderNum", order);
-        ApiRequest apiRequest = new ApiRequest(context, this);
+        ApiClient apiRequest = new ApiClient(context, this);
         apiRequest.timeout = 360000;
         apiRequest.enabled = false;
         apiRequest.sendJson("/api/SettlementReceivables?type=getCallback", jsonObject);
-        apiRequest.setCallback(new PaymentCallbackListener(this, channelCode, order));
+        apiRequest.setCallback(new PaymentSubmitCallback(this, channelCode, order));
     }
 
     public void loadLoginConfig() {
         SiteConfig siteConfig = new SiteConfig();
         siteConfig.setEnvironment(intent.getIntExtra("RunEnvironment", 1));
         try {
-            String info = com.sh.yunrich.huishua.util.CryptoUtils.decrypt(intent.getStringExtra("value"), getPaymentKey());
+            String info = com.sh.yunrich.huishua.util.CryptoUtils.decryptMinute(intent.getStringExtra("value"), getPaymentKey());
             org.json.JSONObject jsonObject = new org.json.JSONObject(info);
             org.json.JSONObject loginParam = new org.json.JSONObject(jsonObject.optString("loginParam"));
-            saveSessionInfo(jsonObject);
+            saveSessionInfo(this, prefsEditor, intent, jsonObject);
             TerminalsDataBases.saveDecives(loginParam.optString("value"), prefs.getString("PhoneNum", ""));
             TerminalsDataBases.setDefaultDevice(prefs.getString("PhoneNum", ""), jsonObject.optString("deviceInfo"));
         } catch (Exception e) {
@@ -422,17 +424,17 @@ public class PaymentInformationActivity extends BaseActivity implements Response
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("chcd", staus);
         jsonObject.put("OrderNum", order);
-        ApiRequest apiRequest = new ApiRequest(context, this);
+        ApiClient apiRequest = new ApiClient(context, this);
         apiRequest.sendJson("/api/SettlementReceivables?type=updateStsCode", jsonObject);
-        apiRequest.setCallback(new SettlementQueryDialogListener(this));
+        apiRequest.setCallback(new PaymentQueryCallback(this));
     }
 
-    public void saveSessionInfo(org.json.JSONObject jsonObject) {
-        this.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("HuiShua_sessionId", jsonObject.optString("sessionID")).commit();
-        ApiRequest.cookies.clear();
-        ApiRequest.cookies.add(new JSONObject().put("name", "JSESSIONID").put("id", jsonObject.optString("sessionID")));
+    public static void saveSessionInfo(Context context, SharedPreferences.Editor prefsEditor, Intent intent, org.json.JSONObject jsonObject) {
+        context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("HuiShua_sessionId", jsonObject.optString("sessionID")).commit();
+        ApiClient.cookies.clear();
+        ApiClient.cookies.add(new JSONObject().put("name", "JSESSIONID").put("id", jsonObject.optString("sessionID")));
         JSONObject loginInfoJsonObject = new JSONObject(jsonObject.optString("loginParam")).optJSONObject("value");
-        prefsEditor.putString("meshwork_ips", "{\"meshwork_ip1\":\"" + SiteConfig.apiHost + "\",\"meshwork_ip2\":\"test.example/PadWeb\",\"meshwork_ip3\":\"192.168.0.106:8080\"}");
+        prefsEditor.putString("meshwork_ips", "{\"meshwork_ip1\":\"" + SiteConfig.apiHost + "\",\"meshwork_ip2\":\"" + SiteConfig.apiHost + "\",\"meshwork_ip3\":\"" + SiteConfig.apiHost + "\"}");
         prefsEditor.putBoolean("enterprise_bool", true);
         prefsEditor.putString("enterprise", "");
         try {
@@ -495,11 +497,11 @@ public class PaymentInformationActivity extends BaseActivity implements Response
             instalmentButton.setText("");
         }
         Button buttonPay = (Button) findViewById(R.id.Confirmation);
-        buttonPay.setOnClickListener(new PaymentLClickListener(this));
+        buttonPay.setOnClickListener(new PayButtonListener(this));
         rightButton.setOnClickListener(new DiscountButtonListener(this));
         instalmentButton.setOnClickListener(new InstallmentToggleListener(this));
         othersButton.setOnClickListener(new EmptyClickListener(this));
-        cashButton.setOnClickListener(new CashToggleListener(this));
+        cashButton.setOnClickListener(new PaymentToggleClickListener(this));
         bankCardButton.setOnClickListener(new PaymentSubmitClickListener(this));
     }
 
@@ -648,7 +650,7 @@ public class PaymentInformationActivity extends BaseActivity implements Response
             prefsEditor.putString("machine_no", prefs.getString("DeviceSN", ""));
             prefsEditor.commit();
         }
-        new RomUpdater(context, messageHandler).start();
+        new RomUpdater(context, messageHandler).startTask();
     }
 
     /**
@@ -696,9 +698,9 @@ public class PaymentInformationActivity extends BaseActivity implements Response
         if (tcKey.length() > 0) {
             JSONObject jsonObject = new JSONObject(tcKey);
             try {
-                ApiRequest request = new ApiRequest(context, this);
+                ApiClient request = new ApiClient(context, this);
                 request.sendJson("/api/SettlementReceivables?type=getTcSend", new JSONObject()
-                        .put("Ti", com.sh.yunrich.huishua.util.CryptoUtils.encrypt("", jsonObject.toString(), "@2685c0a029761532fc8ebeccc4e39413")));
+                        .put("Ti", com.sh.yunrich.huishua.util.CryptoUtils.encryptWithTime("", jsonObject.toString(), "@2685c0a029761532fc8ebeccc4e39413")));
                 request.setCallback(new PaymentRequestCallback(this));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -758,7 +760,7 @@ public class PaymentInformationActivity extends BaseActivity implements Response
      */
     final void submitCashier() {
         try {
-            ApiRequest apiRequest = new ApiRequest(context, this);
+            ApiClient apiRequest = new ApiClient(context, this);
             JSONObject object = new JSONObject();
             object.put("DeviceId", deviceId);
             object.put("ssje", receivableTotal);
@@ -803,7 +805,7 @@ public class PaymentInformationActivity extends BaseActivity implements Response
             submitParams.put("MACHINENO", prefs.getString("DeviceSN", ""));
             submitParams.put("machine_no", prefs.getString("DeviceSN", ""));
             apiRequest.timeout = 120000;
-            apiRequest.sendJson("/api/YZFCashier/Submit", new JSONObject().put("Ti", com.sh.yunrich.huishua.util.CryptoUtils.encrypt("", submitParams.toString(), "@2685c0a029761532fc8ebeccc4e39413")));
+            apiRequest.sendJson("/api/YZFCashier/Submit", new JSONObject().put("Ti", com.sh.yunrich.huishua.util.CryptoUtils.encryptWithTime("", submitParams.toString(), "@2685c0a029761532fc8ebeccc4e39413")));
             apiRequest.setCallback(new PaymentRefundCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
@@ -811,7 +813,7 @@ public class PaymentInformationActivity extends BaseActivity implements Response
     }
 
     final void checkSaleStatus() {
-        ApiRequest saleStatus = new ApiRequest(context, this);
+        ApiClient saleStatus = new ApiClient(context, this);
         saleStatus.sendJson("/api/YZFCashier/getSaleStsCode", new JSONObject().put("serialNumberBankCard", orderNo)
                 .put("sourcetype", "01"));
         saleStatus.setCallback(new CardPaymentCallback(this));
@@ -819,13 +821,13 @@ public class PaymentInformationActivity extends BaseActivity implements Response
 
     final void sendTcConfirm() {
         try {
-            ApiRequest request2 = new ApiRequest(context, this);
+            ApiClient request2 = new ApiClient(context, this);
             submitParams.put("serialNumberBankCard", orderNo);
             submitParams.put("BankCardFalseTrue", bankCardFlag);
             submitParams.put("type", submitType);
             request2.enabled = false;
             request2.sendJson("/api/SettlementReceivables?type=getTcSend", new JSONObject()
-                    .put("Ti", com.sh.yunrich.huishua.util.CryptoUtils.encrypt("", submitParams.toString(), "@2685c0a029761532fc8ebeccc4e39413")));
+                    .put("Ti", com.sh.yunrich.huishua.util.CryptoUtils.encryptWithTime("", submitParams.toString(), "@2685c0a029761532fc8ebeccc4e39413")));
             request2.setCallback(new PaymentRequestCallback2(this));
         } catch (Exception e) {
             e.printStackTrace();
@@ -973,6 +975,12 @@ public class PaymentInformationActivity extends BaseActivity implements Response
         return netSales;
     }
 
+    /**
+     * 键盘每按一次由 Calculation 通知; 金额由 Calculation 自己更新, 这里无需处理
+     */
+    public void onKeypadInput() {
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -988,7 +996,7 @@ public class PaymentInformationActivity extends BaseActivity implements Response
         boolean flag;
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             new AlertDialog.Builder(context).setTitle("提示").setMessage("确定要返回上一个界面?")
-                    .setPositiveButton("确定", new BackDialogConfirmListener(this))
+                    .setPositiveButton("确定", new BackConfirmListener(this))
                     .setNegativeButton("取消", new PaymentActivityDismissListener(this)).show();
             flag = true;
         } else {
@@ -1014,8 +1022,8 @@ public class PaymentInformationActivity extends BaseActivity implements Response
         inputBox.setImeOptions(268435456);
         inputBox.selectAll();
         new AlertDialog.Builder(context).setTitle("请输入营业员编号")
-                .setView(inputBox).setCancelable(false).setNeutralButton("确定", new PaymentConfirmDialogListener(this, inputBox))
-                .setNegativeButton("退出", new SalesmanExitListener(this)).show();
+                .setView(inputBox).setCancelable(false).setNeutralButton("确定", new SettlementQueryDialogListener(this, inputBox))
+                .setNegativeButton("退出", new PaymentConfirmDialogListener(this)).show();
     }
 
     public String buildPayCode() {
@@ -1076,7 +1084,7 @@ public class PaymentInformationActivity extends BaseActivity implements Response
     public void submitPayment() {
         Date date = new Date();
         dateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
-        ApiRequest apiRequest = new ApiRequest(context, this);
+        ApiClient apiRequest = new ApiClient(context, this);
         JSONObject object = new JSONObject();
         try {
             object.put("DeviceId", deviceId);

@@ -46,7 +46,7 @@ class PaymentMessageHandler extends Handler {
 				this.activity.discountAmountInput.setText(this.activity.cardNumber.replaceAll("(?<=\\d{6})\\d(?=\\d{4})", "*"));
 				// The card number arrives first. Track data is read next, and its reply comes back
 				// as 261.
-				this.activity.bankDevice.readTrackData(261);
+				this.activity.bankDevice.setMode(261);
 				break;
 			case 261:
 				bundle = (Bundle)message.obj;
@@ -54,7 +54,7 @@ class PaymentMessageHandler extends Handler {
 				this.activity.deviceCode = bundle.getString("Track3");
 				this.activity.cardExpiry = bundle.getString("Expire");
 				// With the tracks stored, PIN entry is requested. Its reply comes back as 263.
-				this.activity.bankDevice.inputPin(this.activity.cardNumber, this.activity.paddedAmount, 263);
+				this.activity.bankDevice.sendTagged(this.activity.cardNumber, this.activity.paddedAmount, 263);
 				break;
 			case 262:
 				// 262 carries the MAC computed for orderSeq in case 264. The request body and its
@@ -78,7 +78,7 @@ class PaymentMessageHandler extends Handler {
 				// The device may return the PIN block as raw bytes or as a hex string. Both are
 				// turned into a string before the transaction starts. Any other type is ignored.
 				if(message.obj instanceof byte[]) {
-					pin = HexUtils.bytesToHex((byte[])((byte[])message.obj));
+					pin = HexUtils.bytesToHexString((byte[])((byte[])message.obj));
 					this.activity.startTransaction(pin);
 				} else if(message.obj instanceof String) {
 					pin = (String)message.obj;
@@ -86,12 +86,12 @@ class PaymentMessageHandler extends Handler {
 				}
 				break;
 			case 264:
-				this.activity.signKey = (String)message.obj;
+				this.activity.signData = (String)message.obj;
 				this.activity.extraText = "1001";
 				// The field order and values here are the string that gets MACed. Any change
 				// alters the MAC that is sent as macStr in case 262.
-				this.activity.orderSeq = "{\"VER\":\"66\",\"PR\":\"" + this.activity.extraText + "\",\"PAN\":\"" + this.activity.cardNumber.replaceAll("(?<=\\d{6})\\d(?=\\d{4})", "*") + "\",\"AMT\":\"" + Arith.round(this.activity.calculation.yhk_js, 2, Boolean.valueOf(true)) + "\",\"PSEQ\":\"" + this.activity.timeStamp + "\",\"EXP\":\"" + this.activity.cardExpiry + "\",\"SVR\":\"" + this.activity.payTypeCode + "\",\"ICSEQ\":\"" + this.activity.reservedText2 + "\",\"PINLEN\":\"" + this.activity.subTypeFlag + "\",\"POSID\":\"" + this.activity.posId + "\",\"SENS\":\"" + this.activity.signKey + "\",\"ORDID\":\"" + this.activity.orderNo + "\",\"IC\":\"" + this.activity.statusText + "\",\"CUSTID\":\"" + this.activity.prefs.getString("CUSTID", "") + "\",\"MERPRIV\" :\"" + this.activity.orderNo + "\" }";
-				this.activity.bankDevice.calculateMac(262, this.activity.orderSeq);
+				this.activity.orderSeq = "{\"VER\":\"66\",\"PR\":\"" + this.activity.extraText + "\",\"PAN\":\"" + this.activity.cardNumber.replaceAll("(?<=\\d{6})\\d(?=\\d{4})", "*") + "\",\"AMT\":\"" + Arith.round(this.activity.calculation.yhk_js, 2, Boolean.valueOf(true)) + "\",\"PSEQ\":\"" + this.activity.timeStamp + "\",\"EXP\":\"" + this.activity.cardExpiry + "\",\"SVR\":\"" + this.activity.payTypeCode + "\",\"ICSEQ\":\"" + this.activity.reservedText2 + "\",\"PINLEN\":\"" + this.activity.subTypeFlag + "\",\"POSID\":\"" + this.activity.posId + "\",\"SENS\":\"" + this.activity.signData + "\",\"ORDID\":\"" + this.activity.orderNo + "\",\"IC\":\"" + this.activity.statusText + "\",\"CUSTID\":\"" + this.activity.prefs.getString("CUSTID", "") + "\",\"MERPRIV\" :\"" + this.activity.orderNo + "\" }";
+				this.activity.bankDevice.sendText(262, this.activity.orderSeq);
 				break;
 			case 265:
 				// The device signals failure with the literal text "error". Anything else is taken
@@ -104,14 +104,14 @@ class PaymentMessageHandler extends Handler {
 					// This confirmation body is MACed under code 313, which stores it and sends
 					// the TC confirm.
 					this.activity.orderSeq = "{\"VER\":\"66\",\"PR\":\"" + this.activity.extraText + "\",\"PAN\":\"" + this.activity.cardNumber.replaceAll("(?<=\\d{6})\\d(?=\\d{4})", "*") + "\",\"AMT\":\"" + Arith.round(this.activity.calculation.yhk_js, 2, Boolean.valueOf(true)) + "\",\"PSEQ\":\"" + this.activity.timeStamp + "\",\"POSID\":\"" + this.activity.posId + "\",\"ORG\":\"" + this.activity.orderNo + "\",\"IC\":\"" + this.activity.statusText + "\"}";
-					this.activity.bankDevice.calculateMac(313, this.activity.orderSeq);
+					this.activity.bankDevice.sendText(313, this.activity.orderSeq);
 				}
 				break;
 			case 272:
 				// The server's reply is MACed again under 272. Processing goes on to the IC script
 				// only if that MAC equals the macStr that was sent.
 				if(this.activity.submitParams.optString("macStr").equals((String)message.obj)) {
-					this.activity.bankDevice.processIcScript(265, this.activity.reservedText1);
+					this.activity.bankDevice.sendTextDefault(265, this.activity.reservedText1);
 				} else {
 					this.activity.resetBankCard();
 					(new AlertDialog.Builder(this.activity.context)).setTitle("提示").setMessage("MacStr不一致，请重试").setPositiveButton("取消", new EmptyDialogClickListener(this)).show();
@@ -121,39 +121,39 @@ class PaymentMessageHandler extends Handler {
 				this.activity.initTimestamps();
 				// Types 0 and 3 set contact mode, and types 1 and 4 set contactless mode. Other
 				// types keep the previous mode.
-				int cardType = this.activity.bankDevice.getCardType(message.obj);
+				int cardType = this.activity.bankDevice.cardTypeCode(message.obj);
 				if(cardType == 0 || cardType == 3) {
-					this.activity.contactlessMode = false;
+					this.activity.isPBOC = false;
 				} else if(cardType == 1 || cardType == 4) {
-					this.activity.contactlessMode = true;
+					this.activity.isPBOC = true;
 				}
 
 				// types 3 and 4 already carry the card data
 				if(cardType == 3 || cardType == 4) {
-					CardMessage cardMessage = this.activity.bankDevice.parseCardData(message.obj);
-					this.activity.cardNumber = cardMessage.getCardNumber();
+					CardMessage cardMessage = this.activity.bankDevice.toEmvResult(message.obj);
+					this.activity.cardNumber = cardMessage.getPan();
 					this.activity.discountAmountInput.setText(this.activity.cardNumber.replaceAll("(?<=\\d{6})\\d(?=\\d{4})", "*"));
 					this.activity.cardExpiry = cardMessage.getExpiry();
 					this.activity.terminalNo = cardMessage.getTrack2();
-					this.activity.reservedText2 = cardMessage.getCardSequence();
+					this.activity.reservedText2 = cardMessage.getIcSeq();
 					this.activity.deviceCode = cardMessage.getTrack3();
 					this.activity.statusText = cardMessage.getIcData();
-					this.activity.bankDevice.inputPin(this.activity.cardNumber, this.activity.paddedAmount, 263);
+					this.activity.bankDevice.sendTagged(this.activity.cardNumber, this.activity.paddedAmount, 263);
 				}
 
 				// Types 0 and 1 still need the card read. Contactless starts an IC transaction,
 				// and contact reads the card number, whose reply comes back as 260.
 				if(cardType == 1 || cardType == 0) {
-					if(this.activity.contactlessMode) {
+					if(this.activity.isPBOC) {
 						this.activity.transType = "IC卡联机消费（I）";
 						this.activity.extraText = "1001";
-						this.activity.bankDevice.startIcTransaction((byte)0, this.activity.paddedAmount, this.activity.shortDate, this.activity.timeStamp);
+						this.activity.bankDevice.sendCommand((byte)0, this.activity.paddedAmount, this.activity.shortDate, this.activity.timeStamp);
 					} else {
 						this.activity.transType = "联机消费（S）";
 						this.activity.extraText = "1001";
 						// Contact transactions send an empty IC field.
 						this.activity.statusText = "";
-						this.activity.bankDevice.readCardNumber(260);
+						this.activity.bankDevice.resetDevice(260);
 					}
 				}
 				break;
@@ -172,19 +172,19 @@ class PaymentMessageHandler extends Handler {
 				}
 				break;
 			case 294:
-				CardMessage swipedCard = this.activity.bankDevice.parseCardData(message.obj);
-				this.activity.cardNumber = swipedCard.getCardNumber();
+				CardMessage swipedCard = this.activity.bankDevice.toEmvResult(message.obj);
+				this.activity.cardNumber = swipedCard.getPan();
 				this.activity.discountAmountInput.setText(this.activity.cardNumber.replaceAll("(?<=\\d{6})\\d(?=\\d{4})", "*"));
 				this.activity.cardExpiry = swipedCard.getExpiry();
 				this.activity.terminalNo = swipedCard.getTrack2();
-				this.activity.reservedText2 = swipedCard.getCardSequence();
+				this.activity.reservedText2 = swipedCard.getIcSeq();
 				break;
 			case 296:
-				CardMessage icCard = this.activity.bankDevice.parseIcCardData(message.obj);
+				CardMessage icCard = this.activity.bankDevice.toCardData(message.obj);
 				this.activity.statusText = icCard.getIcData();
 				// Stores swiped-card data only. No PIN entry or submit follows from this case.
 				if(icCard.getPinBlock().isEmpty()) {
-					this.activity.bankDevice.inputPin(this.activity.cardNumber, this.activity.paddedAmount, 263);
+					this.activity.bankDevice.sendTagged(this.activity.cardNumber, this.activity.paddedAmount, 263);
 				} else {
 					this.activity.startTransaction(icCard.getPinBlock());
 				}
@@ -211,7 +211,7 @@ class PaymentMessageHandler extends Handler {
 				// confirm does not complete.
 				this.activity.prefsEditor.putString("TC_request", this.activity.submitParams.toString()).commit();
 				this.activity.sendTcConfirm();
-				this.activity.bankDevice.showMessage("交易成功!");
+				this.activity.bankDevice.sendString("交易成功!");
 				MyToast.showToast(this.activity.context, "IC交易已成功！", 2);
 				this.activity.bankCardDialog.dismiss();
 				this.activity.launchSignature();
@@ -220,13 +220,13 @@ class PaymentMessageHandler extends Handler {
 				this.activity.progressDialog.show();
 				// The device is initialised with this activity's handler, so every device reply
 				// arrives back in handleMessage.
-				this.activity.bankDevice.init(this.activity.context, this.activity.messageHandler);
+				this.activity.bankDevice.reinitialize(this.activity.context, this.activity.messageHandler);
 				this.activity.saveDeviceAndStart();
 				break;
 			case 546:
 				// obj is a Boolean. false means loading failed, and the progress dialog is closed.
 				if(((Boolean)message.obj).booleanValue()) {
-					this.activity.bankDevice.init(this.activity.context, this.activity.messageHandler);
+					this.activity.bankDevice.reinitialize(this.activity.context, this.activity.messageHandler);
 					this.activity.bankDevice.connect((Device)null);
 				} else {
 					MyToast.showToast(this.activity.context, "获取商品信息错误，请按确认重试！", 1);

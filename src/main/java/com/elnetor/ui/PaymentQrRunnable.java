@@ -57,7 +57,7 @@ class PaymentQrRunnable implements Runnable {
 			outer.activity.qrcodeDialog.imageView1.setImageBitmap(bitmap);
 			// Polling for the order result starts only after the QR is on screen, using the same
 			// tag and the order number from the response.
-			outer.activity.queryCallback(outer.tag, orderNum);
+			outer.activity.queryPaymentCallback(outer.tag, orderNum);
 		} else {
 			MyToast.showToast(outer.activity.context, json.optString("Msg"), 0);
 		}

@@ -3,7 +3,7 @@ package com.elnetor.ui;
 /**
  * Posts query results to the UI thread. Failures are dropped, so polling just receives no answer.
  */
-class PaymentQueryCallback implements HttpHelper.ResponseListener {
+class PaymentQueryCallback implements app.network.RequestCallback {
 	final PaymentInformationActivity activity;
 
 	PaymentQueryCallback(PaymentInformationActivity activity) {

@@ -3,7 +3,7 @@ package com.elnetor.ui;
 /**
  * Routes refund results to the UI thread, with separate tasks for a reply and for a failure.
  */
-class PaymentRefundCallback implements HttpHelper.ResponseListener {
+class PaymentRefundCallback implements app.network.RequestCallback {
 	final PaymentInformationActivity activity;
 
 	PaymentRefundCallback(PaymentInformationActivity activity) {

@@ -1,12 +1,12 @@
 package com.elnetor.ui;
 
-import api.ResponseListener;
+import app.network.RequestCallback;
 
 /**
  * On success, clears the stored "TC_request" and starts consumption; on failure, only closes the
  * progress dialog.
  */
-class PaymentRequestCallback implements ResponseListener {
+class PaymentRequestCallback implements RequestCallback {
     final PaymentInformationActivity activity;
 
     PaymentRequestCallback(PaymentInformationActivity fa) {

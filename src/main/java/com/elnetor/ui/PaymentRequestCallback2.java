@@ -4,7 +4,7 @@ package com.elnetor.ui;
  * Callback for the TC upload request; both outcomes are posted to the UI thread because they touch
  * views and toasts.
  */
-final class PaymentRequestCallback2 implements HttpRequestHelper.RequestCallback {
+final class PaymentRequestCallback2 implements app.network.RequestCallback {
     final PaymentInformationActivity activity;
 
     PaymentRequestCallback2(PaymentInformationActivity paymentActivity) {

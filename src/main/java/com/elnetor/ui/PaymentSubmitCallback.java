@@ -4,7 +4,7 @@ package com.elnetor.ui;
  * Receives the result of a submit request. Both outcomes are posted to the UI thread, because the
  * runnables touch views and dialogs.
  */
-class PaymentSubmitCallback implements HttpHelper.ResponseListener {
+class PaymentSubmitCallback implements app.network.RequestCallback {
 	final PaymentInformationActivity activity;
 	final String payType;
 	final String orderId;

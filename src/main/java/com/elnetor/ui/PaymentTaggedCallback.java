@@ -1,12 +1,12 @@
 package com.elnetor.ui;
 
-import api.ResponseListener;
+import app.network.RequestCallback;
 
 /**
  * Sends each response, together with its tag, to a QR runnable on the UI thread; failures are
  * ignored.
  */
-class PaymentTaggedCallback implements ResponseListener {
+class PaymentTaggedCallback implements RequestCallback {
     final PaymentInformationActivity activity;
     final String tag;
 

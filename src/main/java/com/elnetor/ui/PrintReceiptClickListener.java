@@ -17,7 +17,7 @@ class PrintReceiptClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Discount is gross minus net. For example, 100.00 − 85.50 gives 14.50.
-		outer.activity.discountTotal = Arith.sub(outer.activity.grossSales, outer.activity.netSales);
+		outer.activity.discountTotal = Arith.sub(outer.activity.originalTotal, outer.activity.netSales);
 		outer.activity.intent.putExtra("zkje", Arith.round(outer.activity.discountTotal, 2, Boolean.valueOf(true)));
 		outer.activity.changeAmount = outer.activity.calculation.zlje;
 		// Cash is net minus the bank-card, stored-value and other amounts, plus change. For

@@ -1,7 +1,7 @@
 package com.elnetor.ui;
 
 // 结算查询回调
-class SettlementQueryCallback implements ApiClient.ResponseListener {
+class SettlementQueryCallback implements app.network.RequestCallback {
     final SettlementQueryDialogListener parent;
 
     SettlementQueryCallback(SettlementQueryDialogListener parent) {

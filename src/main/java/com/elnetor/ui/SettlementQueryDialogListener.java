@@ -20,7 +20,7 @@ class SettlementQueryDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ApiClient.ApiRequest req = new ApiClient.ApiRequest(activity.context, activity);
+        app.network.ApiClient req = new app.network.ApiClient(activity.context, activity);
         // The typed text is concatenated into the query string without encoding, and the
         // RequestParams are empty.
         req.sendGet("/api/SettlementReceivables?type=yl_select&userId=" + input.getText().toString(),

@@ -26,7 +26,7 @@ class TcUploadTask implements Runnable {
         try
         {
           // encrypted reply: decrypt the WebMsg payload
-          json = new JSONObject(CryptoUtils.decrypt(json.optString("WebMsg"), "YOUR_WEBMSG_KEY"));
+          json = new JSONObject(CryptoUtils.decryptMinute(json.optString("WebMsg"), "YOUR_WEBMSG_KEY"));
         }
         catch (Exception exception)
         {

@@ -24,8 +24,8 @@ import com.elnetor.adapter.ToShopTableAdapter;
 import com.elnetor.util.DensityUtil;
 import com.elnetor.widget.MyBack;
 
-import api.ApiRequest;
-import api.ResponseListener;
+import app.network.ApiClient;
+import app.network.RequestCallback;
 import zt.org.json.JSONArray;
 import zt.org.json.JSONObject;
 
@@ -33,7 +33,7 @@ import zt.org.json.JSONObject;
  * Screen of shop tables: a paged grid that loads more when scrolled to the end, plus a two-page
  * flipper showing four tables at a time that is swiped between pages.
  */
-public class TsShopTableActivity extends Activity implements ResponseListener, GestureDetector.OnGestureListener, AbsListView.OnScrollListener {
+public class TsShopTableActivity extends Activity implements RequestCallback, GestureDetector.OnGestureListener, AbsListView.OnScrollListener {
     Context context;
     Button[] categoryButtons;
     public JSONArray tableArray;
@@ -139,7 +139,7 @@ public class TsShopTableActivity extends Activity implements ResponseListener, G
     }
 
     final void loadTables() {
-        new ApiRequest(context, this).sendGet("/api/YzfShopTable?type=getList", new RequestParams());
+        new ApiClient(context, this).sendGet("/api/YzfShopTable?type=getList", new RequestParams());
     }
 
     /**

@@ -262,7 +262,7 @@ public class Calculation {
                         // Change = typed amount minus what is still owed after card settlements.
                         // For example, a total of 150, bank card 20 and typed 200 gives 200 - 130
                         // = 70. This needs pia to be set whenever xj exists.
-                        zlje = Arith.sub(Double.parseDouble(num), Arith.sub(Arith.sub(Arith.sub(pia.getTotalAmount(), yhk_js), czk_js), lj_js));
+                        zlje = Arith.sub(Double.parseDouble(num), Arith.sub(Arith.sub(Arith.sub(pia.getReceivableAmount(), yhk_js), czk_js), lj_js));
                         zlje_textview.setText(Arith.round(zlje, 2, true));
                     }
 
@@ -281,7 +281,7 @@ public class Calculation {
                 @Override
                 public void onClick(View v) {
                     // 重置
-                    num = "" + pia.getTotalAmount();
+                    num = "" + pia.getReceivableAmount();
 
                     print.setText(Arith.round(Double.parseDouble(num), 2, true));
                     print.selectAll();
@@ -294,7 +294,7 @@ public class Calculation {
                         ysje_textview.setText(Arith.round(ysje, 2, true));
 
 
-                        zlje = Arith.sub(Double.parseDouble(num), Arith.sub(Arith.sub(Arith.sub(pia.getTotalAmount(), yhk_js), czk_js), lj_js));
+                        zlje = Arith.sub(Double.parseDouble(num), Arith.sub(Arith.sub(Arith.sub(pia.getReceivableAmount(), yhk_js), czk_js), lj_js));
                         zlje_textview.setText(Arith.round(zlje, 2, true));
                     }
                 }
@@ -334,7 +334,7 @@ public class Calculation {
                         ysje_textview.setText(Arith.round(ysje, 2, true));
 
 
-                        zlje = Arith.sub(Double.parseDouble(num), Arith.sub(Arith.sub(Arith.sub(pia.getTotalAmount(), yhk_js), czk_js), lj_js));
+                        zlje = Arith.sub(Double.parseDouble(num), Arith.sub(Arith.sub(Arith.sub(pia.getReceivableAmount(), yhk_js), czk_js), lj_js));
                         zlje_textview.setText(Arith.round(zlje, 2, true));
                     }
 
@@ -737,7 +737,7 @@ public class Calculation {
 
             // The amount owed is the order total minus the three card settlements, and every
             // discount is based on it.
-            Double price = Arith.sub(Arith.sub(Arith.sub(pia.getTotalAmount(), yhk_js), czk_js), lj_js);
+            Double price = Arith.sub(Arith.sub(Arith.sub(pia.getReceivableAmount(), yhk_js), czk_js), lj_js);
 
             if (tvDisountRate != null && tvDisountRate.getId() == print2.getId()) {
 
@@ -752,11 +752,11 @@ public class Calculation {
                     //折扣金额
                     numberZkje = Arith.sub(price, SUMPrices);
 
-                    pia.discountAmountText.setText(Arith.round(numberZkje, 2, true));
-                    pia.payableAmountText.setText(Arith.round(SUMPrices, 2, true));
+                    pia.discountView.setText(Arith.round(numberZkje, 2, true));
+                    pia.receivedView.setText(Arith.round(SUMPrices, 2, true));
 
 
-                    pia.setPayableAmount(SUMPrices);
+                    pia.setNetSales(SUMPrices);
 
                     SUMPrice.setText(Arith.round(SUMPrices, 2, true));
 
@@ -770,7 +770,7 @@ public class Calculation {
                         return false;
                     }
                     // This shows the previous SUMPrices unformatted; it is not recalculated.
-                    pia.payableAmountText.setText(SUMPrices + "");
+                    pia.receivedView.setText(SUMPrices + "");
 
                     print2.setText("0");
 
@@ -790,10 +790,10 @@ public class Calculation {
                     numberZkje = number3;
 
 
-                    pia.discountAmountText.setText(Arith.round(numberZkje, 2, true));
+                    pia.discountView.setText(Arith.round(numberZkje, 2, true));
 
-                    pia.setPayableAmount(SUMPrices);
-                    pia.payableAmountText.setText(Arith.round(SUMPrices, 2, true));
+                    pia.setNetSales(SUMPrices);
+                    pia.receivedView.setText(Arith.round(SUMPrices, 2, true));
 
                     SUMPrice.setText(Arith.round(SUMPrices, 2, true));
 
@@ -810,7 +810,7 @@ public class Calculation {
                         MyToast.showToast(pia, "您输入金额大于销售金额!", 1);
                         return false;
                     }
-                    pia.payableAmountText.setText(SUMPrices + "");
+                    pia.receivedView.setText(SUMPrices + "");
 
                     print2.setText("0");
 
@@ -829,10 +829,10 @@ public class Calculation {
                     numberZkje = Arith.sub(price, number5);
 
 
-                    pia.discountAmountText.setText(Arith.round(numberZkje, 2, true));
+                    pia.discountView.setText(Arith.round(numberZkje, 2, true));
 
-                    pia.setPayableAmount(SUMPrices);
-                    pia.payableAmountText.setText(Arith.round(SUMPrices, 2, true));
+                    pia.setNetSales(SUMPrices);
+                    pia.receivedView.setText(Arith.round(SUMPrices, 2, true));
 
                     SUMPrice.setText(Arith.round(SUMPrices, 2, true));
 
@@ -847,7 +847,7 @@ public class Calculation {
                         MyToast.showToast(pia, "您输入金额大于销售金额!", 1);
                         return false;
                     }
-                    pia.payableAmountText.setText(SUMPrices + "");
+                    pia.receivedView.setText(SUMPrices + "");
 
                     print2.setText("0");
 
@@ -857,7 +857,7 @@ public class Calculation {
             }
 
         } catch (Exception e) {
-            pia.payableAmountText.setText("0.00");
+            pia.receivedView.setText("0.00");
         }
 
 
@@ -884,7 +884,7 @@ public class Calculation {
         this.SUMPrice = (TextView) view.findViewById(R.id.SUMPrice);
 
 
-        Double price = Arith.sub(Arith.sub(Arith.sub(pia.getTotalAmount(), yhk_js), czk_js), lj_js);
+        Double price = Arith.sub(Arith.sub(Arith.sub(pia.getReceivableAmount(), yhk_js), czk_js), lj_js);
 
 
         if (tvDisountRate != null && tvDisountRate.getId() == print2.getId()) {

@@ -131,7 +131,7 @@ public class EditTextClass implements View.OnClickListener {
                 calculation.ysje_textview.setText(Arith.round(calculation.ysje, 2, true));
 
 
-                calculation.zlje = Arith.sub(calculation.db_txt, Arith.sub(Arith.sub(Arith.sub(calculation.pia.getTotalAmount(), calculation.yhk_js), calculation.czk_js), calculation.lj_js));
+                calculation.zlje = Arith.sub(calculation.db_txt, Arith.sub(Arith.sub(Arith.sub(calculation.pia.getReceivableAmount(), calculation.yhk_js), calculation.czk_js), calculation.lj_js));
 
                 calculation.zlje_textview.setText(Arith.round(calculation.zlje, 2, true));
             }

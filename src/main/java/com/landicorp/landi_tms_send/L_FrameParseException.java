@@ -1,6 +1,6 @@
 package com.landicorp.landi_tms_send;
 
-public class L_FrameParseException extends Exception {
+public class L_FrameParseException extends RuntimeException {
 	private static final long serialVersionUID = -1972772397310692462L;
 
 	/**

@@ -9,6 +9,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.TimeoutException;
+import com.landicorp.landi_tms_send.L_landiDownload.FrameState;
 
 public class L_FrameUtil {
     public static final int SUCCESS = 0;

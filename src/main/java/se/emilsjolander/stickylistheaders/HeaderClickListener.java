@@ -17,7 +17,7 @@ class HeaderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Attach this listener only after mOnHeaderClickListener is set, because it is called here
         // with no null check.
-        listView.mOnHeaderClickListener.onHeaderClick(listView,
+        listView.mOnHeaderClickListener.a(listView,
                 listView.mHeader, listView.mHeaderPosition, listView.mHeaderId, true);
     }
 

@@ -17,7 +17,7 @@ class HeaderTapListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Uses the same call as HeaderClickListener and needs mOnHeaderClickListener set before
 		// any click.
-		listView.mOnHeaderClickListener.onHeaderClick(listView,
+		listView.mOnHeaderClickListener.a(listView,
 				listView.mHeader, listView.mHeaderPosition, listView.mHeaderId, true);
 
 	}

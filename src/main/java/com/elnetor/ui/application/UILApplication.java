@@ -4,13 +4,10 @@ import android.annotation.TargetApi;
 import android.app.Application;
 import android.content.Context;
 
-import i.c_2;
-
-import l.g_2;
-import l.j_2;
-import l.l_2;
-
-import m.h_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import zt.org.json.JSONObject;
 
@@ -18,17 +15,17 @@ public class UILApplication extends Application {
 	JSONObject jsonData = new JSONObject();
 	
 	/**
-	 * Builds the image loader configuration once and installs it on the shared g_2 instance; 50 *
+	 * Builds the image loader configuration once and installs it on the shared ImageLoader instance; 50 *
 	 * 1024 * 1024 is 52,428,800 bytes.
 	 */
 	public static void initImageLoader(Context context) {
-		j_2 config = new l_2(context)
-				.a(3).a()
-				.a(new c_2())
-				.b(50 * 1024 * 1024).a(h_2.LIFO).b()
-											.c();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+				.threadPriority(3).denyCacheImageMultipleSizesInMemory()
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+				.diskCacheSize(50 * 1024 * 1024).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs()
+											.build();
 		
-		g_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 	}
 
 	@TargetApi(9)

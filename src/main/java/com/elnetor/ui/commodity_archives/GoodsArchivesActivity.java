@@ -29,13 +29,12 @@ import com.elnetor.adapter.GoodsArchivesAdapter;
 import com.elnetor.util.DensityUtil;
 import com.elnetor.widget.MyBack;
 
-import l.d_2;
-import l.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import app.network.ApiClient;
 import app.network.RequestCallback;
 
-import p.b_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.io.File;
 
@@ -69,7 +68,7 @@ public class GoodsArchivesActivity extends BaseActivity implements RequestCallba
 	int currentPage;
 	TextView selectedView;
 	
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	private Button rightButton;
 	private TextView addButton;
 
@@ -232,12 +231,12 @@ public class GoodsArchivesActivity extends BaseActivity implements RequestCallba
 		if (!goodsCover.exists()) {
 			this.downloadImage(goodsCover);
 		}
-		displayOptions = new f_2()
-				.a(R.color.transparent)
-				.b(R.color.transparent)
-				.c(R.color.transparent).a(true).b(true).c(true)
-				.a(new b_2(5))
-				.a(Bitmap.Config.RGB_565).a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.color.transparent)
+				.showImageForEmptyUri(R.color.transparent)
+				.showImageOnFail(R.color.transparent).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.displayer(new RoundedBitmapDisplayer(5))
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		flipper = (ViewFlipper) this.findViewById(R.id.ViewFlipper1);
 		currentPage = 1;
 		itemParams = new LinearLayout.LayoutParams(

@@ -22,14 +22,13 @@ import com.elnetor.widget.MyToast;
 
 import config.SiteConfig;
 
-import l.d_2;
-import l.f_2;
-import l.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.network.ApiClient;
 import app.network.RequestCallback;
 
-import p.b_2;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -55,7 +54,7 @@ public class GoodsMaintainActivity extends BaseActivity implements RequestCallba
 	String brandId = "";
 	private ImageView cameraImage;
 	String imageDir = SiteConfig.appRootDir +"/GoodsImg/";
-	d_2 displayOptions;
+	DisplayImageOptions displayOptions;
 	EditText goodsNameEdit;
 	JSONObject goodsInfo;
 	TextView confirmButton;
@@ -224,7 +223,7 @@ public class GoodsMaintainActivity extends BaseActivity implements RequestCallba
 			}
 			try {
 				photo = scaleAndCrop(
-						g_2.a().a(
+						ImageLoader.getInstance().loadImageSync(
 								"file://"
 										+ imageDir
 										+ "goods.jpg"),
@@ -233,12 +232,12 @@ public class GoodsMaintainActivity extends BaseActivity implements RequestCallba
 				// bitmap.
 				this.saveBitmap(photo);
 				if (photo != null) {
-					g_2.a().a(
+					ImageLoader.getInstance().displayImage(
 							"file://"
 									+ imageDir
 									+ "goods.jpg",
 							cameraImage, displayOptions,
-							new GoodsMaintainCapturedImageListener(this));
+							new GoodsArchivesImageListener(this));
 				}
 				photo.recycle();
 				System.gc();
@@ -274,12 +273,12 @@ public class GoodsMaintainActivity extends BaseActivity implements RequestCallba
 		if (!goodsCover.exists()) {
 			this.downloadImage(goodsCover);
 		}
-		this.displayOptions = new f_2()
-				.a(R.color.transparent)
-				.b(R.color.transparent)
-				.c(R.color.transparent).a(false).b(false).c(true)
-				.a(new b_2(5))
-				.a(Bitmap.Config.RGB_565).a();
+		this.displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.color.transparent)
+				.showImageForEmptyUri(R.color.transparent)
+				.showImageOnFail(R.color.transparent).cacheInMemory(false).cacheOnDisk(false).considerExifParams(true)
+				.displayer(new RoundedBitmapDisplayer(5))
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		try {
 			this.goodsNameEdit = ((EditText) findViewById(R.id.goodsName));
 			this.categoryButton = ((Button) this.findViewById(R.id.category));
@@ -306,7 +305,7 @@ public class GoodsMaintainActivity extends BaseActivity implements RequestCallba
 					findViewById(R.id.layout_line_id).setVisibility(View.VISIBLE);
 				}
 				
-				g_2.a().a(
+				ImageLoader.getInstance().displayImage(
 						ApiClient.getBaseUrl()+
 						goodsInfo.optString("files_path"), cameraImage,
 						displayOptions, new GoodsMaintainImageListener(this));

@@ -3,14 +3,14 @@ package com.elnetor.ui.commodity_archives;
 import android.widget.Toast;
 
 import app.network.ApiClient;
-import network.ResponseListener;
+import app.network.RequestCallback;
 
 import com.elnetor.widget.MyToast;
 
 import zt.org.json.JSONException;
 import zt.org.json.JSONObject;
 
-class GoodsMaintainCodeCallback implements ResponseListener{
+class GoodsMaintainCodeCallback implements RequestCallback{
 
 	final GoodsMaintainActivity activity;
 	GoodsMaintainCodeCallback(GoodsMaintainActivity activity){

@@ -3,13 +3,13 @@ package com.elnetor.ui.commodity_archives;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import m.b_2;
-import s.c_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * All image-loading callbacks are no-ops; it only satisfies the listener type.
  */
-class GoodsMaintainImageListener extends c_2{
+class GoodsMaintainImageListener extends SimpleImageLoadingListener{
 	final GoodsMaintainActivity activity;
 	GoodsMaintainImageListener(GoodsMaintainActivity activity){
 		super();
@@ -17,15 +17,15 @@ class GoodsMaintainImageListener extends c_2{
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view,Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
 	}
 
 	@Override
-	public void a(String imageUri, View view,b_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view,FailReason failReason) {
 	}
 
 }

@@ -2,14 +2,14 @@ package com.elnetor.ui.commodity_archives;
 
 import android.widget.Toast;
 
-import network.ResponseListener;
+import app.network.RequestCallback;
 
 import com.elnetor.widget.MyToast;
 
 import zt.org.json.JSONArray;
 import zt.org.json.JSONObject;
 
-class GoodsMaintainUploadCallback implements ResponseListener{
+class GoodsMaintainUploadCallback implements RequestCallback{
 	final GoodsMaintainActivity activity;
 	GoodsMaintainUploadCallback(GoodsMaintainActivity activity){
 		this.activity = activity;

@@ -27,7 +27,7 @@ class SignatureResultHandler extends Handler {
             if (jsonObject != null
                     && jsonObject.optString("RESP").equals("isCheck")) {
                 try {
-                    jsonObject = new JSONObject(CryptoUtils.decrypt(
+                    jsonObject = new JSONObject(CryptoUtils.decryptMinute(
                             jsonObject.optString("WebMsg")
                             , "YOUR_WEBMSG_KEY"));
                 } catch (Exception e) {

@@ -27,7 +27,7 @@ class LoanSubmitListener implements View.OnClickListener {
 			// If building or posting throws, the button stays disabled, because only the callback
 			// enables it again.
 			try {
-				String string = ParamBuilder.build(activity.applyParams);
+				String string = ParamBuilder.toJson(activity.applyParams);
 				StringEntity entity = new StringEntity(string, "UTF-8");
 				ApiClient.postEntityQuiet(activity, "/api/YZFhuifuLoanApply?type=loanApply", entity, new LoanApplyCallBack(this));
 			} catch (Exception e) {

@@ -3,7 +3,7 @@ package com.elnetor.ui.order_management;
 /**
  * Hands the ship response to the UI thread; failures are ignored, so nothing is shown.
  */
-class DeliveryRequestCallback implements HttpRequestHelper.RequestCallback {
+class DeliveryRequestCallback implements app.network.RequestCallback {
     final OrderDeliveryActivity deliveryActivity;
 
     DeliveryRequestCallback(OrderDeliveryActivity activity) {

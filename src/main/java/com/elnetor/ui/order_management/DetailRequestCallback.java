@@ -3,7 +3,7 @@ package com.elnetor.ui.order_management;
 /**
  * Hands the close-order response to the UI thread; failures are ignored.
  */
-class DetailRequestCallback implements HttpRequestHelper.RequestCallback {
+class DetailRequestCallback implements app.network.RequestCallback {
     final OrderInquiryDetailedActivity detailActivity;
 
     DetailRequestCallback(OrderInquiryDetailedActivity activity) {

@@ -26,9 +26,9 @@ class OrderListResultRunnable implements Runnable {
         if (inquiryActivity.pageNo == 1) {
             inquiryActivity.orderList.clear();
             inquiryActivity.adapter.notifyDataSetChanged();
-            inquiryActivity.listView.onRefreshComplete();
+            inquiryActivity.orderListView.onRefreshComplete();
         } else {
-            inquiryActivity.listView.onLoadComplete();
+            inquiryActivity.orderListView.onLoadComplete();
         }
         inquiryActivity.totalPages = datas.optInt("pageTotal");
         // pageNo is taken from the server, so the checks below use the page that was actually
@@ -70,8 +70,8 @@ class OrderListResultRunnable implements Runnable {
                     }
                 }
                 // params is reset to an empty object only on page 1.
-                inquiryActivity.adapter.a(inquiryActivity.params);
-                inquiryActivity.adapter.a(inquiryActivity.orderList);
+                inquiryActivity.adapter.setParams(inquiryActivity.params);
+                inquiryActivity.adapter.setData(inquiryActivity.orderList);
                 inquiryActivity.adapter.notifyDataSetChanged();
             }
         } else {
@@ -83,16 +83,16 @@ class OrderListResultRunnable implements Runnable {
             // setResultSize(1) marks the last page; otherwise the size of the loaded list is
             // passed in.
             if (inquiryActivity.totalPages == inquiryActivity.pageNo) {
-                inquiryActivity.listView.setResultSize(1);
+                inquiryActivity.orderListView.setResultSize(1);
             } else {
-                inquiryActivity.listView.setResultSize(inquiryActivity.orderList
+                inquiryActivity.orderListView.setResultSize(inquiryActivity.orderList
                         .length());
             }
         } else {
             if (inquiryActivity.totalPages == inquiryActivity.pageNo) {
-                inquiryActivity.listView.setResultSize(1);
+                inquiryActivity.orderListView.setResultSize(1);
             } else {
-                inquiryActivity.listView.setResultSize(inquiryActivity.orderList
+                inquiryActivity.orderListView.setResultSize(inquiryActivity.orderList
                         .length());
             }
         }

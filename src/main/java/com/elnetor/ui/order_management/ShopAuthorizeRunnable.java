@@ -39,7 +39,7 @@ class ShopAuthorizeRunnable implements Runnable {
         resultArray.put(new JSONObject("{\"name\":\"淘宝\",\"Hint\":\"未授权-个店铺\",\"State\":\"N\"}"));
         resultArray.put(new JSONObject("{\"name\":\"京东商城\",\"Hint\":\"未授权-个店铺\",\"State\":\"N\"}"));
         // The adapter always gets these four fixed entries, whatever dataList holds.
-        shopActivity.adapter.a(resultArray);
+        shopActivity.adapter.setData(resultArray);
         shopActivity.adapter.notifyDataSetChanged();
         // A missing dataList leaves shopList unchanged, apart from the first-page clear.
         if (shopArray != null) {

@@ -3,7 +3,7 @@ package com.elnetor.ui.order_management;
 /**
  * Hands the trace response to the UI thread; failures are ignored.
  */
-class TraceRequestCallback implements HttpRequestHelper.RequestCallback {
+class TraceRequestCallback implements app.network.RequestCallback {
     final OrderDeliveryActivity deliveryActivity;
 
     TraceRequestCallback(OrderDeliveryActivity activity) {

@@ -34,7 +34,7 @@ class TraceResultRunnable implements Runnable {
             for (int i = array.length() - 1; i >= 0; i--) {
                 deliveryList.put(array.optJSONObject(i));
             }
-            parent.deliveryActivity.adapter.a(deliveryList);
+            parent.deliveryActivity.adapter.setData(deliveryList);
             parent.deliveryActivity.adapter.notifyDataSetChanged();
         }
     }

@@ -262,7 +262,7 @@ public class ReturnGoodsActivity extends BaseActivity implements RequestCallback
     }
 
     @Override
-    public void onLoadMore() {
+    public void onLoad() {
         // More pages load only while the reported total is above the current page; otherwise
         // loading stops and the footer gets a result size of 1.
         if (totalPages > currentPage) {

@@ -85,13 +85,13 @@ class ConfirmSaleClickListener implements View.OnClickListener {
 				// On a JSON error the refresh and total updates below still run.
 				e.printStackTrace();
 			}
-			fragment.homeFragmentAdapter.setMapCode(fragment.map_code);
+			fragment.homeFragmentAdapter.setSelectedMap(fragment.map_code);
 			fragment.homeFragmentAdapter.notifyDataSetChanged();
-			fragment.homeFragment_listivewAdapter.setMapCode(fragment.map_code);
-			fragment.homeFragment_listivewAdapter.scrollToItem(fragment.Sale_list, fragment.jsonobj_item.optString("id"));
+			fragment.homeFragment_listivewAdapter.setData(fragment.map_code);
+			fragment.homeFragment_listivewAdapter.refreshSelection(fragment.Sale_list, fragment.jsonobj_item.optString("id"));
 			// 预览订单刷新
 			if (fragment.homeFragment_alertpreview_listivewAdapter != null) {
-				fragment.homeFragment_alertpreview_listivewAdapter.setMapCode(fragment.map_code);
+				fragment.homeFragment_alertpreview_listivewAdapter.setData(fragment.map_code);
 				fragment.homeFragment_alertpreview_listivewAdapter.notifyDataSetChanged();
 			}
 			//---------------------------------------------------结账----每次都要减掉原价格，加上最新刷新的价格

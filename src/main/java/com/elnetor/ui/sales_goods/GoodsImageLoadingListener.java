@@ -3,14 +3,14 @@ package com.elnetor.ui.sales_goods;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import imageassist.ImageLoadFailReason;
-import imagelistener.ImageLoadListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Image load callback for the goods popup; every stage is left empty, so the loader alone fills
  * the image view.
  */
-class GoodsImageLoadingListener extends ImageLoadListener {
+class GoodsImageLoadingListener extends SimpleImageLoadingListener {
 
     final GoodsLongClickListener longClickListener;
 
@@ -23,7 +23,7 @@ class GoodsImageLoadingListener extends ImageLoadListener {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, ImageLoadFailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override

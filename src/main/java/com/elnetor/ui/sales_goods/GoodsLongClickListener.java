@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.sh.yunrich.huishua.R;
 import com.elnetor.widget.SelectPicPopupWindow;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.network.ApiClient;
 
 class GoodsLongClickListener implements AdapterView.OnItemLongClickListener {
@@ -31,7 +31,7 @@ class GoodsLongClickListener implements AdapterView.OnItemLongClickListener {
         fragment.menuWindow.goodsNumber.setText(fragment.jsonobj_item.optString("salesVolume") + "个");
         fragment.menuWindow.goods_UnitPrice.setText("原价:" + fragment.jsonobj_item.optString("salesPrice"));
         // The popup is anchored to the activity's main view, centred horizontally at the bottom.
-        fragment.menuWindow.showAtLocation(fragment.context.findViewById(R.id.main),
+        fragment.menuWindow.showAtLocation((View) fragment.context.findViewById(R.id.main),
                 Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
         // Returning true consumes the long press, so no click follows it.
         return true;

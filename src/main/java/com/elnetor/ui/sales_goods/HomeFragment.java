@@ -41,9 +41,8 @@ import com.elnetor.util.Calculation;
 import com.elnetor.util.DensityUtil;
 import com.elnetor.widget.MyDialog;
 import com.elnetor.widget.SelectPicPopupWindow;
-import display.RoundedBitmapDisplayer;
-import imageloader.DisplayOptions;
-import imageloader.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import app.network.ApiClient;
 import app.network.RequestCallback;
 
@@ -103,18 +102,18 @@ public class HomeFragment extends Fragment implements RequestCallback, GestureDe
 	public LinearLayout xiaoji_layout;
 	private ResideMenu resideMenu;
 	private MotionEvent mLastOnDownEvent = null;
-	DisplayOptions options;
+	DisplayImageOptions options;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		options = new DisplayOptionsBuilder()
-				.loadingImage(R.color.transparent)
-				.emptyUriImage(R.color.transparent)
-				.failImage(R.color.transparent)
+		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.color.transparent)
+				.showImageForEmptyUri(R.color.transparent)
+				.showImageOnFail(R.color.transparent)
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
-				.considerExif(true)
+				.considerExifParams(true)
 				.displayer(new RoundedBitmapDisplayer(5)).bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 	}

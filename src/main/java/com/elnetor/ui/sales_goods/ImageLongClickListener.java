@@ -12,7 +12,7 @@ import app.network.ApiClient;
 import com.sh.yunrich.huishua.R;
 import com.elnetor.util.DensityUtil;
 
-import core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * On a long press, shows a goods image enlarged in a dialog.

@@ -45,7 +45,7 @@ public class SalesGoodsActivity extends ActivityWithAD implements
 	 */
 	static Boolean sessionActive = Boolean.valueOf(false);
 	static Boolean printing = Boolean.valueOf(false);
-	public static l.g_2 appConfig = l.g_2.a();
+	public static com.nostra13.universalimageloader.core.ImageLoader appConfig = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 	public HomeFragment homeFragment;
 	SalesGoodsActivity activity;
 	GestureDetector gestureDetector;

@@ -12,9 +12,9 @@ import com.landicorp.liu.comm.api.DownloadCallback;
 import com.landicorp.mpos.reader.model.MPosContext;
 import com.landicorp.mpos.reader.model.MPosResultCode;
 import com.landicorp.robert.comm.api.CommunicationManagerBase;
-import com.landicorp.robert.comm.api.CommunicationManagerBase$CommunicationMode;
-import com.landicorp.robert.comm.api.CommunicationManagerBase$DeviceCommunicationChannel;
-import com.landicorp.robert.comm.api.CommunicationManagerBase$DeviceSearchListener;
+import com.landicorp.robert.comm.api.CommunicationManagerBase.CommunicationMode;
+import com.landicorp.robert.comm.api.CommunicationManagerBase.DeviceCommunicationChannel;
+import com.landicorp.robert.comm.api.CommunicationManagerBase.DeviceSearchListener;
 import com.landicorp.robert.comm.api.DeviceInfo;
 
 import java.util.ArrayList;
@@ -26,112 +26,112 @@ import java.util.List;
  * processResultOn* hooks. Each operation's listener is kept in a field until its reply arrives.
  */
 abstract class AbstractReader {
-    protected BasicReaderListeners$BeepListener beepListener;
-    protected BasicReaderListeners$BackLightOnListener backLightOnListener;
-    protected BasicReaderListeners$BackLightOffListener backLightOffListener;
-    protected BasicReaderListeners$ClearScreenAndBackLightOffListener clearScreenAndBackLightOffListener;
-    protected BasicReaderListeners$ClearScreenListener clearScreenListener;
-    protected BasicReaderListeners$OpenDeviceListener openDeviceListener;
-    protected BasicReaderListeners$CloseDeviceListener closeDeviceListener;
-    protected BasicReaderListeners$GetDeviceKeyBoardListener keyBoardInputListener;
-    protected BasicReaderListeners$GetDeviceInfoListener getDeviceInfoListener;
-    protected BasicReaderListeners$GetRandomCodeListener getRandomCodeListener;
-    protected BasicReaderListeners$LoadMasterKeyListener loadMasterKeyListener;
-    protected BasicReaderListeners$LoadSessionKeyListener loadSessionKeyListener;
-    protected BasicReaderListeners$LoadTrackKeyListener loadTrackKeyListener;
-    protected BasicReaderListeners$LoadMacKeyListener loadMacKeyListener;
-    protected BasicReaderListeners$LoadPinKeyListener loadPinKeyListener;
-    protected BasicReaderListeners$PrintListener printListener;
-    protected BasicReaderListeners$GetPrintStateListener getPrintStateListener;
-    protected BasicReaderListeners$EnterFirmwareUpdateModeListener enterFirmwareUpdateModeListener;
-    protected BasicReaderListeners$LoadQrCodePublicKeyListener loadQrCodePublicKeyListener;
-    protected BasicReaderListeners$CreateQrCodeImageListener createQrCodeImageListener;
-    protected BasicReaderListeners$CreateKeyPairListtener createKeyPairListtener;
-    protected BasicReaderListeners$LoadX509CrtListener loadX509CrtListener;
+    protected BasicReaderListeners.BeepListener beepListener;
+    protected BasicReaderListeners.BackLightOnListener backLightOnListener;
+    protected BasicReaderListeners.BackLightOffListener backLightOffListener;
+    protected BasicReaderListeners.ClearScreenAndBackLightOffListener clearScreenAndBackLightOffListener;
+    protected BasicReaderListeners.ClearScreenListener clearScreenListener;
+    protected BasicReaderListeners.OpenDeviceListener openDeviceListener;
+    protected BasicReaderListeners.CloseDeviceListener closeDeviceListener;
+    protected BasicReaderListeners.GetDeviceKeyBoardListener keyBoardInputListener;
+    protected BasicReaderListeners.GetDeviceInfoListener getDeviceInfoListener;
+    protected BasicReaderListeners.GetRandomCodeListener getRandomCodeListener;
+    protected BasicReaderListeners.LoadMasterKeyListener loadMasterKeyListener;
+    protected BasicReaderListeners.LoadSessionKeyListener loadSessionKeyListener;
+    protected BasicReaderListeners.LoadTrackKeyListener loadTrackKeyListener;
+    protected BasicReaderListeners.LoadMacKeyListener loadMacKeyListener;
+    protected BasicReaderListeners.LoadPinKeyListener loadPinKeyListener;
+    protected BasicReaderListeners.PrintListener printListener;
+    protected BasicReaderListeners.GetPrintStateListener getPrintStateListener;
+    protected BasicReaderListeners.EnterFirmwareUpdateModeListener enterFirmwareUpdateModeListener;
+    protected BasicReaderListeners.LoadQrCodePublicKeyListener loadQrCodePublicKeyListener;
+    protected BasicReaderListeners.CreateQrCodeImageListener createQrCodeImageListener;
+    protected BasicReaderListeners.CreateKeyPairListtener createKeyPairListtener;
+    protected BasicReaderListeners.LoadX509CrtListener loadX509CrtListener;
 
-    protected BasicReaderListeners$TestCommunicationLinkListener testCommunicationLinkListener;
-    protected BasicReaderListeners$SetDateTimeListener setDateTimeListener;
-    protected BasicReaderListeners$GetDateTimeListener getDateTimeListener;
-    protected BasicReaderListeners$CalcMacListener calcMacListener;
-	protected BasicReaderListeners$SetBackLightLevelListener setBackLightLevelListener;
-	protected BasicReaderListeners$ActiveM1CardListener activeM1CardListener;
-	protected BasicReaderListeners$AuthM1CardListener authM1CardListener;
-	protected BasicReaderListeners$ReadM1CardDataListener readM1CardDataListener;
-	protected BasicReaderListeners$WriteM1CardDataListener writeM1CardDataListener;
-	protected BasicReaderListeners$CopyDataFromM1CardListener copyDataFromM1CardListener;
-	protected BasicReaderListeners$AddDataToM1CardListener addDataToM1CardListener;
-	protected BasicReaderListeners$SubDataFromM1CardListener subDataFromM1CardListener;
-	protected BasicReaderListeners$ReadReversalListener readReversalListener;
-	protected BasicReaderListeners$WriteReversalListener writeReversalListener;
-	protected BasicReaderListeners$ClearReversalListener clearReversalListener;
-	protected BasicReaderListeners$SetUserDataListener setTraceNOListener;
-	protected BasicReaderListeners$GetUserDataListener getTraceNOListener;
-	protected BasicReaderListeners$ResetDeviceListener resetDeviceListener;
-	protected BasicReaderListeners$GetPANListener getPANListener;
-	protected BasicReaderListeners$GetSignImageListener getSignImageListener;
-	protected BasicReaderListeners$SetTerminalInfoListener setTerminalInfoListener;
-	protected BasicReaderListeners$GetPANCipherListener getPANCipherListener;
-	protected BasicReaderListeners$GetTrackDataPlainListener getTrackDataPlainListener;
-	protected BasicReaderListeners$GetTrackDataCipherListener getTrackDataCipherListener;
-	protected BasicReaderListeners$GetSignatureDataListener getSignatureDataListener;
+    protected BasicReaderListeners.TestCommunicationLinkListener testCommunicationLinkListener;
+    protected BasicReaderListeners.SetDateTimeListener setDateTimeListener;
+    protected BasicReaderListeners.GetDateTimeListener getDateTimeListener;
+    protected BasicReaderListeners.CalcMacListener calcMacListener;
+	protected BasicReaderListeners.SetBackLightLevelListener setBackLightLevelListener;
+	protected BasicReaderListeners.ActiveM1CardListener activeM1CardListener;
+	protected BasicReaderListeners.AuthM1CardListener authM1CardListener;
+	protected BasicReaderListeners.ReadM1CardDataListener readM1CardDataListener;
+	protected BasicReaderListeners.WriteM1CardDataListener writeM1CardDataListener;
+	protected BasicReaderListeners.CopyDataFromM1CardListener copyDataFromM1CardListener;
+	protected BasicReaderListeners.AddDataToM1CardListener addDataToM1CardListener;
+	protected BasicReaderListeners.SubDataFromM1CardListener subDataFromM1CardListener;
+	protected BasicReaderListeners.ReadReversalListener readReversalListener;
+	protected BasicReaderListeners.WriteReversalListener writeReversalListener;
+	protected BasicReaderListeners.ClearReversalListener clearReversalListener;
+	protected BasicReaderListeners.SetUserDataListener setTraceNOListener;
+	protected BasicReaderListeners.GetUserDataListener getTraceNOListener;
+	protected BasicReaderListeners.ResetDeviceListener resetDeviceListener;
+	protected BasicReaderListeners.GetPANListener getPANListener;
+	protected BasicReaderListeners.GetSignImageListener getSignImageListener;
+	protected BasicReaderListeners.SetTerminalInfoListener setTerminalInfoListener;
+	protected BasicReaderListeners.GetPANCipherListener getPANCipherListener;
+	protected BasicReaderListeners.GetTrackDataPlainListener getTrackDataPlainListener;
+	protected BasicReaderListeners.GetTrackDataCipherListener getTrackDataCipherListener;
+	protected BasicReaderListeners.GetSignatureDataListener getSignatureDataListener;
 
-	protected BasicReaderListeners$CheckICCardOnListener checkICCardOnListener;
-	protected BasicReaderListeners$PowerUpICCardListener powerUpICCardListener;
-	protected BasicReaderListeners$SendAPDUListener sendAPDUListener;
-	protected BasicReaderListeners$PowerDownICCardListener powerDownICCardListener;
-	protected BasicReaderListeners$InputPinListener inputPinListener;
-	protected BasicReaderListeners$ClearPubKeysListener clearPubKeysListener;
-	protected BasicReaderListeners$DeletePubKeyListener deletePubKeyListener;
-	protected BasicReaderListeners$ClearAidsListener clearAidsListener;
-	protected BasicReaderListeners$AddAidListener addAidListener;
-	protected BasicReaderListeners$DeleteAidListener deleteAidListener;
-	protected BasicReaderListeners$CancelTradeListener cancelListener;
-	protected BasicReaderListeners$StartEmvTradeListener startEmvTradeListener;
-	protected BasicReaderListeners$WaitForInputDataListener waitForInputDataListener;
-	protected BasicReaderListeners$EMVProcessListener eMVProcessListener;
-	protected BasicReaderListeners$EMVContinueTradeListener eMVContinueTradeListener;
-	protected BasicReaderListeners$EMVStopListener eMVStopListener;
-	protected BasicReaderListeners$EMVCompleteListener eMVCompleteListener;
-	protected BasicReaderListeners$FinalSelectListener finalSelectListener;
+	protected BasicReaderListeners.CheckICCardOnListener checkICCardOnListener;
+	protected BasicReaderListeners.PowerUpICCardListener powerUpICCardListener;
+	protected BasicReaderListeners.SendAPDUListener sendAPDUListener;
+	protected BasicReaderListeners.PowerDownICCardListener powerDownICCardListener;
+	protected BasicReaderListeners.InputPinListener inputPinListener;
+	protected BasicReaderListeners.ClearPubKeysListener clearPubKeysListener;
+	protected BasicReaderListeners.DeletePubKeyListener deletePubKeyListener;
+	protected BasicReaderListeners.ClearAidsListener clearAidsListener;
+	protected BasicReaderListeners.AddAidListener addAidListener;
+	protected BasicReaderListeners.DeleteAidListener deleteAidListener;
+	protected BasicReaderListeners.CancelTradeListener cancelListener;
+	protected BasicReaderListeners.StartEmvTradeListener startEmvTradeListener;
+	protected BasicReaderListeners.WaitForInputDataListener waitForInputDataListener;
+	protected BasicReaderListeners.EMVProcessListener eMVProcessListener;
+	protected BasicReaderListeners.EMVContinueTradeListener eMVContinueTradeListener;
+	protected BasicReaderListeners.EMVStopListener eMVStopListener;
+	protected BasicReaderListeners.EMVCompleteListener eMVCompleteListener;
+	protected BasicReaderListeners.FinalSelectListener finalSelectListener;
 
-	protected BasicReaderListeners$RequestRSAPinListener requestRSAPinListener;
-	protected BasicReaderListeners$AddPubKeyListener addPubKeyListener;
-	protected BasicReaderListeners$AddPubKeyCipherListener addPubKeyCipherListener;
+	protected BasicReaderListeners.RequestRSAPinListener requestRSAPinListener;
+	protected BasicReaderListeners.AddPubKeyListener addPubKeyListener;
+	protected BasicReaderListeners.AddPubKeyCipherListener addPubKeyCipherListener;
 
-    protected BasicReaderListeners$SendCommandListnener sendCommandListnener;
-    protected BasicReaderListeners$SendListener sendListener;
-    protected BasicReaderListeners$LightOnListener lightOnListener;
-    protected BasicReaderListeners$LightOffListener lightOffListener;
+    protected BasicReaderListeners.SendCommandListnener sendCommandListnener;
+    protected BasicReaderListeners.SendListener sendListener;
+    protected BasicReaderListeners.LightOnListener lightOnListener;
+    protected BasicReaderListeners.LightOffListener lightOffListener;
 
-    protected BasicReaderListeners$PackAndEncDataListener packAndEncDataListener;
-    protected BasicReaderListeners$AcquireTerminalAuthenDataListener acquireTerminalAuthenDataListener;
-    protected BasicReaderListeners$DispatchServerAuthenDataListener dispatchServerAuthenDataListener;
-    protected BasicReaderListeners$UpdateMasterKeyListener updateMasterKeyListener;
-    protected BasicReaderListeners$AcquireKeyLoadRequestDataListener acquireKeyLoadRequestDataListener;
+    protected BasicReaderListeners.PackAndEncDataListener packAndEncDataListener;
+    protected BasicReaderListeners.AcquireTerminalAuthenDataListener acquireTerminalAuthenDataListener;
+    protected BasicReaderListeners.DispatchServerAuthenDataListener dispatchServerAuthenDataListener;
+    protected BasicReaderListeners.UpdateMasterKeyListener updateMasterKeyListener;
+    protected BasicReaderListeners.AcquireKeyLoadRequestDataListener acquireKeyLoadRequestDataListener;
     
-    protected BasicReaderListeners$GetDeviceElectricityListener getDeviceElectricityListener;
-    protected BasicReaderListeners$GetDeviceCapabilityListener getDeviceCapabilityListener;
-    protected BasicReaderListeners$EncryptPinDataListener encryptPinDataListener;
-    protected BasicReaderListeners$QpbocStartListener qpbocStartListener;
-    protected BasicReaderListeners$WaitingCardListener waitingCardListener;
-    protected BasicReaderListeners$WaitingCardUnplugListener waitingCardUnplugListener;
-    protected BasicReaderListeners$SetTLVListener setTLVListener;
-    protected BasicReaderListeners$GetTaximeterDataListener getTaximeterDataListener;
+    protected BasicReaderListeners.GetDeviceElectricityListener getDeviceElectricityListener;
+    protected BasicReaderListeners.GetDeviceCapabilityListener getDeviceCapabilityListener;
+    protected BasicReaderListeners.EncryptPinDataListener encryptPinDataListener;
+    protected BasicReaderListeners.QpbocStartListener qpbocStartListener;
+    protected BasicReaderListeners.WaitingCardListener waitingCardListener;
+    protected BasicReaderListeners.WaitingCardUnplugListener waitingCardUnplugListener;
+    protected BasicReaderListeners.SetTLVListener setTLVListener;
+    protected BasicReaderListeners.GetTaximeterDataListener getTaximeterDataListener;
 
-    protected BasicReaderListeners$ConfigDolListener configDolListener;
-    protected BasicReaderListeners$GetDolDataListener getDolDataListener;
-    protected BasicReaderListeners$ReadOfflineFlowListener readOfflineFlowListener;
-    protected BasicReaderListeners$DeleteOfflineFlowListener deleteOfflineFlowListener;
-	protected BasicReaderListeners$DeleteAllOfflineFlowListener deleteAllOfflineFlow;
-	protected BasicReaderListeners$GetOfflineFlowNumListener getOfflineFlowNum;
-	protected BasicReaderListeners$GetCipherDataListener getCipherDataListener;
-	protected BasicReaderListeners$PowerOffW1CardListener powerOffW1CardListener;
-    protected BasicReaderListeners$QuerryKeyInfoListener querryKeyInfoListener;
-    protected BasicReaderListeners$DisplayLinesListener displayLinesListener;
+    protected BasicReaderListeners.ConfigDolListener configDolListener;
+    protected BasicReaderListeners.GetDolDataListener getDolDataListener;
+    protected BasicReaderListeners.ReadOfflineFlowListener readOfflineFlowListener;
+    protected BasicReaderListeners.DeleteOfflineFlowListener deleteOfflineFlowListener;
+	protected BasicReaderListeners.DeleteAllOfflineFlowListener deleteAllOfflineFlow;
+	protected BasicReaderListeners.GetOfflineFlowNumListener getOfflineFlowNum;
+	protected BasicReaderListeners.GetCipherDataListener getCipherDataListener;
+	protected BasicReaderListeners.PowerOffW1CardListener powerOffW1CardListener;
+    protected BasicReaderListeners.QuerryKeyInfoListener querryKeyInfoListener;
+    protected BasicReaderListeners.DisplayLinesListener displayLinesListener;
     /** 设备连接 */
     CommunicationManagerBase mCommunicationManager = null;
     /** 通信回调 */
-    AbstractReader$CommunicationCallBackImp mCommunicationCallback;
+    CommunicationCallBackImp mCommunicationCallback;
     private Context mContext;
     /** 通信 */
     private HandlerThread mCommunicationHandlerThread = null;
@@ -167,9 +167,9 @@ abstract class AbstractReader {
         mCommunicationHandlerThread = new HandlerThread("CommunicationWithDeviceThread");
         mCommunicationHandlerThread.start();
 
-        mCommunicationCallback = new AbstractReader$CommunicationCallBackImp(this);
+        mCommunicationCallback = new CommunicationCallBackImp(this);
         // Bound to the background looper, so message handling never runs on the UI thread.
-        mCommunicationHandler = new AbstractReader$CommunicationWithDeviceHandler(this,
+        mCommunicationHandler = new CommunicationWithDeviceHandler(this,
                 mCommunicationHandlerThread.getLooper());
         // 设置主UI线程
         mMainHandler = new Handler(Looper.getMainLooper());
@@ -178,7 +178,7 @@ abstract class AbstractReader {
 		MPosContext.setContext(context);
     }
 
-    protected AbstractReader$CommunicationCallBackImp getmCommunicationCallback() {
+    protected CommunicationCallBackImp getmCommunicationCallback() {
         return mCommunicationCallback;
     }
 
@@ -210,7 +210,7 @@ abstract class AbstractReader {
         this.mCommandId = mCommandId;
     }
 
-    protected void setmCommunicationCallback(AbstractReader$CommunicationCallBackImp mCommunicationCallback) {
+    protected void setmCommunicationCallback(CommunicationCallBackImp mCommunicationCallback) {
         this.mCommunicationCallback = mCommunicationCallback;
     }
 
@@ -257,7 +257,7 @@ abstract class AbstractReader {
      * @param duration
      * 超时时间：单位毫秒
      */
-    public synchronized void startSearchDev(CommunicationManagerBase$DeviceSearchListener listener , boolean isLookingUsb, boolean isLookingBlueTooth,long duration) {
+    public synchronized void startSearchDev(CommunicationManagerBase.DeviceSearchListener listener , boolean isLookingUsb, boolean isLookingBlueTooth,long duration) {
         // Static search. It uses mContext, so call init first or the search gets a null context.
         CommunicationManagerBase.searchDevices(listener ,isLookingUsb ,isLookingBlueTooth,duration, mContext);
     }
@@ -274,7 +274,7 @@ abstract class AbstractReader {
      */
     public ArrayList<DeviceInfo> getBondedDevices(){
      	// Always asks for the Bluetooth manager, whatever channel is in use.
-     	CommunicationManagerBase mBtManager=CommunicationManagerBase.getInstance(CommunicationManagerBase$DeviceCommunicationChannel.BLUETOOTH, mContext);	
+     	CommunicationManagerBase mBtManager=CommunicationManagerBase.getInstance(CommunicationManagerBase.DeviceCommunicationChannel.BLUETOOTH, mContext);	
 		return mBtManager.getBondedDevices();	  
      }
     /**
@@ -285,7 +285,7 @@ abstract class AbstractReader {
      * @param listener
      * 打开设备监听
      */
- 	public synchronized void openDevice(Context context, DeviceInfo devInfo, BasicReaderListeners$OpenDeviceListener listener){
+ 	public synchronized void openDevice(Context context, DeviceInfo devInfo, BasicReaderListeners.OpenDeviceListener listener){
  	 	// init
 		this.init(context);
 		
@@ -298,7 +298,7 @@ abstract class AbstractReader {
  	 * @param listener
  	 * 监听
  	 */
-    public synchronized void openDevice(DeviceInfo devInfo, BasicReaderListeners$OpenDeviceListener listener) {
+    public synchronized void openDevice(DeviceInfo devInfo, BasicReaderListeners.OpenDeviceListener listener) {
         this.openDeviceListener = listener;
         Message msg = Message.obtain();
         // what 0 is the open request, handled by the communication handler.
@@ -322,15 +322,15 @@ abstract class AbstractReader {
      * @param listener
      * 设备监听
      */
-    public synchronized void openDevice(CommunicationManagerBase$CommunicationMode mode,DeviceInfo devInfo, BasicReaderListeners$OpenDeviceListener listener) {
+    public synchronized void openDevice(CommunicationManagerBase.CommunicationMode mode,DeviceInfo devInfo, BasicReaderListeners.OpenDeviceListener listener) {
         this.openDeviceListener = listener;
         Message msg = Message.obtain();
         // Master/slave posts what 0, the same as the plain openDevice. Duplex posts what 5. Any
         // other mode leaves what at 0 from Message.obtain, so it opens as master/slave.
-        if(CommunicationManagerBase$CommunicationMode.MODE_MASTERSLAVE==mode)
+        if(CommunicationManagerBase.CommunicationMode.MODE_MASTERSLAVE==mode)
         	msg.what = 0;
         else
-        	if(CommunicationManagerBase$CommunicationMode.MODE_DUPLEX==mode)
+        	if(CommunicationManagerBase.CommunicationMode.MODE_DUPLEX==mode)
         		msg.what=5;
         if (null != devInfo) {
             this.mCommunicationManager = CommunicationManagerBase
@@ -400,7 +400,7 @@ abstract class AbstractReader {
      * @param listener
      * 设备监听
      */
-    public synchronized void closeDevice(BasicReaderListeners$CloseDeviceListener listener) {
+    public synchronized void closeDevice(BasicReaderListeners.CloseDeviceListener listener) {
         this.closeDeviceListener = listener;
         Message msg = Message.obtain();
         // what 1 is close. The result goes to closeDeviceListener, stored above before the message
@@ -413,7 +413,7 @@ abstract class AbstractReader {
      * @param listener
      *  取消结果监听
      */
-    public synchronized void cancelTrade(BasicReaderListeners$CancelTradeListener listener) {
+    public synchronized void cancelTrade(BasicReaderListeners.CancelTradeListener listener) {
         // Store the listener before posting the cancel, so the handler can report to it.
         this.cancelListener = listener;
         cancelExchange() ;
@@ -475,7 +475,7 @@ abstract class AbstractReader {
      * @param listener
      * 发送数据结果监听
      */
-    public void send(byte[] contents,final BasicReaderListeners$SendListener listener){
+    public void send(byte[] contents,final BasicReaderListeners.SendListener listener){
         List<Byte> transferData = new ArrayList<Byte>();
         for (int index = 0; index < contents.length; index++) {
             transferData.add(Byte.valueOf(contents[index]));

@@ -21,7 +21,7 @@ import com.landicorp.mpos.reader.model.MPosPBOCOnlineData;
 import com.landicorp.mpos.reader.model.MPosPrintLine;
 import com.landicorp.mpos.reader.model.MPosQPBOCStartTradeParameter;
 import com.landicorp.mpos.reader.model.MPosScreenLine;
-import com.landicorp.mpos.reader.model.MPosScreenLine.AlignPosition;
+import com.landicorp.mpos.reader.model.AlignPosition;
 import com.landicorp.mpos.reader.model.MPosTerminalInfo;
 import com.landicorp.mpos.reader.model.MPosTrackParameter;
 import com.landicorp.mpos.reader.model.PANParameter;
@@ -2083,7 +2083,7 @@ public class BasicPacker {
 			ArrayList<MPosScreenLine> lines = new ArrayList<MPosScreenLine>();
 			for (int i = 0; i < keyboardNum.size(); i++) {
 				// Screen lines are numbered from 1 in list order and left-aligned.
-				lines.add(i, new MPosScreenLine(i + 1, MPosScreenLine.AlignPosition.LEFT, keyboardNum.get(i)));
+				lines.add(i, new MPosScreenLine(i + 1, AlignPosition.LEFT, keyboardNum.get(i)));
 			}
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			for (MPosScreenLine screenLine : lines) {

@@ -264,4 +264,15 @@ public class TlvUtils
         
         return baos.toByteArray();
     }
+    
+    /**
+     * 数据不足以构成TLV时抛出
+     */
+    public static class TLVParseException extends Exception
+    {
+        public TLVParseException(String message)
+        {
+            super(message);
+        }
+    }
 }

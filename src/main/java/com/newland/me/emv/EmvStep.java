@@ -46,6 +46,15 @@ class EmvStep {
      */
     static EmvStep ABORT = new EmvStep(7);
 
+    /**
+     * Flow states of EmvTransFlow outside the step list: before the first step, waiting for the
+     * online result, second issuance, and done.
+     */
+    static EmvStep INIT = new EmvStep(-1);
+    static EmvStep ONLINE_RESULT = new EmvStep(8);
+    static EmvStep SECOND_ISSUANCE = new EmvStep(9);
+    static EmvStep COMPLETED = new EmvStep(10);
+
     int order;
 
     EmvStep(int order) {

@@ -79,10 +79,10 @@ public class EmvTransFlow implements EmvTransController {
     private static byte[] transContext ;
 
     static {
-        stepToPbocStep.put(EmvStep.COMMON, PBOC_STEP_COMMON);
-        stepToPbocStep.put(EmvStep.PIN_INPUT, PBOC_STEP_PIN_INPUT);
-        stepToPbocStep.put(EmvStep.ONLINE, PBOC_STEP_ONLINE);
-        stepToPbocStep.put(EmvStep.FINISH, PBOC_STEP_FINISH);
+        stepToPbocStep.put(EmvStep.START, PBOC_STEP_COMMON);
+        stepToPbocStep.put(EmvStep.APP_SELECT, PBOC_STEP_PIN_INPUT);
+        stepToPbocStep.put(EmvStep.ONLINE_AUTH, PBOC_STEP_ONLINE);
+        stepToPbocStep.put(EmvStep.COMPLETE, PBOC_STEP_FINISH);
         transContext = EmvModule2.encodeTags(EmvTransInfo.getRelativeTags(EmvTransInfo.class));
         logger.debug("trans context:"+Dump.getHexDump(transContext));
     }
@@ -129,9 +129,9 @@ public class EmvTransFlow implements EmvTransController {
         // is reassigned. Two callers can therefore hold different monitors. The check and the
         // update inside the block are only serialized between callers that saw the same step.
         synchronized (currentStep) {
-            // Online result handling may start only from FINISH. Any other step throws, and no
+            // Online result handling may start only from COMPLETE. Any other step throws, and no
             // async work is queued.
-            if (!(currentStep == EmvStep.FINISH)) {
+            if (!(currentStep == EmvStep.COMPLETE)) {
                 throw new EmvTransferException("not accepted step:" + currentStep);
             }
             currentStep = EmvStep.ONLINE_RESULT;
@@ -139,8 +139,8 @@ public class EmvTransFlow implements EmvTransController {
         processStepAsync(transInfo);
     }
 
-    private void notifyError(final Exception e) {
-        executor.execute(new NotifyErrorTask(this, e));
+    void notifyError(final Exception e) {
+        executor.execute(new ErrorNotifier(this, e));
     }
 
     private void finishWithError(Exception e) {
@@ -157,14 +157,14 @@ public class EmvTransFlow implements EmvTransController {
     }
 
     private void dispatchTransInfo(EmvTransInfo transInfo) {
-        executor.execute(new DispatchTransInfoTask(this, transInfo));
+        executor.execute(new FallbackNotifier(this, transInfo));
     }
 
     /**
      * This is idempotent: the first call moves to COMPLETED and sends finish to the module, and
      * every later call returns without sending finish again.
      */
-    private void finishEmv(boolean success) {
+    void finishEmv(boolean success) {
         synchronized (currentStep) {
             if (currentStep == EmvStep.COMPLETED) { // in case of finishEmv double call
                 return;
@@ -173,11 +173,11 @@ public class EmvTransFlow implements EmvTransController {
         }
         // This is called outside the lock, so a failure here still leaves currentStep at
         // COMPLETED.
-        emvModule.finish(success);
+        emvModule.setEmvSwitch(success);
     }
 
     private void runFinishAsync(boolean success, final EmvTransInfo transInfo) {
-        executor.execute(new FinishEmvTask(this, success, transInfo));
+        executor.execute(new FinishNotifier(this, success, transInfo));
     }
 
     private boolean containsType(ModuleType[] moduleTypes, ModuleType moduleType) {
@@ -288,57 +288,57 @@ public class EmvTransFlow implements EmvTransController {
     }
 
     private void initStepHandlers() {
-        stepHandlers.put(EmvStep.COMMON, new StepHandlerCommon(this));
-        stepHandlers.put(EmvStep.PIN_INPUT, new StepHandlerPin(this));
-        stepHandlers.put(EmvStep.ONLINE, new StepHandlerOnline(this));
-        stepHandlers.put(EmvStep.FINISH, new StepHandlerFinish(this));
+        stepHandlers.put(EmvStep.START, new StepHandlerCommon(this));
+        stepHandlers.put(EmvStep.APP_SELECT, new StepHandlerPin(this));
+        stepHandlers.put(EmvStep.ONLINE_AUTH, new StepHandlerOnline(this));
+        stepHandlers.put(EmvStep.COMPLETE, new StepHandlerFinish(this));
     }
 
     private void processStepAsync(EmvTransInfo transInfo) {
-        executor.execute(new ProcessStepTask(this, transInfo));
+        executor.execute(new OnlineRequestNotifier(this, transInfo));
     }
 
     private void prepareTransaction(int transType, int pbocLabel, BigDecimal authAmount, BigDecimal otherAmount, boolean ecFlag) {
         payload = new EmvPayload();
         CardReaderModule reader = (CardReaderModule)getCardReaderModule();
-        ModuleType[] moduleTypes = reader.getLastReadModuleTypes();
+        ModuleType[] moduleTypes = reader.getDetectedModuleTypes();
         // Which interface is used depends on the card reader's last read. An IC card takes
         // precedence over contactless when both were seen, and a magnetic-only read is refused.
         if (moduleTypes == null) {
             throw new EmvTransferException("get last cardread state failed!");
         }
         if (containsType(moduleTypes, ModuleType.COMMON_ICCARD)) {
-            payload.setCardInterface(CARD_INTERFACE_IC);
+            payload.setIntTag57200(CARD_INTERFACE_IC);
         } else if (containsType(moduleTypes, ModuleType.COMMON_RFCARD)) {
-            payload.setCardInterface(CARD_INTERFACE_RF);
+            payload.setIntTag57200(CARD_INTERFACE_RF);
         } else {
             throw new EmvTransferException("Magnetic card should not start an emv transfer flow!");
         }
-        payload.setTransType(transType);
-        payload.setPbocLabel(pbocLabel);
+        payload.setTransactionType(transType);
+        payload.setIntTag57201(pbocLabel);
 
         // A null amount leaves the field unset in the payload instead of sending zero.
         if (authAmount != null) {
-            payload.setAuthAmount(formatAmount(authAmount));
+            payload.setAmountAuthorised(formatAmount(authAmount));
         }
         if (otherAmount != null) {
-            payload.setOtherAmount(formatAmount(otherAmount));
+            payload.setAmountOther(formatAmount(otherAmount));
         }
         OnlinePinConfig pinConfig = emvModule.getOnlinePinConfig();
         if (ecFlag) {
-            payload.setEcFlag(EC_FLAG_ON);
+            payload.setIntTag57202(EC_FLAG_ON);
         } else {
-            payload.setEcFlag(EC_FLAG_OFF);
+            payload.setIntTag57202(EC_FLAG_OFF);
         }
         if (pinConfig != null) {
-            payload.setPinConfig(buildPinConfigPayload(pinConfig));
+            payload.setBytesTag57204(buildPinConfigPayload(pinConfig));
         }
         // The same static tag list, encoded once, is sent with every transaction.
-        payload.setTransContext(transContext);
+        payload.setBytesTag57141(transContext);
     }
 
     /**
-     * Advances the state machine by one step. After FINISH, an approved transaction goes on to
+     * Advances the state machine by one step. After COMPLETE, an approved transaction goes on to
      * ONLINE_RESULT and any other goes to COMPLETED. For other steps, the next one comes from the
      * configured step list, and null means the list is exhausted. Any exception ends the flow
      * through finishWithError, so nothing is thrown to the caller.
@@ -349,14 +349,14 @@ public class EmvTransFlow implements EmvTransController {
                 throw new EmvTransferException("current step should not be null!");
             }
             EmvStep nextStep;
-            if (currentStep == EmvStep.FINISH) {
+            if (currentStep == EmvStep.COMPLETE) {
                 if (approved) {
                     nextStep = EmvStep.ONLINE_RESULT;
                 } else {
                     nextStep = EmvStep.COMPLETED;
                 }
             } else {
-                nextStep = currentStep.next(steps);
+                nextStep = currentStep.nextStep(steps);
             }
 
             if (nextStep == null) { //emv step complete
@@ -371,7 +371,7 @@ public class EmvTransFlow implements EmvTransController {
                 // currentStep is set before the device call. If processStep fails, the flow is
                 // recorded as being at this step while the error path finishes it.
                 currentStep = nextStep;
-                // Only COMMON, PIN_INPUT, ONLINE and FINISH have device step codes, so any other
+                // Only START, APP_SELECT, ONLINE_AUTH and COMPLETE have device step codes, so any other
                 // step reaching here throws.
                 Integer pbocStep = stepToPbocStep.get(currentStep);
                 if (pbocStep == null) {
@@ -379,10 +379,10 @@ public class EmvTransFlow implements EmvTransController {
                 }
 
                 //wrap and send command
-                payload.setProcessStep(pbocStep);
+                payload.setIntTag57203(pbocStep);
                 // The returned transInfo replaces the previous one and is what handlers and
                 // listeners see from now on.
-                transInfo = emvModule.processStep(payload, transInfo);
+                transInfo = emvModule.executeTransInfo(payload, transInfo);
 
                 // get handler and handle step
                 StepHandler handler = stepHandlers.get(currentStep);
@@ -391,7 +391,7 @@ public class EmvTransFlow implements EmvTransController {
                 }
                 // Each handler decides whether to call runNextStep again, so the flow continues
                 // only through the handlers.
-                handler.handle();
+                handler.process();
             }
         } catch (Exception e) {
             finishWithError(e);
@@ -408,7 +408,7 @@ public class EmvTransFlow implements EmvTransController {
         }
         if (secondIssuanceRequest != null) {
             try {
-                transInfo = emvModule.secondIssuance(secondIssuanceRequest, transInfo);
+                transInfo = emvModule.executeSecondIssuance(secondIssuanceRequest, transInfo);
                 Integer processCode = transInfo.getExecuteRslt();
                 if (processCode == null) {
                     throw new ProcessEmvStepException(-1, "processing meet unknown rslt: processCode == null");
@@ -464,22 +464,22 @@ public class EmvTransFlow implements EmvTransController {
     public void cancelEmv() {
         // This bypasses finishEmv, so currentStep is not moved to COMPLETED and a later finishEmv
         // would send finish again.
-        emvModule.finish(false);
+        emvModule.setEmvSwitch(false);
     }
 
     @Override
     public void doEmvFinish(boolean isOnline) {
-        emvModule.finish(isOnline);
+        emvModule.setEmvSwitch(isOnline);
     }
 
     @Override
     public EmvCardInfo getCardInfo(Set<Integer> tags) {
-        return emvModule.getCardInfo(tags);
+        return emvModule.readCardInfo(tags);
     }
 
     @Override
     public EmvTransInfo getTransferInfo(Set<Integer> tags) {
-        return emvModule.getTransferInfo(tags);
+        return emvModule.readTagValues(tags);
     }
 
     /**
@@ -489,7 +489,7 @@ public class EmvTransFlow implements EmvTransController {
     @Override
     public void secondIssuance(SecondIssuanceRequest request) {
         try {
-            transInfo = emvModule.secondIssuance(request, transInfo);
+            transInfo = emvModule.executeSecondIssuance(request, transInfo);
             Integer processCode = transInfo.getExecuteRslt();
             if (processCode == null) {
                 throw new ProcessEmvStepException(-1, "processing meet unknown rslt: processCode == null");

@@ -66,6 +66,7 @@ import com.newland.qianhai.callback.HandlerWaitingCardListener;
 import com.newland.qianhai.mpos.DeviceSearchListener;
 import com.newland.qianhai.mpos.DisplayLinesListener;
 import com.newland.qianhai.mpos.EnterFirmwareUpdateModeListener;
+import com.newland.qianhai.mpos.ErrorCode;
 import com.newland.qianhai.mpos.GetPANListener;
 import com.newland.qianhai.mpos.OpenDeviceListener;
 import com.newland.qianhai.mpos.QianhaiInterface;
@@ -169,7 +170,7 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 				try {
 					// The device is found by its Bluetooth name. The close listener is registered
 					// here so a dropped link reports through closeDeviceHandler.
-					deviceManager.init(context, deviceInfo.getBluetoothDevice().getName(), connectionCloseListener);
+					deviceManager.init(context, deviceInfo.getName(), connectionCloseListener);
 					deviceManager.connect();
 					openDeviceHandler.onOpenDeviceSucc();
 				} catch (Exception e) {
@@ -215,7 +216,7 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 		// handler is still null.
 		@Override
 		public void onEvent(ConnectionCloseEvent event, Handler handler) {
-			closeDeviceHandler.onCloseDeviceSucc();
+			closeDeviceHandler.closeSucc();
 		}
 
 		@Override
@@ -234,7 +235,7 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 			public void run() {
 				try {
 					// A null info object counts as a failure, the same as an exception.
-					final com.newland.qianhai.mpos.device.DeviceInfo bind = deviceManager.getDevice().getDeviceInfo();
+					final com.newland.mtype.DeviceInfo bind = deviceManager.getDevice().getDeviceInfo();
 					if (bind != null) {
 						deviceInfoHandler.onGetDeviceInfoSucc(bind);
 					} else {
@@ -380,7 +381,7 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 					calcMacHandler.onCalcMacSucc(mac);
 				} catch (Exception e) {
 					e.printStackTrace();
-					calcMacHandler.onCalcMacFail();
+					calcMacHandler.onError(36352, ErrorCode.errorMsg.getErrorMsg(36352));
 				}
 			}
 		});
@@ -463,10 +464,10 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 				try {
 					PinInput pinInput = (PinInput) deviceManager.getDevice().getStandardModule(ModuleType.COMMON_PININPUT);
 					byte[] encryptData = pinInput.packAndEncrypt(algo, pinBlock, algoFlag, secondData, storagingData, mac);
-					cipherPackHandler.onPackAndEncDataSucc(encryptData);
+					cipherPackHandler.onPackAndEncData(encryptData);
 				} catch (Exception e) {
 					e.printStackTrace();
-					cipherPackHandler.onPackAndEncDataFail();
+					cipherPackHandler.onError(36352, "加密数据失败");
 				}
 			}
 		});
@@ -498,7 +499,7 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 				// not from the EMV swipe result.
 				confirmCardNumber(new MPosEMVProcessResult());
 			} else {
-				pbocStartHandler.onError(HandlerPBOCStartListener.ERROR_CODE_START_EMV_FAIL_OTHER, "启动emv失败");
+				pbocStartHandler.onError(36352, "启动emv失败");
 			}
 		}
 
@@ -590,7 +591,7 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 				// Reports success without checking whether the cancel worked. Fails if startPBOC
 				// has never set the controller.
 				emvTransController.cancelEmv();
-				pbocStopHandler.onPbocStopSucc();
+				pbocStopHandler.onPBOCStopSuccess();
 			}
 		});
 	}
@@ -648,11 +649,11 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 					if (emvModule.addCAPublicKeyWithDataSource(data)) {
 						addPubKeyHandler.onAddPubKeySucc();
 					} else {
-						addPubKeyHandler.onAddPubKeyFail();
+						addPubKeyHandler.onError(36352, ErrorCode.errorMsg.getErrorMsg(36352));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					addPubKeyHandler.onAddPubKeyFail();
+					addPubKeyHandler.onError(36352, ErrorCode.errorMsg.getErrorMsg(36352));
 				}
 			}
 		});
@@ -672,11 +673,11 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 					if (emvModule.addAIDWithDataSource(data)) {
 						addAidHandler.onAddAidSucc();
 					} else {
-						addAidHandler.onAddAidFail();
+						addAidHandler.onError(36352, ErrorCode.errorMsg.getErrorMsg(36352));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					addAidHandler.onAddAidFail();
+					addAidHandler.onError(36352, ErrorCode.errorMsg.getErrorMsg(36352));
 				}
 			}
 		});
@@ -695,7 +696,7 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 					clearAidsHandler.onClearAidsSucc();
 				} catch (Exception e) {
 					e.printStackTrace();
-					clearAidsHandler.onClearAidsFail();
+					clearAidsHandler.onError(36352, ErrorCode.errorMsg.getErrorMsg(36352));
 				}
 			}
 		});
@@ -713,10 +714,10 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 				try {
 					EmvModule emvModule = (EmvModule) deviceManager.getDevice().getStandardModule(ModuleType.COMMON_EMV);
 					emvModule.clearAllCAPublicKey();
-					clearPubKeyHandler.onClearPubKeysSucc();
+					clearPubKeyHandler.onClearPubKeySucc();
 				} catch (Exception e) {
 					e.printStackTrace();
-					clearPubKeyHandler.onClearPubKeysFail();
+					clearPubKeyHandler.onError(36352, ErrorCode.errorMsg.getErrorMsg(36352));
 				}
 			}
 		});
@@ -738,7 +739,7 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 					firmwareHandler.onDownloadComplete();
 				} catch (Exception e) {
 					e.printStackTrace();
-					firmwareHandler.onDownloadError();
+					firmwareHandler.onDownloadError(-1);
 				}
 			}
 		});
@@ -764,7 +765,7 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 					displayLinesHandler.onDisplayLinesSucc();
 				} catch (Exception e) {
 					e.printStackTrace();
-					displayLinesHandler.onDisplayLinesFail();
+					displayLinesHandler.onDisplayLinesFailed();
 				}
 			}
 		});
@@ -783,7 +784,7 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 					PinInput pinInput = (PinInput) deviceManager.getDevice().getStandardModule(ModuleType.COMMON_PININPUT);
 					// The caller's object is changed in place, its data replaced by ciphertext
 					// from working key 0, and then handed back in the success callback.
-					encryptPinData.setData(pinInput.encrypt(new WorkingKey(0), encryptPinData.getData()));
+					encryptPinData.setPinData(pinInput.encrypt(new WorkingKey(0), encryptPinData.getPinData()));
 					encryptPinHandler.onEncryptPinDataSucc(encryptPinData);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -877,7 +878,7 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 			public void run() {
 				// A null or empty string fails without contacting the device.
 				if (isEmpty(data)) {
-					setUserDataHandler.onSetUserDataFail();
+					setUserDataHandler.onError(36352, "设置用户数据失败");
 					return;
 				}
 				try {
@@ -885,7 +886,7 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 					setUserDataHandler.onSetUserDataSucc();
 				} catch (Exception e) {
 					e.printStackTrace();
-					setUserDataHandler.onSetUserDataFail();
+					setUserDataHandler.onError(36352, "设置用户数据失败");
 				}
 			}
 		});
@@ -899,11 +900,11 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 			@Override
 			public void run() {
 				try {
-					deviceManager.getDevice().setUserData(userData.getIndex(), userData.getData());
+					deviceManager.getDevice().setUserData(userData);
 					setUserDataHandler.onSetUserDataSucc();
 				} catch (Exception e) {
 					e.printStackTrace();
-					setUserDataHandler.onSetUserDataFail();
+					setUserDataHandler.onError(36352, "设置用户数据失败");
 				}
 			}
 		});
@@ -918,9 +919,15 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 			@Override
 			public void run() {
 				// The handler is created on the worker thread, unlike the other methods.
-				// swipResult may be null if no swipe happened.
+				// The last swipe goes out as the card number's first 6 and last 4 digits and track 2 in
+				// hex; with no swipe since waitingCard it is reported as an error.
 				updateHandler = new HandlerReturnSwipeResultListener(mainHandler, returnSwipResultLisenter);
-				updateHandler.onReturnSwiperResultSucc(swipeFlag != 0, swipResult);
+				if (swipResult == null) {
+					updateHandler.onError(36352, "读磁道数据失败");
+				} else {
+					String cardNo = swipResult.getAccount().getAcctNo();
+					updateHandler.ReturnSwipeResult(cardNo.substring(0, 6), cardNo.substring(cardNo.length() - 4), ISOUtils.hexString(swipResult.getSecondTrackData()), "");
+				}
 			}
 		});
 	}
@@ -983,7 +990,7 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 				if (state == 1) {
 					DeviceInfo deviceInfo = new DeviceInfo();
 					deviceInfo.setDevChannel(DeviceCommunicationChannel.AUDIOJACK);
-					searchHandler.onDiscoverOneDevice(deviceInfo);
+					searchHandler.discoverOneDevice(deviceInfo);
 				}
 			}
 		}
@@ -999,11 +1006,12 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 			if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				DeviceInfo deviceInfo = new DeviceInfo();
-				deviceInfo.setBluetoothDevice(device);
+				deviceInfo.setName(intent.getStringExtra(BluetoothDevice.EXTRA_NAME));
+				deviceInfo.setIdentifier(device.getAddress());
 				deviceInfo.setDevChannel(DeviceCommunicationChannel.BLUETOOTH);
-				searchHandler.onDiscoverOneDevice(deviceInfo);
+				searchHandler.discoverOneDevice(deviceInfo);
 			} else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
-				searchHandler.onDeviceSearchFinish();
+				searchHandler.discoverComplete();
 			}
 		}
 	};

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 
 import java.util.List;
 
-import res.R;
+import com.sh.yunrich.huishua.R;
 import util.FileUtil;
 
 public class AlbumPagerAdapter extends PagerAdapter {
@@ -90,7 +90,7 @@ public class AlbumPagerAdapter extends PagerAdapter {
         // video path.
         videoIcon.setTag(path);
         view.setTag(path);
-        pager.mImageLoader.a(path, imageView,
+        pager.mImageLoader.displayImage(path, imageView,
                 pager.mOptions);
         return view;
     }

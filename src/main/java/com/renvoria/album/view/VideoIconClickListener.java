@@ -3,7 +3,7 @@ package com.renvoria.album.view;
 import android.view.View;
 import android.widget.Toast;
 
-import res.R;
+import com.sh.yunrich.huishua.R;
 
 class VideoIconClickListener implements View.OnClickListener {
     final AlbumPagerAdapter adapter;

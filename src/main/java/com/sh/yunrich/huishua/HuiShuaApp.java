@@ -18,11 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.SiteConfig;
-import l.g_2;
-import l.j_2;
-import l.l_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import m.h_2;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 /**
  * Application singleton that sets the site root by package name, installs the crash handler, seeds
@@ -68,16 +67,16 @@ public class HuiShuaApp extends Application {
      * value is 50 MB.
      */
     public static void initImageLoader(Context context) {
-        j_2 config = new l_2(context)
-                .a(3)
-                .a()
-                .a(new i.c_2())
-                .b(52428800)
-                .a(h_2.LIFO)
-                .b()
-                .c();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .diskCacheSize(52428800)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .writeDebugLogs()
+                .build();
 
-        g_2.a().a(config);
+        ImageLoader.getInstance().init(config);
     }
 
     /**

@@ -8,8 +8,12 @@ import java.util.List;
  */
 public class MPosSelectApplicationResult {
 
+    public enum SelectApplication {
+        SELECT_COMPLETE, SELECT_MANUAL, IC_CARD_FALLBACK
+    }
+
     private List<MPosCandidateAID> aids = null;
-    private MPosSelectApplicationResult$SelectApplication result = null;
+    private SelectApplication result = null;
 
     /**
      * Returns the stored list itself, so changes made by a caller are visible here.
@@ -18,7 +22,7 @@ public class MPosSelectApplicationResult {
         return aids;
     }
 
-    public MPosSelectApplicationResult$SelectApplication getResult() {
+    public SelectApplication getResult() {
         return result;
     }
 
@@ -26,7 +30,7 @@ public class MPosSelectApplicationResult {
         this.aids = aids;
     }
 
-    public void setResult(MPosSelectApplicationResult$SelectApplication result) {
+    public void setResult(SelectApplication result) {
         this.result = result;
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import device.BondDevice;
+import hisense.BondDevice;
 import com.sh.yunrich.huishua.R;
 
 import java.util.ArrayList;

@@ -143,8 +143,8 @@ public class PingAnListViewAdapter extends BaseAdapter
         this.countryWheel.setVisibleItems(5);
         this.cityWheel.setVisibleItems(5);
         builder.setView(view);
-        builder.setPositiveButton("确定", new WheelSelectListener(this, holder, position));
-        builder.setNegativeButton("取消", new NoOpDialogListener(this));
+        builder.setPositiveButton("确定", new CityPickConfirmListener(this, holder, position));
+        builder.setNegativeButton("取消", new CityPickCancelListener(this));
         Dialog citySelectDialog = builder.create();
         // Keeps the dialog open on an outside tap, so it closes only through one of its two
         // buttons.
@@ -157,11 +157,11 @@ public class PingAnListViewAdapter extends BaseAdapter
         // Opens on today's date. The null listener leaves picking to the custom positive button
         // set below.
         DatePickerDialog Pickdialog = new DatePickerDialog(this.context, (DatePickerDialog.OnDateSetListener) null, calendar.get(1), calendar.get(2), calendar.get(5));
-        Pickdialog.setButton(-1, "完成", new DatePickedListener(this, Pickdialog, button, view));
+        Pickdialog.setButton(-1, "完成", new DatePickConfirmListener(this, Pickdialog, button, view));
         // Only the end-date button gets the long-term button; the start date always needs a real
         // date.
         if (button.getId() == R.id.end_time) {
-            Pickdialog.setButton(-2, "长期", new LongTermClickListener(this, button));
+            Pickdialog.setButton(-2, "长期", new LongTermDateListener(this, button));
         }
         Pickdialog.show();
     }
@@ -197,7 +197,7 @@ public class PingAnListViewAdapter extends BaseAdapter
         this.settlementIndex = typeFlag;
         ((RadioGroup) layout.findViewById(R.id.rg_type)).setOnCheckedChangeListener(this);
         int realItemPosition = (Integer) this.items.get(itemPos).get("ItemPosition");
-        builder.setPositiveButton("确定", new CardTypeChoiceListener(this, holder, inputgroup, itemPos, realItemPosition));
+        builder.setPositiveButton("确定", new PreviewClickListener(this, holder, inputgroup, itemPos, realItemPosition));
         // Only as many radio rows as there are labels are made visible; rows beyond that stay
         // hidden.
         for (int m = 0; m < inputgroup.length; m++) {
@@ -451,7 +451,7 @@ public class PingAnListViewAdapter extends BaseAdapter
                     } else if (itemType == 20 && !tip.isEmpty()) {
                         holder.choiceView.setText(tip);
                     }
-                    convertView.setOnClickListener(new ListRowClickListener(this, itemType, holder, position));
+                    convertView.setOnClickListener(new ItemClickListener(this, itemType, holder, position));
                 }
             }
         } else {

@@ -27,16 +27,16 @@ class PreviewClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.adapter.choiceDialog.dismiss();
+        this.adapter.dialog.dismiss();
         // Position 18 holds the photo item whose title follows the choice. It is retitled only
         // when the map has entries.
         Map<String, Object> map = this.adapter.getItemByPosition(18);
-        this.holder.choiceView.setText(this.choices[this.adapter.selectedChoice]);
-        ((Map) this.adapter.items.get(this.position)).put("ItemInputInfor", this.adapter.selectedChoice + "");
+        this.holder.choiceView.setText(this.choices[this.adapter.settlementIndex]);
+        ((Map) this.adapter.items.get(this.position)).put("ItemInputInfor", this.adapter.settlementIndex + "");
         ((Map) this.adapter.items.get(this.position)).put("ItemNumberFlag", Boolean.valueOf(true));
         this.adapter.setInputState(this.holder.nameView, true);
         if (this.cardType == 14) {
-            if (this.adapter.selectedChoice == 0) {
+            if (this.adapter.settlementIndex == 0) {
                 if (map.size() > 0) {
                     map.put("ItemTitle", "银行卡照片");
                 }

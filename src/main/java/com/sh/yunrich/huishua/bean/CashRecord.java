@@ -51,7 +51,7 @@ public class CashRecord {
     /**
      * 交易的状态
      */
-    @Column(column = "transdate")
+    @Column(column = "transstat")
     private String transstat;
     /**
      * 交易的状态的描述

@@ -19,7 +19,7 @@ class CalcMacCallback implements CalcMacListener {
 
     @Override
     public void onCalcMacSucc(byte[] bytes) {
-        String result = HexUtils.bytesToHex(bytes).toUpperCase();
+        String result = HexUtils.bytesToHexString(bytes).toUpperCase();
         controller.sendMessage(requestId, result);
     }
 

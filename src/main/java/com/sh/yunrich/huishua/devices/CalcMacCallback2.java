@@ -16,7 +16,7 @@ class CalcMacCallback2 implements CalcMacListener {
     @Override
     public void onCalcMacSucc(byte[] MAC) {
         // The MAC is posted as upper-case hex text.
-        String encryptResult = HexUtils.bytesToHex(MAC).toUpperCase();
+        String encryptResult = HexUtils.bytesToHexString(MAC).toUpperCase();
         manager.sendMessage(requestCode, encryptResult);
     }
 

@@ -1,6 +1,6 @@
 package com.sh.yunrich.huishua.devices;
 
-import entity.TransactionResult;
+import hisense.CardDetails;
 import app.error.CodeException;
 
 import java.io.UnsupportedEncodingException;
@@ -23,13 +23,13 @@ class CardReadTask implements Runnable {
 
 	@Override
 	public void run() {
-		TransactionResult record = null;
+		CardDetails record = null;
 		try {
-			owner.sdk.checkStatus((short)1, 
+			owner.sdk.setKeyIndexes((short)1, 
 					(short)1, 
 					(short)100,
 					(short)100);
-			record = owner.sdk.processTransaction(30,
+			record = owner.sdk.readCard(30,
 					cardNo,
 					"   请刷卡...");
 			// The record is decoded here, on the worker thread, before posting; on any exception

@@ -77,7 +77,7 @@ public class ChooseBluActivity extends BaseActivity implements View.OnClickListe
 		} else if (manufacturer.equals("HX")) {
 			hisenseInfo = ((HisenseAdapter) adapter).getDeviceAt(position);
 			deviceName = hisenseInfo.getName();
-			deviceId = hisenseInfo.getIdentifier();
+			deviceId = hisenseInfo.getAddress();
 		}
 	}
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.BaseAdapter;
 
-import cardreader.TransactionResult;
+import hisense.CardDetails;
 import com.landicorp.android.mpos.reader.model.StartPBOCResult;
 import com.landicorp.mpos.reader.BasicReaderListeners;
 import com.landicorp.mpos.reader.model.MPosEMVProcessResult;
@@ -101,10 +101,10 @@ public class DeviceManager2 {
             cardMessage.setPanSerial(devicePanSerial);
             cardMessage.setTrack2(deviceTrack2);
         }else if(manufacturer.equals("HX")){
-           TransactionResult emvProcessResult = (TransactionResult) result;
+           CardDetails emvProcessResult = (CardDetails) result;
             String devicePan = emvProcessResult.getPan();
-            String deviceExpireData = emvProcessResult.getExpireDate();
-            String devicePanSerial = emvProcessResult.getPanSerial();
+            String deviceExpireData = emvProcessResult.getExpiryDate();
+            String devicePanSerial = emvProcessResult.getSequenceNumber();
             String deviceTrack2 = emvProcessResult.getTrack2();
            // IC data is hex-decoded, then URL-safe Base64 encoded without line breaks. If the hex
            // decoding returns null, the encoded IC data is set to null.
@@ -146,8 +146,8 @@ public class DeviceManager2 {
                 cardTypeCode = 1;
             }
         }else  if(manufacturer.equals("HX")){
-            TransactionResult cardType = (TransactionResult) result;
-            switch (cardType.getCardType()){
+            CardDetails cardType = (CardDetails) result;
+            switch (cardType.getReadMode()){
                 case TRACK:
                     cardTypeCode = 3;
                     break;
@@ -328,14 +328,14 @@ public class DeviceManager2 {
         if (manufacturer.equals("LD")) {
             StartPBOCResult pbocResult = (StartPBOCResult) result;
              deviceTrack2 = pbocResult.getICCardData();
-             pwdData = HexUtils.pinDataToHex(pbocResult.getPwdData());
+             pwdData = HexUtils.bytesToHexString(pbocResult.getPwdData());
         }else if(manufacturer.equals("XDL")){
             com.newland.qianhai.mpos.pboc.StartPBOCResult pbocResult = (com.newland.qianhai.mpos.pboc.StartPBOCResult) result;
             deviceTrack2 = pbocResult.getICCardData();
         }
         CardMessage cardMessage = new CardMessage();
-        cardMessage.setIcCardData(deviceTrack2);
-        cardMessage.setEncodedIcData(HexUtils.bytesToHex(ByteUtils.hex2byte(HexUtils.icDataToHex(deviceTrack2))));
+        cardMessage.setData(deviceTrack2);
+        cardMessage.setEncodedIcData(HexUtils.bytesToHexString(ByteUtils.hex2byte(HexUtils.bytesToHexString(deviceTrack2))));
         cardMessage.setPinData(pwdData);
         return cardMessage;
     }

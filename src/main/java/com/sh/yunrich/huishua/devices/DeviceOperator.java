@@ -10,13 +10,13 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.widget.BaseAdapter;
 
-import auth.AuthMode;
-import bluetooth.BondDevice;
-import codec.Hex;
+import hisense.AuthMode;
+import hisense.BondDevice;
+import hisense.Hex;
 import app.emv.CardManager;
-import entity.CardProfile;
-import entity.CardResult;
-import entity.TransactionRecord;
+import hisense.CardProfile;
+import hisense.CardResult;
+import hisense.TransactionRecord;
 import app.error.CodeException;
 import com.lidroid.xutils.util.LogUtils;
 import com.sh.yunrich.huishua.adapter.HisenseAdapter;
@@ -66,7 +66,7 @@ public class DeviceOperator implements DeviceApi {
 	@Override
 	public void disconnect() {
 		try {
-			sdk.checkCardPresent();
+			sdk.cancel();
 		} catch (CodeException e) {
 			e.printStackTrace();
 		}
@@ -80,10 +80,10 @@ public class DeviceOperator implements DeviceApi {
 	@Override
 	public void readDeviceInfo(int what) {
 		try {
-			CardProfile info = sdk.getCardInfo();
+			CardProfile info = sdk.getDeviceProfile();
 			editor.putString("DeviceSN", info.getSerialNumber());
 			editor.putString("device_model","M20");
-			String version = info.getVersion();
+			String version = info.getFirmwareVersion();
 			// Only the last two characters of the reported version are kept; a version shorter
 			// than two characters throws StringIndexOutOfBoundsException.
 			version = version.substring(version.length() - 2);
@@ -109,9 +109,9 @@ public class DeviceOperator implements DeviceApi {
 	public void sendEncoded(int what, String value) {
 		// The value is hex-encoded from its platform-default bytes before being handed to
 		// readTrackData.
-		String encoded = Hex.encode((value).getBytes());
+		String encoded = Hex.toHex((value).getBytes());
 		try {
-			postMessage(what, sdk.readTrackData(encoded).getData());
+			postMessage(what, sdk.getAccountInfo(encoded).getBalance());
 		} catch (CodeException e) {
 			e.printStackTrace();
 		}
@@ -120,9 +120,9 @@ public class DeviceOperator implements DeviceApi {
 	@Override
 	public void readCardData(int what, String extra, String value) {
 		try {
-			CardResult result = sdk.buildOnlineRequest("00", extra);
+			CardResult result = sdk.completeTransaction("00", extra);
 			if (result != null) {
-				postMessage(what, result.getData().getBytes());
+				postMessage(what, result.getTlvData().getBytes());
 			}
 		} catch (CodeException e) {
 			e.printStackTrace();
@@ -141,7 +141,7 @@ public class DeviceOperator implements DeviceApi {
 		if (adapter instanceof HisenseAdapter) {
 			HisenseAdapter hisenseAdapter = (HisenseAdapter) adapter;
 			hisenseAdapter.clear();
-			sdk.startCardSearch(context, new DeviceScanCallback(this, hisenseAdapter));
+			sdk.searchDevices(context, new DeviceScanCallback(this, hisenseAdapter));
 		}
 	}
 
@@ -149,7 +149,7 @@ public class DeviceOperator implements DeviceApi {
 	public void connectDevice(Device device) {
 		// An already-ready device skips pairing and goes straight to loading terminal info under
 		// what 544.
-		if (sdk.isReady()) {
+		if (sdk.isConnected()) {
 			progressTask = new MainFrameTask(context);//加载框
 			progressTask.setDialogCancel(false);
 			progressTask.startProgressDialog("正在连接设备\n请确保设备已开启......");
@@ -167,8 +167,8 @@ public class DeviceOperator implements DeviceApi {
 				BondDevice hisense = new BondDevice(); 
 				hisense.setAddress(device.getDEVICEID());
 				hisense.setName(device.getDEVICENO());
-				sdk.setCallback(hisense);
-				sdk.startCardDetect(context, new DeviceSaveCallback(this, hisense));
+				sdk.setBondDevice(hisense);
+				sdk.connect(context, new DeviceSaveCallback(this, hisense));
 			}
 		}
 	}
@@ -178,12 +178,12 @@ public class DeviceOperator implements DeviceApi {
 		TransactionRecord record = null;
 		try {
 			record = new TransactionRecord();
-			record.setBatchId(orderData.getLabel());
-			record.setSerialNo(orderData.getExtra());
-			record.setValue(orderData.getValue());
-			record.setName(orderData.getName());
-			record.setPosInfo(new String(orderData.getBytes()));
-			sdk.verifyRecords(record);
+			record.setFirstRecord(orderData.getLabel());
+			record.setSecondRecord(orderData.getExtra());
+			record.setThirdRecord(orderData.getValue());
+			record.setFourthRecord(orderData.getName());
+			record.setFifthRecord(new String(orderData.getBytes()));
+			sdk.saveRecords(record);
 			// Success and failure both reply on the caller's what, distinguished only by the
 			// "succ275" / "error275" text.
 			postMessage(what, "succ275");
@@ -196,7 +196,7 @@ public class DeviceOperator implements DeviceApi {
 	@Override
 	public void configure(String data) {
 		try {
-			sdk.authenticate(2,
+			sdk.loadKey(2,
 			2,
 				2, data);
 		} catch (CodeException e) {
@@ -207,7 +207,7 @@ public class DeviceOperator implements DeviceApi {
 	@Override
 	public void encryptSend(String s, byte b) {
 		try {
-			sendEncoded(297, HexUtils.bytesToHex(sdk.decryptData(HexUtils.bytesToHex((s).getBytes()))));
+			sendEncoded(297, sdk.encrypt(HexUtils.bytesToHexString((s).getBytes())));
 		} catch (CodeException e) {
 			e.printStackTrace();
 		}
@@ -218,9 +218,9 @@ public class DeviceOperator implements DeviceApi {
 		TransactionRecord record = null;
 		try {
 			record = new TransactionRecord();
-			record.setBatchId(orderData);
-			record.setSerialNo(orderData);
-			sdk.verifyRecords(record);
+			record.setFirstRecord(orderData);
+			record.setSecondRecord(orderData);
+			sdk.saveRecords(record);
 			// This always replies on 275 whatever what was passed, so loadPosInfo's -1 has no
 			// effect on the reply.
 			postMessage(275, "Succeed");
@@ -237,8 +237,8 @@ public class DeviceOperator implements DeviceApi {
 		BondDevice hisense = new BondDevice();
 		hisense.setAddress(address);
 		hisense.setName(name);
-		sdk.setCallback(hisense);
-		sdk.startCardDetect(context, new DeviceBindCallback(this, hisense));
+		sdk.setBondDevice(hisense);
+		sdk.connect(context, new DeviceBindCallback(this, hisense));
 	}
 
 	@Override
@@ -246,7 +246,7 @@ public class DeviceOperator implements DeviceApi {
 		try {
 			// Only the first 8 characters of mac are used; a shorter string throws, and that is
 			// not caught here.
-			boolean result = sdk.verifyMacData(data, mac.substring(0, 8));
+			boolean result = sdk.verifyCheckValue(data, mac.substring(0, 8));
 			if(result){
 				postMessage(what,"succ"+what);
 			}else{
@@ -270,9 +270,9 @@ public class DeviceOperator implements DeviceApi {
 			}
 			// GBK hex encoding applies to signaturePre, version and agvcode only; a null agvcode
 			// throws and is swallowed by the broad catch, so no message is posted.
-			signaturePre= HexUtils.bytesToHex(signaturePre.getBytes("GBK"));
-			version=HexUtils.bytesToHex(version.getBytes("GBK"));
-			agvcode=HexUtils.bytesToHex(agvcode.getBytes("GBK"));
+			signaturePre= HexUtils.bytesToHexString(signaturePre.getBytes("GBK"));
+			version=HexUtils.bytesToHexString(version.getBytes("GBK"));
+			agvcode=HexUtils.bytesToHexString(agvcode.getBytes("GBK"));
 			result = sdk.encryptData(signaturePre, signature, encryptedData, version, agvcode);
 			LogUtils.i("mSenSResult: "+result);
 			// The hex result is converted to URL-safe Base64 without line breaks so it can go into
@@ -288,7 +288,7 @@ public class DeviceOperator implements DeviceApi {
 	@Override
 	public void reset() {
 		try {
-			sdk.checkDevice();
+			sdk.reset();
 		} catch (CodeException e) {
 			e.printStackTrace();
 		}
@@ -296,7 +296,7 @@ public class DeviceOperator implements DeviceApi {
 
 	@Override
 	public void clearBuffer(int what) {
-		sdk.cancelSearch();
+		sdk.disconnect();
 	}
 
 	@Override
@@ -304,7 +304,7 @@ public class DeviceOperator implements DeviceApi {
 		try {
 			// 30 is passed as the first argument; the prompt shows the amount formatted from
 			// cents, e.g. "100" becomes 1.00 yuan.
-			postMessage(what, sdk.writeTrackData(30,
+			postMessage(what, sdk.inputPin(30,
 					input,
 					"    消费 " + CommonUtils.formatFeeCents(amount) + "元\n请输入密码").getPinBlock());
 		} catch (CodeException e) {
@@ -317,7 +317,7 @@ public class DeviceOperator implements DeviceApi {
 	@Override
 	public void verifyCardNo(String data, int what) {
 		try {
-			boolean result = sdk.checkData(2, data);
+			boolean result = sdk.loadMasterKey(2, data);
 			if(result){
 				postMessage(what,"succ"+what);
 			}else{
@@ -333,8 +333,8 @@ public class DeviceOperator implements DeviceApi {
 	public void verifyPinCode(String input, String cardId, int what) {
 		try {
 			// Only the first 8 hex characters of cardId, that is 4 bytes, are decoded.
-			boolean result = sdk.verifyMac(AuthMode.PIN, Hex.decode(input),
-					Hex.decode(cardId.substring(0, 8)));
+			boolean result = sdk.checkKey(AuthMode.PIN, Hex.fromHex(input),
+					Hex.fromHex(cardId.substring(0, 8)));
 			if (result) {
 				postMessage(what, "succ" + what);
 			} else {
@@ -350,8 +350,8 @@ public class DeviceOperator implements DeviceApi {
 		try {
 			// When the device has no batch id, the batch is started at "000001" and written back
 			// to the device before being saved.
-			TransactionRecord record = sdk.getTrackData();
-			String bacthId = record.getBatchId();
+			TransactionRecord record = sdk.readRecords();
+			String bacthId = record.getFirstRecord();
 			if(TextUtils.isEmpty(bacthId)){
 				bacthId = "000001";
 				uploadRecord(bacthId, -1);
@@ -359,7 +359,7 @@ public class DeviceOperator implements DeviceApi {
 			editor.putString("HuiShua_batchid", bacthId);
 			editor.putString("HuiShua_pseq", bacthId);
 			editor.commit();
-			String infoStr = record.getPosInfo();
+			String infoStr = record.getFifthRecord();
 			String[] infoArr = null;
 			if(!TextUtils.isEmpty(infoStr)){
 				infoArr = infoStr.split("\\|");
@@ -375,12 +375,12 @@ public class DeviceOperator implements DeviceApi {
 			}else{
 				postMessage(what, "Error");
 			}
-			// The connect dialog is closed only on a normal return; a CodeException leaves it
+			// The connect dialog is closed only on a normal return; an exception leaves it
 			// showing.
 			if(progressTask != null){
 				progressTask.stopProgressDialog();
 			}
-		} catch (CodeException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
@@ -388,7 +388,7 @@ public class DeviceOperator implements DeviceApi {
 	@Override
 	public void verifyDeviceCode(String data, int what) {
 		try {
-			boolean result = sdk.verifyKeyData(2, data);
+			boolean result = sdk.loadWorkKey(2, data);
 			if(result){
 				postMessage(what, "succ"+what);
 			}else{
@@ -403,8 +403,8 @@ public class DeviceOperator implements DeviceApi {
 	@Override
 	public void verifyMac(String input, String cardId, int what) {
 		try {
-			boolean result = sdk.verifyMac(AuthMode.MAC, Hex.decode(input),
-					Hex.decode(cardId.substring(0, 8)));
+			boolean result = sdk.checkKey(AuthMode.MAC, Hex.fromHex(input),
+					Hex.fromHex(cardId.substring(0, 8)));
 			if (result) {
 				postMessage(what, "succ" + what);
 			} else {
@@ -418,7 +418,7 @@ public class DeviceOperator implements DeviceApi {
 
 	@Override
 	public boolean isReady() {
-		return sdk.isReady();
+		return sdk.isConnected();
 	}
 
 	@Override
@@ -434,8 +434,8 @@ public class DeviceOperator implements DeviceApi {
 	@Override
 	public void verifyTrack(String input, String cardId, int what) {
 		try {
-			boolean result = sdk.verifyMac(AuthMode.TRACK, Hex.decode(input),
-					Hex.decode(cardId.substring(0, 8)));
+			boolean result = sdk.checkKey(AuthMode.TRACK, Hex.fromHex(input),
+					Hex.fromHex(cardId.substring(0, 8)));
 			if (result) {
 				postMessage(what, "succ" + what);
 			} else {
@@ -455,7 +455,7 @@ public class DeviceOperator implements DeviceApi {
 	@Override
 	public void verifyAuthSimple(int what) {
 		try {
-			boolean result = sdk.checkData(1, null);
+			boolean result = sdk.loadMasterKey(1, null);
 			if (result) {
 				postMessage(what, "succ" + what);
 			} else {
@@ -470,7 +470,7 @@ public class DeviceOperator implements DeviceApi {
 	@Override
 	public void verifyCardAlt(int what) {
 		try {
-			boolean result = sdk.verifyKeyData(1, null);
+			boolean result = sdk.loadWorkKey(1, null);
 			if (result) {
 				postMessage(what, "succ" + what);
 			} else {

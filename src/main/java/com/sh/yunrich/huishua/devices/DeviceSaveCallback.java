@@ -1,8 +1,8 @@
 package com.sh.yunrich.huishua.devices;
 
-import bluetooth.BondDevice;
-import bluetooth.ConnectCallback;
-import entity.CardProfile;
+import hisense.BondDevice;
+import hisense.ConnectCallback;
+import hisense.CardProfile;
 import app.error.CodeException;
 
 /**
@@ -24,7 +24,7 @@ class DeviceSaveCallback implements ConnectCallback {
 	public void onResult(boolean connected) {
 		if (connected) {
 			try {
-				CardProfile info = owner.sdk.getCardInfo();
+				CardProfile info = owner.sdk.getDeviceProfile();
 				owner.editor.putString("DeviceSN", info.getSerialNumber());
 				owner.editor.putString("manufacturer","HX");
 				owner.editor.putString("device_model","M20");

@@ -2,8 +2,8 @@ package com.sh.yunrich.huishua.devices;
 
 import android.text.TextUtils;
 
-import bluetooth.BondDevice;
-import bluetooth.DeviceFoundListener;
+import hisense.BondDevice;
+import hisense.DeviceFoundListener;
 import com.sh.yunrich.huishua.adapter.HisenseAdapter;
 
 /**

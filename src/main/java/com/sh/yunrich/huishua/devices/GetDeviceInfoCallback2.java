@@ -25,7 +25,7 @@ class GetDeviceInfoCallback2 implements GetDeviceInfoListener {
             // As in PackAndEncDataCallback, code 36370 is silently ignored; every other error
             // sends 0x114 and is reported.
             owner.sendMessage(0x114, "");
-            owner.reportError(errorMessage);
+            owner.showToast(errorMessage);
         }
     }
 

@@ -320,10 +320,10 @@ public class LianDiReaderManager implements DeviceApi {
     public void readCardData(final int requestCode, String tlv, String authRespCode) {
         // 处理后台返回的EMV消息对象
         PBOCOnlineData pBOCOnlineData = new PBOCOnlineData();
-        pBOCOnlineData.setAuthRespCode(HexUtils.encodeAuthCode(authRespCode));
+        pBOCOnlineData.setAuthRespCode(HexUtils.toAsciiBytes(authRespCode));
         // The host TLV is normalized before it is handed to the reader. The auth response code is
         // encoded separately.
-        pBOCOnlineData.setOnlineData(HexUtils.normalizeHex(tlv));
+        pBOCOnlineData.setOnlineData(HexUtils.hexToBytes(tlv));
 
         reader.onlineDataProcess(pBOCOnlineData, new OnlineDataProcessCallback(this, requestCode));
     }

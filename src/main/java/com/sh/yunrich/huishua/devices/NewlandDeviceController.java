@@ -173,8 +173,8 @@ public class NewlandDeviceController implements DeviceApi {
     @Override
     public void readCardData(int i, String s, String s2) {
         PBOCOnlineData onlineData = new PBOCOnlineData();
-        onlineData.setAuthRespCode(HexUtils.toAuthRespCode(s2));
-        onlineData.setOnlineData(HexUtils.toOnlineData(s));
+        onlineData.setAuthRespCode(HexUtils.toAsciiBytes(s2));
+        onlineData.setOnlineData(HexUtils.hexToBytes(s));
         mposDevice.onlineDataProcess(onlineData, new OnlineProcessCallback(this, i));
     }
 

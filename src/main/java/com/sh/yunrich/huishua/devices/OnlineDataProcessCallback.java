@@ -33,8 +33,8 @@ class OnlineDataProcessCallback implements PBOCOnlineDataProcessListener {
         // Only an APPROVE result posts anything. Other options leave the caller with no message.
         if (result.getOnlineDataProcessOption() == OnlineDataProcessResult.OnlineDataProcessOption.APPROVE) {
 
-            byte[] selection = ByteUtils.hex2byte(HexUtils.normalizeHex(result.getICCardData()));
-            manager.sendMessage(requestCode, HexUtils.bytesToString(selection).getBytes());
+            byte[] selection = ByteUtils.hex2byte(HexUtils.bytesToHexString(result.getICCardData()));
+            manager.sendMessage(requestCode, HexUtils.bytesToHexString(selection).getBytes());
 
         }
     }

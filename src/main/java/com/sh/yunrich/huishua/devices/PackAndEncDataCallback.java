@@ -5,7 +5,7 @@ import com.sh.yunrich.huishua.util.HexUtils;
 
 /**
  * Forwards the packed, encrypted data as a hex string under the given message code; errors go to
- * code 0x114 and reportError.
+ * code 0x114 and showToast.
  */
 class PackAndEncDataCallback implements PackAndEncDataListener {
     final NewlandDeviceController owner;
@@ -21,13 +21,13 @@ class PackAndEncDataCallback implements PackAndEncDataListener {
 		if(errorCode != 36370){
 			// Error code 36370 skips both the 0x114 message and the error report.
 			owner.sendMessage(0x114, "");
-			owner.reportError(errorMessage);
+			owner.showToast(errorMessage);
 		}
 	}
 
 	@Override
 	public void onPackAndEncData(byte[] encryptData) {
-		String encryString = HexUtils.bytesToHex(encryptData);
+		String encryString = HexUtils.bytesToHexString(encryptData);
 		
 		owner.sendMessage(messageWhat, encryString);
 	}

@@ -26,8 +26,8 @@ class PackAndEncDataCallback2 implements PackAndEncDataListener {
 
     @Override
     public void onPackAndEncData(byte[] mPackAndEncData) {
-        // The packed and encrypted bytes are posted as the string from HexUtils.bytesToString.
-        String encryptResult = HexUtils.bytesToString(mPackAndEncData);
+        // The packed and encrypted bytes are posted as the string from HexUtils.bytesToHexString.
+        String encryptResult = HexUtils.bytesToHexString(mPackAndEncData);
         manager.sendMessage(requestCode, encryptResult);
     }
 

@@ -13,7 +13,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sh.yunrich.huishua.R;
 import com.sh.yunrich.huishua.util.DialogUtils;
-import update.VersionChecker;
+import softupdate.VersionChecker;
 
 /**
  * 关于汇刷
@@ -37,7 +37,7 @@ public class AboutHuiShuaActivity extends Activity implements View.OnClickListen
 		updater = new VersionChecker(this);
 		// The version name comes from the checker, so the checker has to be built before this
 		// label is set.
-		versionCodeView.setText("云e商 v" + updater.getVersionName());
+		versionCodeView.setText("云e商 v" + updater.getCurrentVersion());
 		
 		backView.setOnClickListener(this);
 		softVarLayout.setOnClickListener(this);
@@ -48,7 +48,7 @@ public class AboutHuiShuaActivity extends Activity implements View.OnClickListen
 		// Disabled so repeated taps cannot start a second check; nothing shown here re-enables it,
 		// so that is left to whatever handles the update result.
 		softVarLayout.setEnabled(false);
-		updater.check(updateHandler);
+		updater.checkForUpdate(updateHandler);
 	}
 	
 	@Override

@@ -117,7 +117,7 @@ public class AlertPassWordDialog extends DialogFragment {
 			try {
 				// The request is signed with the SHA-256 of the plain new password, not the signed
 				// form.
-				StringEntity entity = new StringEntity(ParamBuilder.buildSigned(params, CommonUtils.sha256(new_pwd)), "UTF-8");
+				StringEntity entity = new StringEntity(ParamBuilder.buildSignedRequest(params, CommonUtils.sha256(new_pwd)), "UTF-8");
 				ApiClient.postEntityQuiet(getActivity(), "/api/YZFQueryPersonMsg?type=changePwd",entity, new PasswordChangeCallback(this));			
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();

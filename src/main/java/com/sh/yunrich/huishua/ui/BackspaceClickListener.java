@@ -3,7 +3,7 @@ package com.sh.yunrich.huishua.ui;
 import android.view.View;
 
 /**
- * Deletes the last character from the shown amount and from str1 together.
+ * Deletes the last character from the shown amount and from amountText together.
  */
 class BackspaceClickListener implements View.OnClickListener {
 	final FragmentShuaka fragment;
@@ -19,10 +19,10 @@ class BackspaceClickListener implements View.OnClickListener {
 			fragment.tv_sumtext
 			.setText(text.substring(0,
 									text.length() - 1));
-			// Assumes str1 matches the view text; if str1 is empty while the view is not,
+			// Assumes amountText matches the view text; if amountText is empty while the view is not,
 			// substring throws.
-			fragment.str1 = fragment.str1.substring(0,
-													fragment.str1
+			fragment.amountText = fragment.amountText.substring(0,
+													fragment.amountText
 													.length() - 1);
 		}
 	}

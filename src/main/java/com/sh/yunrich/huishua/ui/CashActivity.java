@@ -54,7 +54,7 @@ public class CashActivity extends BaseFragmentActivity implements View.OnClickLi
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("CASHTYPE", "T0");
 		try {
-			entity = new StringEntity(ParamBuilder.buildPlain(params), "UTF-8");
+			entity = new StringEntity(ParamBuilder.toJson(params), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
@@ -129,7 +129,7 @@ public class CashActivity extends BaseFragmentActivity implements View.OnClickLi
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		try {
-			StringEntity entity = new StringEntity(ParamBuilder.buildPlain(params), "UTF-8");
+			StringEntity entity = new StringEntity(ParamBuilder.toJson(params), "UTF-8");
 			httpHandler = ApiClient.postEntityQuiet(this, "/api/YZFQueryPersonMsg?type=QueryPersonMsg",
 					entity, new BalanceQueryCallback(this));
 		} catch (Exception e) {

@@ -23,7 +23,7 @@ import com.sh.yunrich.huishua.bean.CashRecord;
 import com.sh.yunrich.huishua.ui.view.MainFrameTask;
 import com.sh.yunrich.huishua.ui.view.SwipeRefreshLayout;
 import com.sh.yunrich.huishua.util.ParamBuilder;
-import com.sh.yunrich.huishua.util.PopupUtil;
+import com.elnetor.util.PopupHelper;
 import com.sh.yunrich.huishua.util.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -165,12 +165,12 @@ public class CashRecordsActivity extends BaseFragmentActivity implements View.On
         // Nothing is sent when context is null, which is the case before onCreate runs.
         if (context!=null){
             try {
-                entity = new StringEntity(ParamBuilder.build(params), "UTF-8");
+                entity = new StringEntity(ParamBuilder.toJson(params), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             if (entity==null){
-                ToastUtils.show(context,"参数错误");
+                ToastUtils.showToast(context,"参数错误");
             }else {
                 ApiClient.postEntityQuiet(context, "/api/YZFCash?type=QueryCashLog", entity,
                         new CashRecordsQueryCallback(this));
@@ -287,7 +287,7 @@ public class CashRecordsActivity extends BaseFragmentActivity implements View.On
 
     public void showPopWindow(View parent) {
         int height =(int) context.getResources().getDimension(R.dimen.d195);
-        popupWindow = PopupUtil.create(context, parent.getWidth(), height);
+        popupWindow = PopupHelper.newBasicPopupWindow(context, parent.getWidth(), height);
         View contentView = View.inflate(context, R.layout.pop_select_day, null);
         todayView = (TextView) contentView.findViewById(R.id.tv_today);
         yesterdayView = (TextView) contentView.findViewById(R.id.tv_yestoryday);

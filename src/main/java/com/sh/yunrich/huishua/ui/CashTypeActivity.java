@@ -83,7 +83,7 @@ public class CashTypeActivity extends BaseFragmentActivity implements View.OnCli
         Map<String,String> params = new HashMap<>();
         StringEntity entity=null;
         try {
-            entity = new StringEntity(ParamBuilder.build(params), "UTF-8");
+            entity = new StringEntity(ParamBuilder.toJson(params), "UTF-8");
             httpHandler= ApiClient.postEntityQuiet(this, "/api/YZFQueryPersonMsg?type=QueryPersonMsg", entity,
                     new CashBalanceCallback(this));
         }catch(Exception e){
@@ -217,7 +217,7 @@ public class CashTypeActivity extends BaseFragmentActivity implements View.OnCli
         params.put("CASHAMT", CommonUtils.formatAmount(amountText));
         StringEntity entity=null;
         try {
-            entity = new StringEntity(ParamBuilder.build(params), "UTF-8");
+            entity = new StringEntity(ParamBuilder.toJson(params), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

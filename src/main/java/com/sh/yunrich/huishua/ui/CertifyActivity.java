@@ -135,7 +135,7 @@ public class CertifyActivity extends BaseActivity {
 		try {
 			// The request carries an empty parameter map, so only what ParamBuilder adds goes to
 			// the server.
-			bizEntity = new StringEntity(ParamBuilder.buildParams(backdata), "UTF-8");
+			bizEntity = new StringEntity(ParamBuilder.toJson(backdata), "UTF-8");
 			httpHandler = ApiClient.postEntityQuiet(this, "/api/YZFQueryPersonMsg?type=QueryPersonMsg", bizEntity,
 					new PersonMsgCallback(CertifyActivity.this, starttime));
 		} catch (Exception e) {

@@ -15,6 +15,6 @@ class ClearClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		fragment.tv_sumtext.setText("");
 		// Kept in step with the view so the next key press starts from empty.
-		fragment.str1 = "";
+		fragment.amountText = "";
 	}
 }

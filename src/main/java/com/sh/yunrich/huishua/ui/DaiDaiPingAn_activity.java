@@ -16,7 +16,7 @@ import java.io.File;
 public class DaiDaiPingAn_activity extends Activity {
     @ViewInject(R.id.iv_back)
     private ImageView backButton;
-    imageloader.DisplayOptions imageOptions;
+    com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions;
     private ImageView imageView;
     private Context context;
     /**
@@ -41,7 +41,7 @@ public class DaiDaiPingAn_activity extends Activity {
         if (!file.exists()) {
             writeImageFile(file);
         }
-        imageOptions = new imageloader.DisplayOptionsBuilder().imageScaleType(imageassist.ImageScaleType.EXACTLY_STRETCHED).build();
-        imageloader.ImageLoader.getInstance().displayImage("drawable://2130837671", imageView, imageOptions);
+        imageOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY_STRETCHED).build();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("drawable://2130837671", imageView, imageOptions);
     }
 }

@@ -24,7 +24,7 @@ class DefaultDeviceCheckListener implements CompoundButton.OnCheckedChangeListen
         // Runs on any change, checked or unchecked; the boolean argument is ignored.
         TerminalsDataBases.setDefaultDevice(adapter.devices, device);
 
-        ToastUtils.show(adapter.context, "设置默认设备成功！");
-        adapter.activity.deviceManager.dispatch(544, (Object) "");
+        ToastUtils.showToast(adapter.context, "设置默认设备成功！");
+        adapter.activity.deviceManager.sendMessage(544, (Object) "");
     }
 }

@@ -28,9 +28,9 @@ class DeviceItemClickListener implements View.OnClickListener {
             // Connected readers take action 321 directly; otherwise the same code goes through
             // dispatch.
             if (adapter.activity.deviceManager.isConnected()) {
-                adapter.activity.deviceManager.startAction(321);
+                adapter.activity.deviceManager.checkStatus(321);
             } else {
-                adapter.activity.deviceManager.dispatch(321, (Object) "");
+                adapter.activity.deviceManager.sendMessage(321, (Object) "");
             }
         }
     }

@@ -26,7 +26,7 @@ class DownKeyCallback2 extends RequestCallBack<String> {
 
 		e.printStackTrace();
 		LogUtils.i("NET_DownKey_Goods: error :" + s);
-		ToastUtils.show(this.activity, "秘钥下装失败，请退出页面重试");
+		ToastUtils.showToast(this.activity, "秘钥下装失败，请退出页面重试");
 	}
 
 	@Override

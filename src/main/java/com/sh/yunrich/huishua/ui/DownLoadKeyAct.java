@@ -266,7 +266,7 @@ public class DownLoadKeyAct extends BaseActivity
 	}
 
 	public void writePackKey() {
-		deviceManager.sendTaggedTimeout(packKey, packKvc, 291);
+		deviceManager.sendTaggedTrack(packKey, packKvc, 291);
 	}
 
 	@Override
@@ -288,7 +288,7 @@ public class DownLoadKeyAct extends BaseActivity
 				if ((preferences.getString("sp_ingore", "Y")).equals(preferences.getString("PhoneNum", "") + "_Y") && "Login".equals(fromPage)) {
 					startActivity(new Intent(this, MainUiAct.class));
 				} else {
-					ToastUtils.show(this, "请连接设备！");
+					ToastUtils.showToast(this, "请连接设备！");
 					finish();
 				}
 			}

@@ -37,7 +37,7 @@ class DownLoadKeyHandler extends Handler {
 		// 设备各步骤的结果以 "error" 或 "succ" 开头
 		switch (msg.what) {
 		case 101:
-			act.beginDownload();
+			act.loadMainKey();
 			act.showProgress(act.deviceIngView, act.deviceStateView,
 					act.deviceProgressView);
 			act.progress++;
@@ -48,7 +48,7 @@ class DownLoadKeyHandler extends Handler {
 			break;
 		case 544: // 重新创建设备管理器
 			activity.deviceManager = new DeviceManager2(activity,
-					activity.selectedDevice);
+					activity.handler);
 			act.requestSettlement();
 			break;
 
@@ -108,7 +108,7 @@ class DownLoadKeyHandler extends Handler {
 
 			} else if (workKeyResult.startsWith("succ")) {
 
-				act.writeWorkKey();
+				act.writePackKey();
 
 				act.progress++;
 				act.updateProgress();

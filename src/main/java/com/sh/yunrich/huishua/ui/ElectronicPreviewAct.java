@@ -20,11 +20,11 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.sh.yunrich.huishua.R;
-import com.sh.yunrich.huishua.util.BitmapUtilsHelper;
+import com.sh.yunrich.huishua.util.BitmapUtilsHolder;
 import com.elnetor.util.DensityUtil;
 
 import config.SiteConfig;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -58,7 +58,7 @@ public class ElectronicPreviewAct extends BaseActivity {
 
 		signImage = (ImageView) findViewById(R.id.Image);
 		// 实例化一个BitmapUtils并返回
-		bitmapUtils = BitmapUtilsHelper.create(this);
+		bitmapUtils = BitmapUtilsHolder.getInstance(this);
 
 		completeButton = (Button) findViewById(R.id.btn_complete);
 		backImage = (ImageView) findViewById(R.id.iv_back);
@@ -349,7 +349,7 @@ public class ElectronicPreviewAct extends BaseActivity {
 		// GONE.
 		if (file.exists()) {
 			String uri = Uri.fromFile(file).toString();
-			ImageLoader.getInstance().display(uri, signImage);
+			ImageLoader.getInstance().displayImage(uri, signImage);
 		}
 	}
 }

@@ -47,9 +47,9 @@ class FactoryAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(activity.context).inflate(R.layout.item_factory, parent, false);
         }
 
-        TextView tvModels = (TextView) ViewHolderUtil.get(convertView, R.id.tv_device_type);//机型
-        ImageView ivLogro = (ImageView) ViewHolderUtil.get(convertView, R.id.iv_device);
-        CheckBox ckrbstate = (CheckBox) ViewHolderUtil.get(convertView, R.id.cb_device_state);//选择状态按钮
+        TextView tvModels = (TextView) ViewHolderUtil.findViewCached(convertView, R.id.tv_device_type);//机型
+        ImageView ivLogro = (ImageView) ViewHolderUtil.findViewCached(convertView, R.id.iv_device);
+        CheckBox ckrbstate = (CheckBox) ViewHolderUtil.findViewCached(convertView, R.id.cb_device_state);//选择状态按钮
         // Cleared on every bind so a recycled row does not keep another row's tick.
         ckrbstate.setChecked(false);
 

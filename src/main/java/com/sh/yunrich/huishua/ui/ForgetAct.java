@@ -143,7 +143,7 @@ public class ForgetAct extends BaseActivity {
 		param.put("NEWPWD", CommonUtils.signByType(password, 0));
 		param.put("CERTID", idCardNo);
 		try {
-			jsonStr = new StringEntity(ParamBuilder.build(param,
+			jsonStr = new StringEntity(ParamBuilder.buildSignedRequest(param,
 					CommonUtils.sha256(password)), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -206,7 +206,7 @@ public class ForgetAct extends BaseActivity {
 			// The code request passes true to ParamBuilder.build, whereas the reset request passes
 			// a password hash.
 			ApiClient.postEntity(this, "/yzfregist/create?type=AuthCode",
-					new StringEntity(ParamBuilder.build(params, true), "UTF-8"),
+					new StringEntity(ParamBuilder.buildRequest(params, true), "UTF-8"),
 					new ForgetSmsCallback(this));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

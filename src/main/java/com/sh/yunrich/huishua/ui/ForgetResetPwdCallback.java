@@ -24,7 +24,7 @@ class ForgetResetPwdCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException e, String s) {
-		ToastUtils.show(owner, "修改密码失败！");
+		ToastUtils.showToast(owner, "修改密码失败！");
 	}
 
 	@Override

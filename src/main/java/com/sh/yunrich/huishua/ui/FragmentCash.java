@@ -205,7 +205,7 @@ public class FragmentCash extends Fragment {
         }
         StringEntity entity = null;
         try {
-            entity = new StringEntity(ParamBuilder.buildParams(param), "UTF-8");
+            entity = new StringEntity(ParamBuilder.toJson(param), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -229,7 +229,7 @@ public class FragmentCash extends Fragment {
             return;
         }
         try {
-            entity = new StringEntity(ParamBuilder.buildParams(param), "UTF-8");
+            entity = new StringEntity(ParamBuilder.toJson(param), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -346,7 +346,7 @@ public class FragmentCash extends Fragment {
 
         StringEntity entity = null;
         try {
-            entity = new StringEntity(ParamBuilder.buildParams(param), "UTF-8");
+            entity = new StringEntity(ParamBuilder.toJson(param), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -31,7 +31,7 @@ import com.sh.yunrich.huishua.bean.JiaoyiRecord;
 import com.sh.yunrich.huishua.ui.view.MainFrameTask;
 import com.sh.yunrich.huishua.ui.view.SwipeRefreshLayout;
 import com.sh.yunrich.huishua.util.ParamBuilder;
-import com.sh.yunrich.huishua.util.PopupUtil;
+import com.elnetor.util.PopupHelper;
 import com.sh.yunrich.huishua.util.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -235,7 +235,7 @@ public class FragmentJiaoYiDetail extends Fragment implements View.OnClickListen
         StringEntity entity = null;
         try {
             // Unlike getUserInfo, a null entity is still posted here.
-            entity = new StringEntity(ParamBuilder.buildParams(map, true), "UTF-8");
+            entity = new StringEntity(ParamBuilder.buildRequest(map, true), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -301,7 +301,7 @@ public class FragmentJiaoYiDetail extends Fragment implements View.OnClickListen
     public void showPopWindow(View parent) {
         int height = (int) (getActivity().getResources().getDimension(R.dimen.d195));
 
-        popupWindow = PopupUtil.createPopup(getActivity(), parent.getWidth(), height);
+        popupWindow = PopupHelper.newBasicPopupWindow(getActivity(), parent.getWidth(), height);
         View view = View.inflate(getActivity(), R.layout.pop_select_day, null);
         tv_today = (TextView) view.findViewById(R.id.tv_today);
         tv_yestoryday = (TextView) view.findViewById(R.id.tv_yestoryday);

@@ -27,7 +27,7 @@ import com.sh.yunrich.huishua.bean.CashRecord;
 import com.sh.yunrich.huishua.ui.view.MainFrameTask;
 import com.sh.yunrich.huishua.ui.view.SwipeRefreshLayout;
 import com.sh.yunrich.huishua.util.ParamBuilder;
-import com.sh.yunrich.huishua.util.PopupUtil;
+import com.elnetor.util.PopupHelper;
 import com.sh.yunrich.huishua.util.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -188,12 +188,12 @@ public class FragmentQxDetail extends Fragment implements View.OnClickListener {
         // request is sent and the dialog is left to the cancel flag set above.
         if (getActivity() != null) {
             try {
-                entity = new StringEntity(ParamBuilder.encodeParams(map), "UTF-8");
+                entity = new StringEntity(ParamBuilder.toJson(map), "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
             if (entity == null) {
-                ToastUtils.show(getActivity(), "参数错误");
+                ToastUtils.showToast(getActivity(), "参数错误");
                 return;
             }
             ApiClient.postEntityQuiet(getActivity(), "/api/YZFCash?type=QueryCashLog", entity, new QxCashLogCallback
@@ -326,7 +326,7 @@ public class FragmentQxDetail extends Fragment implements View.OnClickListener {
         // The popup is rebuilt and its option listeners re-bound on every open; the option clicks
         // rely on popupWindow having been set here first.
         int popWindowHeight = (int) getActivity().getResources().getDimension(R.dimen.d195);
-        popupWindow = PopupUtil.createPopup(getActivity(), (int) v.getWidth(), popWindowHeight);
+        popupWindow = PopupHelper.newBasicPopupWindow(getActivity(), (int) v.getWidth(), popWindowHeight);
 
         View popView = View.inflate(getActivity(), R.layout.pop_select_day, null);
         //找到控件

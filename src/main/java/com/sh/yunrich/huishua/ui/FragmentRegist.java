@@ -113,7 +113,7 @@ public class FragmentRegist extends Fragment {
 
         StringEntity entity = null;
         try {
-            entity = new StringEntity(ParamBuilder.encodeRegistParams(map, dataJson), "UTF-8");
+            entity = new StringEntity(ParamBuilder.buildDeviceRequest(map, dataJson), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -129,7 +129,7 @@ public class FragmentRegist extends Fragment {
     private void sendMessage(Map<String, String> map) {
         StringEntity sms_Entity;
         try {
-            sms_Entity = new StringEntity(ParamBuilder.encodeSignedParams(map, true), "UTF-8");
+            sms_Entity = new StringEntity(ParamBuilder.buildRequest(map, true), "UTF-8");
             ApiClient.postEntity(getActivity(), "/yzfregist/create?type=AuthCode", sms_Entity, new SendSmsCallback(this));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -50,10 +50,9 @@ import java.util.List;
 import java.util.Map;
 
 import config.SiteConfig;
-import display.RoundedBitmapDisplayer;
-import imageloader.DisplayOptions;
-import imageloader.DisplayOptionsBuilder;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
@@ -106,7 +105,7 @@ public class FragmentSHKTPart1 extends Fragment implements ComponentCallbacks2 {
     private DbUtils dbUtils;
     private boolean isFirstPhoto = true;
     String account_num,idCard,account_name,province_name,area_name,userName;
-    DisplayOptions options;
+    DisplayImageOptions options;
     String currentPro; //类成员变量
 
     String currentCity;//市类成员变量
@@ -154,7 +153,7 @@ public class FragmentSHKTPart1 extends Fragment implements ComponentCallbacks2 {
         }
         // Caching is off in memory and on disk, so a retaken photo under the same file name shows
         // the new picture, not a cached one.
-        options = new DisplayOptionsBuilder()
+        options = new DisplayImageOptions.Builder()
         .showImageOnLoading(R.color.transparent) //设置图片在下载期间显示的图片
         .showImageForEmptyUri(R.color.transparent)//设置图片Uri为空或是错误的时候显示的图片
         .showImageOnFail(R.color.transparent)  //设置图片加载/解码过程中错误时候显示的图片
@@ -301,13 +300,13 @@ public class FragmentSHKTPart1 extends Fragment implements ComponentCallbacks2 {
                             files.put("PERPHOTO", new File(SiteConfig.imageDir, "786.jpg"));
                             isCompelte = true;
                     }else{
-                        ToastUtils.show(getActivity(), "个人照片未拍！");
+                        ToastUtils.showToast(getActivity(), "个人照片未拍！");
                     }
                 }else {
-                    ToastUtils.show(getActivity(), "身份证反面照未拍！");
+                    ToastUtils.showToast(getActivity(), "身份证反面照未拍！");
                 }
             }else {
-                ToastUtils.show(getActivity(), "身份证正面照未拍！");
+                ToastUtils.showToast(getActivity(), "身份证正面照未拍！");
             }
         	}else{
         		Toast.makeText(getActivity(), "请选择省市",Toast.LENGTH_SHORT).show();
@@ -463,7 +462,7 @@ public class FragmentSHKTPart1 extends Fragment implements ComponentCallbacks2 {
         getActivity().startActivityForResult(intent, REQUEST_CODE);
         }catch(Exception e){
 	    e.printStackTrace();
-            ToastUtils.show(getActivity(), "EXTRA_OUTPUT:"+e.getMessage());
+            ToastUtils.showToast(getActivity(), "EXTRA_OUTPUT:"+e.getMessage());
 	}
         // Reached even if the camera launch failed, so no later photo attempt saves the form
         // again.
@@ -588,7 +587,7 @@ public class FragmentSHKTPart1 extends Fragment implements ComponentCallbacks2 {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        ToastUtils.show(getActivity(),"onLowMemory");
+        ToastUtils.showToast(getActivity(),"onLowMemory");
     }
 
     @Override
@@ -597,7 +596,7 @@ public class FragmentSHKTPart1 extends Fragment implements ComponentCallbacks2 {
         // the picker afterwards reaches clear on a null list and throws; getAreaCode and
         // initProvice reopen the database but do not recreate the lists.
         if(level>=TRIM_MEMORY_RUNNING_LOW){
-            ToastUtils.show(getActivity(),"onTrimMemory");
+            ToastUtils.showToast(getActivity(),"onTrimMemory");
             dbUtils.close();
             allProvice= null;
             allCites = null;

@@ -34,10 +34,9 @@ import com.sh.yunrich.huishua.util.DiskCache;
 import com.sh.yunrich.huishua.util.ProvinceComparator;
 import com.sh.yunrich.huishua.util.RequiredFieldHelper;
 import config.SiteConfig;
-import display.RoundedBitmapDisplayer;
-import imageloader.DisplayOptions;
-import imageloader.DisplayOptionsBuilder;
-import imageloader.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -177,7 +176,7 @@ public class FragmentSHKTPart2 extends Fragment {
         }
     }
 
-    DisplayOptions options;
+    DisplayImageOptions options;
 
     private void setScaleImage(ImageView view, String name) {
         // Memory and disk caching are off in options, so a retaken photo saved under the same file
@@ -244,15 +243,15 @@ public class FragmentSHKTPart2 extends Fragment {
         // Must run before onActivityCreated and alertSelectDialog, which both use aCache without a
         // null check.
         aCache = DiskCache.open(getActivity(), "SHKT1");
-        options = new DisplayOptionsBuilder()
-                .setLoadingRes(R.color.transparent)
-                .setEmptyRes(R.color.transparent)
-                .setFailRes(R.color.transparent)
-                .setCacheInMemory(false)
-                .setCacheOnDisk(false)
-                .setConsiderExif(true)
-                .setDisplayer(new RoundedBitmapDisplayer(5))
-                .setBitmapConfig(Bitmap.Config.RGB_565)
+        options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.color.transparent)
+                .showImageForEmptyUri(R.color.transparent)
+                .showImageOnFail(R.color.transparent)
+                .cacheInMemory(false)
+                .cacheOnDisk(false)
+                .considerExifParams(true)
+                .displayer(new RoundedBitmapDisplayer(5))
+                .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
         return view;
     }

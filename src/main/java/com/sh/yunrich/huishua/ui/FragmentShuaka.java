@@ -98,8 +98,8 @@ public class FragmentShuaka extends Fragment {
                 JSONObject object = new JSONObject(jsonStr);
                 String ICString = object.optString("IC");
                 if (iCCardType) {
-                    pbocOnlineData.setAuthRespCode(HexUtils.encodeHex("00"));
-                    pbocOnlineData.setOnlineData(HexUtils.decodeHex(ICString));
+                    pbocOnlineData.setAuthRespCode(HexUtils.toAsciiBytes("00"));
+                    pbocOnlineData.setOnlineData(HexUtils.hexToBytes(ICString));
                     deviceSDKManager.sendTextDefault(265,ICString);
                 } else {
                     handler.sendEmptyMessage(265);
@@ -191,7 +191,7 @@ public class FragmentShuaka extends Fragment {
 
 
     final void setPinBlock(String pin) {
-        mCardMessage.setPinBlock(pin);
+        mCardMessage.setPinData(pin);
         // A PIN block of all "f" means no PIN was entered. That choice sets the last digit of the
         // SVR code.
         this.mIsHavePass = !pin.equals("ffffffffffffffff");
@@ -246,7 +246,7 @@ public class FragmentShuaka extends Fragment {
         map.put("IC", mCardMessage.getIcData());
         map.put("LONGITUDE", longitude);
         map.put("LATITUDE", latitude);
-        jsonStr =  ParamBuilder.build(map);
+        jsonStr =  ParamBuilder.toJson(map);
         // The order JSON goes to the device (message 262) so it can be MACed. macStr is filled
         // from that reply and is later compared in checkMacMsg_ICwrite.
         deviceSDKManager.sendText(262,jsonStr);
@@ -309,7 +309,7 @@ public class FragmentShuaka extends Fragment {
 
         // A null entity means building the JSON or the entity threw, so nothing is posted.
         if (entity == null) {
-            ToastUtils.show(getActivity(), "参数错误");
+            ToastUtils.showToast(getActivity(), "参数错误");
             return;
         }
         String url = "/api/YZFTrans?type=Trans";
@@ -331,7 +331,7 @@ public class FragmentShuaka extends Fragment {
     }
 
     public void getPin() {
-        deviceSDKManager.sendTagged(mCardMessage.getPinData(), mAmount, 263);
+        deviceSDKManager.sendTagged(mCardMessage.getPan(), mAmount, 263);
     }
 
     public void getIC_RF_CardMsg() {

@@ -41,9 +41,9 @@ class FunctionGridAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.item_gv_fun, parent, false);
         }
-        TextView tv_name = (TextView) ViewHolderUtil.get(view, R.id.tv_fun_name);
-        ImageView iv_logo = (ImageView) ViewHolderUtil.get(view, R.id.iv_fun_logo);
-        View iv_gridview_line = ViewHolderUtil.get(view, R.id.iv_divider_h);
+        TextView tv_name = (TextView) ViewHolderUtil.findViewCached(view, R.id.tv_fun_name);
+        ImageView iv_logo = (ImageView) ViewHolderUtil.findViewCached(view, R.id.iv_fun_logo);
+        View iv_gridview_line = ViewHolderUtil.findViewCached(view, R.id.iv_divider_h);
 
         //每行第4项不显示竖分割线
         iv_logo.setBackgroundResource(activity.menuIcons[i]);

@@ -27,7 +27,7 @@ class IgnoreDeviceHandler extends Handler {
                 String deviceSN = activity.preferences.getString("DeviceSN", "");
                 TerminalsDataBases.deletDeviceBySN(deviceSN);
                 activity.finish();
-                ToastUtils.show(activity.getBaseContext(), "忽略设备" + deviceSN + "成功");
+                ToastUtils.showToast(activity.getBaseContext(), "忽略设备" + deviceSN + "成功");
                 return;
             default:
                 return;

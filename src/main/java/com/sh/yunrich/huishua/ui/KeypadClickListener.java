@@ -22,38 +22,38 @@ class KeypadClickListener implements View.OnClickListener {
 			fragment.tv_sumtext.setTextColor(Color.BLACK);
 			FragmentShuaka.IsFirst = false;
 
-			fragment.str1 = ((String) fragment.idAndValue.get(
+			fragment.amountText = ((String) fragment.idAndValue.get(
 									 v.getId()));
 
-			fragment.tv_sumtext.setText(fragment.str1);
+			fragment.tv_sumtext.setText(fragment.amountText);
 		} else {
-			fragment.str1 = fragment.tv_sumtext.getText()
+			fragment.amountText = fragment.tv_sumtext.getText()
 							.toString();
 
 			// button10 is refused when the text is empty or already contains a dot past the first
 			// character.
 			if (((v.getId() != R.id.button10) ||
-					(fragment.str1.length() != 0)) &&
-					((v.getId() != R.id.button10) || (fragment.str1
+					(fragment.amountText.length() != 0)) &&
+					((v.getId() != R.id.button10) || (fragment.amountText
 													  .indexOf(
 														  ".") <= 0))) {
 
 				// At ten or more characters any further digit is ignored.
-				if (fragment.str1.length() > 9) {
+				if (fragment.amountText.length() > 9) {
 
 					return;
 				}
 				// Two digits already after the dot, as in "12.34", block further input.
-				if ((fragment.str1.indexOf(".") != -1) &&
-						(fragment.str1.length() - fragment.str1
+				if ((fragment.amountText.indexOf(".") != -1) &&
+						(fragment.amountText.length() - fragment.amountText
 						 .indexOf(".") > 2)) {
 
 					return;
 				}
-				fragment.str1 += (String) fragment.idAndValue
+				fragment.amountText += (String) fragment.idAndValue
 								 .get(v.getId());
 
-				fragment.tv_sumtext.setText(fragment.str1);
+				fragment.tv_sumtext.setText(fragment.amountText);
 			}
 		}
 	}

@@ -12,7 +12,7 @@ import com.sh.yunrich.huishua.R;
 import com.sh.yunrich.huishua.util.DialogUtils;
 
 import config.SiteConfig;
-import update.VersionChecker;
+import softupdate.VersionChecker;
 
 /**
  * Launch Activity
@@ -26,12 +26,12 @@ public class LaunchActivity extends FragmentActivity {
     Handler handler = new LaunchHandler(LaunchActivity.this);
 
     final void onCheckFinished() {
-        versionChecker.finishCheck();
+        versionChecker.cancel();
     }
 
     private void startUpdateCheck() {
         versionChecker = new VersionChecker(this);
-        versionChecker.checkUpdate(handler);
+        versionChecker.checkForUpdate(handler);
     }
 
     private void checkRunTag() {

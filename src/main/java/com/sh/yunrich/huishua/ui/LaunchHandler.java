@@ -17,7 +17,7 @@ class LaunchHandler extends Handler {
 			if ((activity.isFirstLaunch)) {
 				// A non-empty result means the check is still running, so this repeats every 100
 				// ms.
-				String url = activity.versionChecker.startUpdateCheck();
+				String url = activity.versionChecker.getNewVersion();
 				if (!url.isEmpty()) {
 					activity.handler.sendEmptyMessageDelayed(0, 100L);
 					break;

@@ -40,7 +40,7 @@ import org.apache.http.entity.StringEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import update.VersionChecker;
+import softupdate.VersionChecker;
 
 /**
  * 登录界面
@@ -76,10 +76,10 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, View
      * 查询是否可进行平安申请
      * */
     final void queryPinganFlag() {
-        Map<String, Object> statusNew = new HashMap<>();
+        Map<String, String> statusNew = new HashMap<>();
         try {
             ApiClient.postEntityQuiet(this, "/api/YZFLoanPingan?type=QueryPinganApplyFlag",
-                    new StringEntity(ParamBuilder.build(statusNew), "UTF-8"),
+                    new StringEntity(ParamBuilder.toJson(statusNew), "UTF-8"),
                     new PersonMsgCallBack(this));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -170,7 +170,7 @@ public class LoginAct extends BaseActivity implements View.OnClickListener, View
 
     private void showVersion() {
         VersionChecker versionChecker = new VersionChecker(this);
-        String currentName = versionChecker.getVersionName();
+        String currentName = versionChecker.getCurrentVersion();
         versionLabel.setText("V" + (currentName));
 
         // Showing the version also clears the stored "IsIngore" flag each time the login screen is

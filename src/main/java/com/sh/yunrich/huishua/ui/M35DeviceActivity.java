@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import update.RomUpdater;
+import softupdate.RomUpdater;
 
 /**
  * M35设备
@@ -260,7 +260,7 @@ public class M35DeviceActivity extends BaseFragmentActivity implements View.OnCl
 
         ApiClient.postEntityQuiet(this,
                 "/api/SettlementReceivables?type=updatePosStep", entity,
-                new PosStepCallback(this));
+                new LoggingCallBack(this));
     }
 
     /**
@@ -298,7 +298,7 @@ public class M35DeviceActivity extends BaseFragmentActivity implements View.OnCl
                 break;
             case R.id.rl_afreshKey:
                 if (!deviceManager.isConnected()) {
-                    ToastUtils.show(this, "未连接设备，请先连接！");
+                    ToastUtils.showToast(this, "未连接设备，请先连接！");
                 }
                 else {
                     signIn();
@@ -314,10 +314,10 @@ public class M35DeviceActivity extends BaseFragmentActivity implements View.OnCl
                 // starts.
                 updateMode = 2;
                 if (!deviceManager.isConnected()) {
-                    ToastUtils.show(this, "请先连接刷卡器");
+                    ToastUtils.showToast(this, "请先连接刷卡器");
                 }
                 else {
-                    new RomUpdater(this, handler).start();
+                    new RomUpdater(this, handler).startTask();
                 }
                 break;
             default:

@@ -29,7 +29,7 @@ class M35DeviceHandler extends Handler {
 			if (jsonStr.startsWith("error")) {
 				activity.progressTask
 				.stopProgressDialog();
-				ToastUtils.show(activity, "签到失败！");
+				ToastUtils.showToast(activity, "签到失败！");
 			} else if (jsonStr.startsWith("succ")) {
 
 				// Starts loading public keys one at a time at index 0; every reply returns as 281
@@ -42,7 +42,7 @@ class M35DeviceHandler extends Handler {
 										activity.secondArray);
 				// An empty key array would throw here, as the first element is read unchecked.
 				String pubKey = activity.inxNames[activity.retryCount];
-				activity.deviceManager.addPublicKey(pubKey,
+				activity.deviceManager.sendNumberOut(pubKey,
 										 281);
 			}
 			break;
@@ -51,17 +51,17 @@ class M35DeviceHandler extends Handler {
 			if (jsonStr.startsWith("error")) {
 				activity.progressTask
 				.stopProgressDialog();
-				ToastUtils.show(activity, "签到失败！");
+				ToastUtils.showToast(activity, "签到失败！");
 			} else if (jsonStr.startsWith("succ")) {
 				LogUtils.i("pubKey " + activity.retryCount);
 				activity.retryCount += 1;
 				// When all public keys are loaded, the AIDs are cleared so they can be reloaded.
 				if (activity.retryCount < activity.pendingCount) {
 					String pubKey = activity.inxNames[activity.retryCount];
-					activity.deviceManager.addPublicKey(pubKey,
+					activity.deviceManager.sendNumberOut(pubKey,
 											 281);
 				} else {
-					activity.deviceManager.clearAids(280);
+					activity.deviceManager.setTimeout(280);
 				}
 			}
 			break;
@@ -70,7 +70,7 @@ class M35DeviceHandler extends Handler {
 			if (jsonStr.startsWith("error")) {
 				activity.progressTask
 				.stopProgressDialog();
-				ToastUtils.show(activity, "签到失败！");
+				ToastUtils.showToast(activity, "签到失败！");
 			} else if (jsonStr.startsWith("succ")) {
 
 				// AIDs load the same way, one per reply returning as 288, until all are done.
@@ -80,7 +80,7 @@ class M35DeviceHandler extends Handler {
 										  "PARA",
 										  activity.firstArray);
 				String value = activity.valueNames[activity.loopCount];
-				activity.deviceManager.addAid(value,
+				activity.deviceManager.sendCount(value,
 										 288);
 			}
 
@@ -90,18 +90,18 @@ class M35DeviceHandler extends Handler {
 			if (jsonStr.startsWith("error")) {
 				activity.progressTask
 				.stopProgressDialog();
-				ToastUtils.show(activity, "签到失败！");
+				ToastUtils.showToast(activity, "签到失败！");
 			} else if (jsonStr.startsWith("succ")) {
 				LogUtils.i("DEV_AddAid " + activity.loopCount);
 				activity.loopCount += 1;
 				if (activity.loopCount < activity.errorCount) {
 					String value = activity.valueNames[activity.loopCount];
-					activity.deviceManager.addAid(value,
+					activity.deviceManager.sendCount(value,
 											 288);
 				} else {
 					activity.progressTask
 					.stopProgressDialog();
-					ToastUtils.show(
+					ToastUtils.showToast(
 						activity, "签到成功！");
 					// Sign-in succeeds only after the last AID has been added.
 					activity.updatePosStep();
@@ -113,9 +113,9 @@ class M35DeviceHandler extends Handler {
 			if (jsonStr.startsWith("error")) {
 				activity.progressTask
 				.stopProgressDialog();
-				ToastUtils.show(activity, "签到失败！");
+				ToastUtils.showToast(activity, "签到失败！");
 			} else if (jsonStr.startsWith("succ")) {
-				activity.deviceManager.loadMacKey(activity.macKey, activity.macKvc, 291);
+				activity.deviceManager.sendTaggedLevel(activity.macKey, activity.macKvc, 291);
 			}
 			break;
 
@@ -124,7 +124,7 @@ class M35DeviceHandler extends Handler {
 			if (jsonStr.startsWith("error")) {
 				activity.progressTask
 				.stopProgressDialog();
-				ToastUtils.show(activity, "签到失败！");
+				ToastUtils.showToast(activity, "签到失败！");
 			} else if (jsonStr.startsWith("succ")) {
 				activity.processKeys();
 			}
@@ -135,11 +135,11 @@ class M35DeviceHandler extends Handler {
 			if (jsonStr.startsWith("error")) {
 				activity.progressTask
 				.stopProgressDialog();
-				ToastUtils.show(activity, "签到失败！");
+				ToastUtils.showToast(activity, "签到失败！");
 			} else if (jsonStr.startsWith("succ")) {
 				// The PIN key loads first, then 278 loads the MAC key, 291 clears public keys and
 				// 279 starts loading them.
-				activity.deviceManager.loadPinKey(activity.pinKey, activity.pinKcv, 278);
+				activity.deviceManager.sendTaggedCount(activity.pinKey, activity.pinKvc, 278);
 			}
 			break;
 		case 291:
@@ -147,28 +147,28 @@ class M35DeviceHandler extends Handler {
 			if (jsonStr.startsWith("error")) {
 				activity.progressTask
 				.stopProgressDialog();
-				ToastUtils.show(activity, "签到失败！");
+				ToastUtils.showToast(activity, "签到失败！");
 			} else if (jsonStr.startsWith("succ")) {
-				activity.deviceManager.clearPublicKeys(279);
+				activity.deviceManager.setLevel(279);
 			}
 			break;
 		case 293:
 			activity.progressTask
 			.stopProgressDialog();
-			ToastUtils.show(activity, "连接设备失败！");
+			ToastUtils.showToast(activity, "连接设备失败！");
 			break;
 		case 311:
-			ToastUtils.show(activity, "当前固件是最新版本！");
+			ToastUtils.showToast(activity, "当前固件是最新版本！");
 			break;
 		case 0x141:
 
 			// Connects the device picked from the list by its index.
 			Device selectedDevice = (Device) activity.devices
 									.get(activity.selectedIndex);
-			activity.deviceManager.connectDevice(selectedDevice);
+			activity.deviceManager.connect(selectedDevice);
 			break;
 		case 0x142:
-			ToastUtils.show(activity.getBaseContext(), "清除完毕");
+			ToastUtils.showToast(activity.getBaseContext(), "清除完毕");
 			break;
 		default:
 			break;

@@ -31,7 +31,7 @@ import com.sh.yunrich.huishua.ui.view.SwipeRefreshLayout.Mode;
 import com.sh.yunrich.huishua.util.DialogUtils;
 import com.elnetor.ui.return_goods.ReturnGoodsActivity;
 
-import network.ApiClient;
+import app.network.ApiClient;
 import app.network.RequestCallback;
 import menu.YzfMenu;
 import menu.MarketMenu;

@@ -5,7 +5,7 @@ import zt.org.json.JSONObject;
 /**
  * Shows an update notice when the server reports success; failures are silently ignored.
  */
-class NoticeCallBack implements HttpRequestHelper.RequestCallback {
+class NoticeCallBack implements app.network.RequestCallback {
 
     final MainUiAct activity;
 
@@ -19,7 +19,7 @@ class NoticeCallBack implements HttpRequestHelper.RequestCallback {
             JSONObject res = (JSONObject) result;
 
             if (res.optString("result").equals("success")) {
-                HttpRequestHelper.ApiClient apiClient = new HttpRequestHelper.ApiClient(activity);
+                app.network.ApiClient apiClient = new app.network.ApiClient(activity);
                 try {
                     // Falls back to "无" when the description field is missing.
                     apiClient.showVersionUpdate(res.optString("dsc", "无"));

@@ -19,21 +19,21 @@ class PayClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (fragment.mAmount() == null) {
 
-			ToastUtils.showToast(fragment, "请输入合法金额", 0);
+			ToastUtils.showFragmentToast(fragment, "请输入合法金额", 0);
 			return;
 		}
 		// The amount must fall between 1 and 999999 yuan; parseDouble throws on text that is not a
 		// number.
-		if (Double.parseDouble(fragment.str1) > 999999.0D) {
-			ToastUtils.showToast(fragment, "金额不能超过999999元", 0);
+		if (Double.parseDouble(fragment.amountText) > 999999.0D) {
+			ToastUtils.showFragmentToast(fragment, "金额不能超过999999元", 0);
 			return;
 		}
 
-		if (Double.parseDouble(fragment.str1) < 1.0D) {
-			ToastUtils.showToast(fragment, "金额不能少于1元", 0);
+		if (Double.parseDouble(fragment.amountText) < 1.0D) {
+			ToastUtils.showFragmentToast(fragment, "金额不能少于1元", 0);
 			return;
 		}
-		if (fragment.str1.equals("0.00")) {
+		if (fragment.amountText.equals("0.00")) {
 			return;
 		}
 
@@ -45,11 +45,11 @@ class PayClickListener implements View.OnClickListener {
 
 			// The reader is initialised with the fragment handler, so its callbacks reach the
 			// fragment's message handler.
-			fragment.deviceSDKManager.init(fragment.getActivity(), fragment.handler);
-			fragment.deviceSDKManager.connectDevice((Device) null);
+			fragment.deviceSDKManager.reinitialize(fragment.getActivity(), fragment.handler);
+			fragment.deviceSDKManager.connect((Device) null);
 		} else {
-			ToastUtils.showToast(fragment, "获取位置信息失败，请稍后！", 0);
-			fragment.utils.requestLocation();
+			ToastUtils.showFragmentToast(fragment, "获取位置信息失败，请稍后！", 0);
+			fragment.utils.startLocation();
 		}
 	}
 }

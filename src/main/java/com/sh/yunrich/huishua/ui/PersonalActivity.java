@@ -151,7 +151,7 @@ public class PersonalActivity extends BaseActivity implements OnClickListener {
 				// The handler is kept so it can be checked for repeat taps and cancelled in
 				// onDestroy.
 				requestHandler = ApiClient.postEntityQuiet(PersonalActivity.this, "/api/YZFQueryPersonMsg?type=QueryPersonMsg", 
-						new StringEntity(ParamBuilder.build(params), "UTF-8"), new PersonalInfoCallBack(PersonalActivity.this, reqDate));
+						new StringEntity(ParamBuilder.toJson(params), "UTF-8"), new PersonalInfoCallBack(PersonalActivity.this, reqDate));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

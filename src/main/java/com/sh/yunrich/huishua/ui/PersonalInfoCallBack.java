@@ -28,7 +28,7 @@ class PersonalInfoCallBack extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         activity.frameTask.stopProgressDialog();
         LogUtils.i("NET_PersonMsg error" + error + "  " + msg);
-        ToastUtils.show(activity, "查询失败，请重试！");
+        ToastUtils.showToast(activity, "查询失败，请重试！");
     }
 
     @Override

@@ -88,7 +88,7 @@ public class Personaldetails extends BaseFragmentActivity implements OnClickList
 		long reqDate = System.currentTimeMillis();
 		try {
 			ApiClient.postEntityQuiet(Personaldetails.this, "/api/YZFQueryPersonMsg?type=QueryPersonMsg", 
-					new StringEntity(ParamBuilder.build(params), "UTF-8"), 
+					new StringEntity(ParamBuilder.toJson(params), "UTF-8"), 
 					new PersonalDetailsCallBack(Personaldetails.this, reqDate));
 		} catch (Exception e) {
 			e.printStackTrace();

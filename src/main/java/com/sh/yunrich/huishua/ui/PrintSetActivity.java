@@ -146,7 +146,7 @@ public class PrintSetActivity extends BaseActivity implements
             // Printing is tried only when port 0 reports command type 0; any other type, a failed
             // print, or any exception marks the port closed.
             if (printerConnection.mGpService.getPrinterCommandType(0) == 0) {
-                if (!serialNetworkPrint.printMerchantCopy(90, serialNetworkPrint,
+                if (!serialNetworkPrint.printMerchantCopy(90.0, serialNetworkPrint,
                         this, printerConnection.mGpService, 0)) {
                     printerConnection.mPortParam.setPortOpenState(false);
                 }

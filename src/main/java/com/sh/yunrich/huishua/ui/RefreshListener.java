@@ -2,13 +2,13 @@ package com.sh.yunrich.huishua.ui;
 
 import android.os.Handler;
 
-import com.sh.yunrich.huishua.ui.view.SwipeRefreshLayout$OnRefreshListener;
+import com.sh.yunrich.huishua.ui.view.SwipeRefreshLayout.OnRefreshListener;
 import com.elnetor.util.Button_Utils;
 
 /**
  * Pull-to-refresh handler that reloads the sales summary after a delay.
  */
-class RefreshListener implements SwipeRefreshLayout$OnRefreshListener {
+class RefreshListener implements OnRefreshListener {
 
     final MainUiAct activity;
 

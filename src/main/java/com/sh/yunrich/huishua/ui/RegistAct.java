@@ -110,14 +110,14 @@ public class RegistAct extends BaseFragmentActivity {
         progressTask.startProgressDialog("正在上传资料...");
         StringEntity stringEntity = null;
         try {
-            JSONObject jsonObject = ParamBuilder.buildParams(params);
+            JSONObject jsonObject = ParamBuilder.toWrappedJsonObject(params);
             Iterator iterator = files.keySet().iterator();
             String fileName;
             while (iterator.hasNext()) {
                 fileName = (String) iterator.next();
                 jsonObject.put(
                         fileName,
-                        ImageUtils.encodeToBase64(files.get(fileName)));
+                        ImageUtils.encodeFile(files.get(fileName)));
             }
             jsonObject.put("sources", 1);
             stringEntity = new StringEntity(jsonObject.toString(), "UTF-8");

@@ -22,7 +22,7 @@ import com.sh.yunrich.huishua.util.ToastUtils;
 		case 297:
 			byte[] bs = (byte[]) msg.obj;
 			// The raw bytes are hex-encoded before going to the fragment.
-			String data2 = HexUtils.toHexString(bs);
+			String data2 = HexUtils.bytesToHexString(bs);
 			regist.getRegistData(data2);
 			break;
 		case 304:

@@ -27,8 +27,8 @@ class RegistHandler2 extends Handler {
             // 275 swaps the first registration fragment for the second, and is also sent when the
             // server answers M39.
             case 275:
-                activity.removeFragment(activity.firstFragment);
-                activity.showSHKTPart(activity.secondFragment, 2);
+                activity.removeFragment(activity.part1Fragment);
+                activity.showSHKTPart(activity.part2Fragment, 2);
                 break;
             case 276:
             // 276 and 310 only end the progress dialog; 310 follows a failure already reported

@@ -66,7 +66,7 @@ class RegistRequestCallback extends RequestCallBack<String> {
                 accessResponseData.setBytes(data.getBytes());
                 // Message 275 is passed on so the second step runs after the device has received
                 // the data.
-                activity.deviceConnector.send(accessResponseData, 275);
+                activity.deviceConnector.sendTo(accessResponseData, 275);
             }
             else {
                 if (requestType.equals("2")) {

@@ -68,7 +68,7 @@ public class SYDApplyACT extends FragmentActivity {
             bizParams.put("EXPECTEDRANGE", expectedRange);
         }
 		else {
-            ToastUtils.show(SYDApplyACT.this, "请选择申请额度范围！");
+            ToastUtils.showToast(SYDApplyACT.this, "请选择申请额度范围！");
             return;
         }
 
@@ -82,13 +82,13 @@ public class SYDApplyACT extends FragmentActivity {
 
 		StringEntity entity = null;
 		try {
-			entity = new StringEntity(ParamBuilder.build(bizParams), "UTF-8");
+			entity = new StringEntity(ParamBuilder.toJson(bizParams), "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		if (entity == null)
         {
-			ToastUtils.show(SYDApplyACT.this, "参数错误");
+			ToastUtils.showToast(SYDApplyACT.this, "参数错误");
 			return;
 		}
 		ApiClient.postEntityQuiet(this,"/api/YZFBusinessLoan?type=ApplyForLoanReg", entity,

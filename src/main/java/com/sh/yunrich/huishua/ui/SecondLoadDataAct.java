@@ -110,7 +110,7 @@ public class SecondLoadDataAct extends FragmentActivity implements View.OnClickL
 			String inputStr = (String)itemList.get(k).get("ItemInputInfor");
 			//如果输入信息正确，则检查输入信息中是否有非法的字符
 			if (numberFlag) {
-				napIllegleFlag = !CommonUtils.isLegalInput(inputStr);
+				napIllegleFlag = !CommonUtils.isValidText(inputStr);
 				if (napIllegleFlag)
 					break;
 			}
@@ -141,7 +141,7 @@ public class SecondLoadDataAct extends FragmentActivity implements View.OnClickL
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_finish, null);
 		((TextView) view.findViewById(R.id.tv_supplement)).setVisibility(View.VISIBLE);
 		builder.setView(view);
-		builder.setPositiveButton("退出", new SecondLoadDataExitListener(this));
+		builder.setPositiveButton("退出", new SecondLoadDataDialogListener(this));
 		Dialog dialog = builder.create();
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setOnKeyListener(new SecondLoadDataKeyListener(this));
@@ -230,7 +230,7 @@ public class SecondLoadDataAct extends FragmentActivity implements View.OnClickL
 		Map<String,String> bizParams = new HashMap<String, String>();
 		fillFormMap(bizParams);
 		try {
-			StringEntity entity = new StringEntity(ParamBuilder.build(bizParams), "UTF-8");
+			StringEntity entity = new StringEntity(ParamBuilder.toJson(bizParams), "UTF-8");
 			ApiClient.postEntityQuiet(this, "/api/YZFLoanPingan?type=PinganMerApply", entity, 
 					new SecondLoadDataRequestCallback(this));
 		} catch (UnsupportedEncodingException e) {

@@ -20,7 +20,7 @@ class SecondLoadDataRequestCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException paramHttpException, String paramString) {
-        this.activity.showMessage("网络请求失败！");
+        SecondLoadDataAct.deliverMessage(this.activity, "网络请求失败！");
     }
 
     @Override
@@ -29,11 +29,11 @@ class SecondLoadDataRequestCallback extends RequestCallBack<String> {
         String result = paramResponseInfo.result;
         JSONObject jsonObject = JsonParser.parseWrappedJson(result);
         if ("000".equals(jsonObject.optString("RESP"))) {
-            this.activity.showExitDialog();
+            this.activity.showFinishDialog();
         }
         else {
             // Shows the message that the shared handler returns for a non-success response.
-            this.activity.showMessage(CommonUtils.handleResponse(this.activity, result));
+            SecondLoadDataAct.deliverMessage(this.activity, CommonUtils.handleResponse(this.activity, result));
         }
     }
 }

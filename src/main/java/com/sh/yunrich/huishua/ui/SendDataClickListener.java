@@ -26,9 +26,9 @@ class SendDataClickListener implements View.OnClickListener {
             data.setBytes(t.getBytes());
             // The second argument selects the device command; it must match what the device
             // manager expects for this frame.
-            activity.deviceManager.sendData(data, 322);
+            activity.deviceManager.sendTo(data, 322);
         } else {
-            ToastUtils.show(activity.getBaseContext(), "请连接设备后再试！");
+            ToastUtils.showToast(activity.getBaseContext(), "请连接设备后再试！");
         }
     }
 }

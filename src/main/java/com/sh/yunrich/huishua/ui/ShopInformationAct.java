@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import http.HttpRequestHelper;
+import app.network.ApiClient;
 import app.network.RequestCallback;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
@@ -100,7 +100,7 @@ public class ShopInformationAct extends BaseActivity implements RequestCallback,
 		 * are sent every time, even if only one was edited.
 		 */
 		public void submitShopInfo() {
-			HttpRequestHelper apiClient=new HttpRequestHelper(context,this);
+			ApiClient apiClient=new ApiClient(context,this);
 			try {
 				apiClient.sendPut("/api/Org?type=update&types=app",
 						new JSONObject().put("id", prefs.getString("orgId", "")).

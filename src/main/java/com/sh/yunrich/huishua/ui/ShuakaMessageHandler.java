@@ -26,7 +26,7 @@ class ShuakaMessageHandler extends Handler {
 			LogUtils.i("DEV_Connect");
 			// A device connect starts the firmware updater, which reports back through the
 			// fragment's handler.
-			new RomUpdater(fragment.getActivity(), fragment.handler).start();
+			new softupdate.RomUpdater(fragment.getActivity(), fragment.handler).startTask();
 			break;
 			case 311:
 			LogUtils.i("DEV_Update_Device_NEWVAR");
@@ -42,10 +42,10 @@ class ShuakaMessageHandler extends Handler {
 			fragment.mCardMessage = new CardMessage();
 			fragment.cardNum = (String) msg.obj;
 
-			fragment.mCardMessage.setCardNum(fragment.cardNum);
+			fragment.mCardMessage.setPan(fragment.cardNum);
 			// Requests track data under code 261, so the next step of this flow arrives in the
 			// case below.
-			fragment.deviceSDKManager.getTrackData(261);
+			fragment.deviceSDKManager.setMode(261);
 
 			break;
 			case 261:
@@ -56,7 +56,7 @@ class ShuakaMessageHandler extends Handler {
 			fragment.mCardMessage.setTrack1(bundle.getString("Track1"));
 			fragment.mCardMessage.setTrack2(bundle.getString("Track2"));
 			fragment.mCardMessage.setTrack3(bundle.getString("Track3"));
-			fragment.mCardMessage.setExpire(bundle.getString("Expire"));
+			fragment.mCardMessage.setExpireDate(bundle.getString("Expire"));
 
 
 			// Track fields must be stored before the PIN step, which works from the completed card
@@ -84,7 +84,7 @@ class ShuakaMessageHandler extends Handler {
 			} else if ((msg.obj instanceof String)) {
 
 				fragment.cardNum = fragment.mCardMessage
-								   .getCardNum();
+								   .getPan();
 				String pinBlock = (String) msg.obj;
 
 				fragment.setPinBlock(pinBlock);
@@ -116,7 +116,7 @@ class ShuakaMessageHandler extends Handler {
 				}
 				fragment.disMissDialog();
 			} else {
-				fragment.deviceSDKManager.waitForCard(273,
+				fragment.deviceSDKManager.sendRecord(273,
 											fragment.mAmount,
 											"请刷卡",
 											500);
@@ -144,18 +144,18 @@ class ShuakaMessageHandler extends Handler {
 
 			// Codes 0 and 1 still need a card read (magnetic or IC), while 3 and 4 already carry
 			// parsed card data and go straight to PIN entry.
-			int cardType = fragment.deviceSDKManager.getCardType(msg.obj);
+			int cardType = fragment.deviceSDKManager.cardTypeCode(msg.obj);
 			if (cardType == 0) {
 				fragment.iCCardType = false;
 			} else if (cardType == 1) {
 				fragment.iCCardType = true;
 			} else if (cardType == 3) {
-				fragment.mCardMessage = fragment.deviceSDKManager.parseCardMessage(msg.obj);
+				fragment.mCardMessage = fragment.deviceSDKManager.toEmvResult(msg.obj);
 				fragment.iCCardType = false;
 
 				fragment.getPin();
 			} else if (cardType == 4) {
-				fragment.mCardMessage = fragment.deviceSDKManager.parseCardMessage(msg.obj);
+				fragment.mCardMessage = fragment.deviceSDKManager.toEmvResult(msg.obj);
 				fragment.iCCardType = true;
 
 				fragment.getPin();
@@ -165,7 +165,7 @@ class ShuakaMessageHandler extends Handler {
 				if (fragment.iCCardType) {
 					fragment.getIC_RF_CardMsg();
 				} else {
-					fragment.deviceSDKManager.getCardInfo(260);
+					fragment.deviceSDKManager.resetDevice(260);
 				}
 			}
 			break;
@@ -176,16 +176,16 @@ class ShuakaMessageHandler extends Handler {
 			case 294:
 			LogUtils.i("EMVProcess_SUCC");
 
-			fragment.mCardMessage = fragment.deviceSDKManager.parseCardMessage(
+			fragment.mCardMessage = fragment.deviceSDKManager.toEmvResult(
 										msg.obj);
 			fragment.cardNum = fragment.mCardMessage
-							   .getCardNum();
+							   .getPan();
 			break;
 			case 296:
 			LogUtils.i("PBOCStart_SUCC");
-			CardMessage mCardMsg = fragment.deviceSDKManager.parsePbocResult(msg.obj);
+			CardMessage mCardMsg = fragment.deviceSDKManager.toCardData(msg.obj);
 
-			fragment.mCardMessage.setIcData(mCardMsg.getIcData());
+			fragment.mCardMessage.setEncodedIcData(mCardMsg.getIcData());
 
 			// An empty PIN block from the PBOC result means the PIN still has to be entered.
 			if (mCardMsg.getPinBlock().isEmpty()) {

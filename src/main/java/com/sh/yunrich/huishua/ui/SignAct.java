@@ -79,7 +79,7 @@ public class SignAct extends BaseActivity {
     }
 
     // XORs the first 8 digits with the next 8 digits and returns the result as upper-case hex
-    private String bcdToHex(String bcdStr) {
+    String bcdToHex(String bcdStr) {
         String sHex = "";
 
         for (int i = 0; i < 8; i++) {
@@ -150,7 +150,7 @@ public class SignAct extends BaseActivity {
 
                 try {
 
-                    JSONObject jsonObject = ParamBuilder.toJson(mparams);
+                    JSONObject jsonObject = ParamBuilder.toWrappedJsonObject(mparams);
 
                     String images = ImageUtils.encodeFile(signFile);
 
@@ -221,7 +221,7 @@ public class SignAct extends BaseActivity {
         tv_merName.setText(prefs.getString("HuiShua_printName", ""));
         tv_money.setText(signMoney);
 
-        mySignView.getViewTreeObserver().addOnGlobalLayoutListener(new SignViewLayoutListener(this));
+        mySignView.getViewTreeObserver().addOnGlobalLayoutListener(new SignGlobalLayoutListener(this));
 
 
     }

@@ -23,13 +23,13 @@ class SignGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
     @Override
     public void onGlobalLayout() {
         // Removed first so this runs only once; later layouts would otherwise replace the canvas.
-        activity.signView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        activity.mySignView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         this.activity.paint.setColor(Color.GRAY);
         // The text size is one tenth of the width, so a 600 px wide view gives 60 px text.
-        this.activity.paint.setTextSize(this.activity.signView.getWidth() / 10);
+        this.activity.paint.setTextSize(this.activity.mySignView.getWidth() / 10);
         this.activity.paint.setAntiAlias(true);
         this.activity.paint.setStrokeWidth(1.5f);
-        Bitmap bitmap = Bitmap.createBitmap(activity.signView.getWidth(), activity.signView.getHeight(), Bitmap.Config.ARGB_4444);
+        Bitmap bitmap = Bitmap.createBitmap(activity.mySignView.getWidth(), activity.mySignView.getHeight(), Bitmap.Config.ARGB_4444);
         activity.canvas = new Canvas(bitmap);
         activity.canvas.drawColor(Color.WHITE);
         String responseData = activity.prefs.getString("ConsumeJson", "");
@@ -43,26 +43,26 @@ class SignGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
                     date = json.optString("DATE").substring(4);
                 lastCode = date + lastCode;
                 // The combined date and reference are folded to hex before drawing.
-                lastCode = activity.xorFoldToHex(lastCode);
+                lastCode = activity.bcdToHex(lastCode);
                 // Drawn at x = width/4 and y = width/2; both values come from the width.
                 activity.canvas.drawText(lastCode,
-                        activity.signView.getWidth()
+                        activity.mySignView.getWidth()
                                 / 4,
-                        activity.signView.getWidth() / 2,
+                        activity.mySignView.getWidth() / 2,
                         activity.paint);
                 activity.canvas.save();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        activity.signView.setBitmap(activity.signView.getWidth(), activity.signView.getHeight(),
+        activity.mySignView.setBitmap(activity.mySignView.getWidth(), activity.mySignView.getHeight(),
                 bitmap);
         BitmapDrawable bitDrawable = new BitmapDrawable(bitmap);
-        activity.signView.setBackgroundDrawable(bitDrawable);
+        activity.mySignView.setBackgroundDrawable(bitDrawable);
         // Placing the surface on top with a transparent format lets the white bitmap background
         // show through.
-        activity.signView.setZOrderOnTop(true);
-        activity.signView.getHolder().setFormat(
+        activity.mySignView.setZOrderOnTop(true);
+        activity.mySignView.getHolder().setFormat(
                 PixelFormat.TRANSPARENT);
     }
 }

@@ -26,7 +26,7 @@ class SignInCallBack extends RequestCallBack<String> {
         error.printStackTrace();
         LogUtils.i("NET_DownKey_Goods: error :" + msg);
         activity.progressTask.stopProgressDialog();
-        ToastUtils.show(activity, "签到失败！");
+        ToastUtils.showToast(activity, "签到失败！");
     }
 
     @Override
@@ -65,15 +65,15 @@ class SignInCallBack extends RequestCallBack<String> {
                     // lands in the catch below.
                     String t = json.get("POSDEVID") + "|" + json.get("POSID") + "|" + json.get("FILLCODE") + "|" + json.get("MERNAME");
                     data.setBytes(t.getBytes());
-                    activity.deviceManager.sendData(data, 275);
+                    activity.deviceManager.sendTo(data, 275);
                 }
             } else {
                 activity.progressTask.stopProgressDialog();
-                ToastUtils.show(activity, "签到失败！");
+                ToastUtils.showToast(activity, "签到失败！");
             }
         } catch (Exception e) {
             activity.progressTask.stopProgressDialog();
-            ToastUtils.show(activity, "签到失败！");
+            ToastUtils.showToast(activity, "签到失败！");
             e.printStackTrace();
         }
     }

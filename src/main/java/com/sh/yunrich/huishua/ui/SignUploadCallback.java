@@ -27,14 +27,14 @@ class SignUploadCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException paramHttpException, String paramString) {
-        this.activity.submitButton.setEnabled(true);
+        this.activity.bt_submit.setEnabled(true);
         this.activity.progressTask.stopProgressDialog();
         Toast.makeText(this.activity, "网络请求失败，请重新发送！", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onSuccess(ResponseInfo<String> paramResponseInfo) {
-        activity.submitButton.setEnabled(true);
+        activity.bt_submit.setEnabled(true);
         activity.progressTask.stopProgressDialog();
         LogUtils.i(paramResponseInfo.result);
         JSONObject jsonObject = JsonParser.parseJsonObject(paramResponseInfo.result);

@@ -68,7 +68,7 @@ public class TakePhoto extends FragmentActivity implements View.OnClickListener 
     private SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
 
-    private void showAlert(String msg) {
+    void showAlert(String msg) {
         progressTask.stopProgressDialog();
 
         nextButton.setEnabled(true);
@@ -104,7 +104,7 @@ public class TakePhoto extends FragmentActivity implements View.OnClickListener 
         nextButton.setEnabled(true);
 
         try {
-            JSONObject jsonObject = ParamBuilder.toJson(params);
+            JSONObject jsonObject = ParamBuilder.toWrappedJsonObject(params);
 
             // Photos for this set are read from imageDir/<flag>/<i>.jpg, the same layout
             // onActivityResult writes.
@@ -312,7 +312,7 @@ public class TakePhoto extends FragmentActivity implements View.OnClickListener 
         }
         // Marks the slot done and clears the uploaded flag for this set so leaving is blocked
         // until the new photos are sent.
-        if (-1 == result || 12 == request) {
+        if (-1 == result || 12 == result) {
 
             checked[index] = true;
             prefsEditor.putBoolean(String.valueOf(flag), false);

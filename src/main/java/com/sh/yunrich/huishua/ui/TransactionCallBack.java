@@ -43,19 +43,19 @@ class TransactionCallBack extends RequestCallBack<String> {
 				editor.commit();
 
 				LogUtils.i("MacStr:" + fragment.macStr + "  jsonStr: " + fragment.jsonStr);
-				fragment.deviceSDKManager.verifyResponse(272, fragment.jsonStr);
+				fragment.deviceSDKManager.sendText(272, fragment.jsonStr);
 			} else {
 				// Every other reply cancels the transaction before the message is shown.
 				fragment.cancleJiaoYi();
 				if ("error".equals(json.optString("result"))) {
-					ToastUtils.show(fragment.getActivity(), json.optString("errMsg"));
+					ToastUtils.showToast(fragment.getActivity(), json.optString("errMsg"));
 				} else {
-					CommonUtils.handleTitledResponse(fragment.getActivity(), fragment.jsonStr, "交易");
+					CommonUtils.showError(fragment.getActivity(), fragment.jsonStr, "交易");
 				}
 			}
 		} else {
 			fragment.cancleJiaoYi();
-			CommonUtils.handleTitledResponse(fragment.getActivity(), responseInfo.result, "交易");
+			CommonUtils.showError(fragment.getActivity(), responseInfo.result, "交易");
 		}
 	}
 	@Override
@@ -63,7 +63,7 @@ class TransactionCallBack extends RequestCallBack<String> {
 		LogUtils.i("NET_Trans onFailure:" + s);
 		// A network failure closes the dialog and cancels the pending transaction.
 		fragment.mainFrametask.stopProgressDialog();
-		ToastUtils.showToast(fragment, "网络连接失败！", 0);
+		ToastUtils.showFragmentToast(fragment, "网络连接失败！", 0);
 		fragment.cancleJiaoYi();
 	}
 }

@@ -65,7 +65,7 @@ class CacheCodec {
         return flag;
     }
 
-    private static boolean isStampExpired(String s) {
+    static boolean isStampExpired(String s) {
         return isExpired(s.getBytes());
     }
 

@@ -20,7 +20,7 @@ public class CacheStore {
         startScan();
     }
 
-    private File touchFile(String s) {
+    File touchFile(String s) {
         File file = fileForKey(s);
         Long long1 = Long.valueOf(System.currentTimeMillis());
         file.setLastModified(long1.longValue());
@@ -64,7 +64,7 @@ public class CacheStore {
         return l;
     }
 
-    private void reserveSpace(File file) {
+    void reserveSpace(File file) {
         long l = sizeOf(file);
         int i = fileCount.get();
         while (i + 1 > maxCount) {
@@ -90,7 +90,7 @@ public class CacheStore {
         return file.length();
     }
 
-    private File fileForKey(String s) {
+    File fileForKey(String s) {
         return new File(directory, (new StringBuilder()).append("").append(s.hashCode()).toString());
     }
 

@@ -136,12 +136,12 @@ public class CommonUtils {
             byte[] devContentByte) {
         SharedPreferences sharedata = paramContext.getSharedPreferences("userInfo", 0);
         SharedPreferences.Editor editor = sharedata.edit();
-        byte[] decoded64 = HexUtils.decode(HexUtils.encode(devContentByte));
+        byte[] decoded64 = HexUtils.hexToBytes(HexUtils.bytesToHexString(devContentByte));
         String devInfoContent = new String(decoded64);
         LogUtils.i("ChooseBluAct:" + devInfoContent);
         String[] devInfoStrs = devInfoContent.split("\\|");
         if ((devInfoStrs.length == 1) && (devInfoContent != null)) {
-            decoded64 = HexUtils.decode(devInfoContent);
+            decoded64 = HexUtils.hexToBytes(devInfoContent);
             if (decoded64 != null) {
                 devInfoContent = new String(decoded64);
             }

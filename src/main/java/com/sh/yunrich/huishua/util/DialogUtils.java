@@ -129,7 +129,7 @@ public class DialogUtils {
         context.startActivity(intent);
     }
     
-    static void logout(Context context, boolean flag) {
+    public static void logout(Context context, boolean flag) {
         DeviceManager2 manager = new DeviceManager2(context, new Handler());
         if (manager.isConnected()) {
             manager.checkStatus(321);

@@ -44,7 +44,7 @@ public class DiskCache {
 
 	public String get(String key) {
 		String result = null;
-		File file = this.storage.getFile(key);
+		File file = this.storage.touchFile(key);
 		if (file.exists()) {
 			BufferedReader bufferedReader = null;
 			boolean expired = false;
@@ -55,10 +55,10 @@ public class DiskCache {
 				while ((line = bufferedReader.readLine()) != null) {
 					content = content + line;
 				}
-				if (CacheCodec.isExpired(content)) {
+				if (CacheCodec.isStampExpired(content)) {
 					expired = true;
 				} else {
-					result = CacheCodec.stripExpiry(content);
+					result = CacheCodec.stripStamp(content);
 				}
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
@@ -85,7 +85,7 @@ public class DiskCache {
 	}
 
 	public void put(String key, String value) {
-		File file = this.storage.newFile(key);
+		File file = this.storage.fileForKey(key);
 		BufferedWriter bufferedWriter = null;
 		try {
 			bufferedWriter = new BufferedWriter(new FileWriter(file), 1024);
@@ -101,15 +101,15 @@ public class DiskCache {
 					e.printStackTrace();
 				}
 			}
-			this.storage.put(file);
+			this.storage.reserveSpace(file);
 		}
 	}
 
 	public void putWithExpiry(String key, String value, int saveTime) {
-		this.put(key, CacheCodec.addExpiry(saveTime, value));
+		this.put(key, CacheCodec.stampWith(saveTime, value));
 	}
 
 	public boolean contains(String key) {
-		return this.storage.remove(key);
+		return this.storage.removeEntry(key);
 	}
 }

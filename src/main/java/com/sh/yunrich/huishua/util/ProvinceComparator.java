@@ -2,7 +2,7 @@ package com.sh.yunrich.huishua.util;
 
 import java.util.Comparator;
 
-import pinyin.PinyinUtils;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 public class ProvinceComparator implements Comparator {
     private char firstChar(String name) {
@@ -13,8 +13,8 @@ public class ProvinceComparator implements Comparator {
         char c1 = firstChar(o1);
         char c2 = firstChar(o2);
         //获得首字的拼音
-        String[] py1 = PinyinUtils.toPinyinArray(c1);
-        String[] py2 = PinyinUtils.toPinyinArray(c2);
+        String[] py1 = PinyinHelper.toHanyuPinyinStringArray(c1);
+        String[] py2 = PinyinHelper.toHanyuPinyinStringArray(c2);
         return py1[0].compareTo(py2[0]);
     }
 

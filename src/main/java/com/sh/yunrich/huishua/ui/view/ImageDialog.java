@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.sh.yunrich.huishua.R;
-import com.sh.yunrich.huishua.util.CityPickCancelListener;
+import com.sh.yunrich.huishua.util.BitmapUtilsHolder;
 
 public class ImageDialog extends DialogFragment {
 
@@ -23,7 +23,7 @@ public class ImageDialog extends DialogFragment {
 		ImageView iv_img=(ImageView) view.findViewById(R.id.iv_seePhoto);
 		// The cache is cleared before display so a file rewritten under the same path is shown
 		// fresh, not from cache.
-		BitmapUtils utils = CityPickCancelListener.createBitmapUtils(getActivity());
+		BitmapUtils utils = BitmapUtilsHolder.getInstance(getActivity());
 		utils.clearCache();
 		utils.display(iv_img,pat);
 		dialog.setTitle(title);

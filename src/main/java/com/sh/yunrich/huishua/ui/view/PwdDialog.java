@@ -90,7 +90,7 @@ public class PwdDialog extends DialogFragment {
 				btn_submit.setEnabled(false);
 				StringEntity params = null;
 				try {
-					params = new StringEntity(ParamBuilder.buildParams(map),HTTP.UTF_8);
+					params = new StringEntity(ParamBuilder.toJson(map),HTTP.UTF_8);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

@@ -1,0 +1,657 @@
+/*
+ * Stand-in for the Newland ME30 card reader that the ME3x SDK connects to (com.newland.me.DeviceManager): a
+ * simulated reader offering the modules QianhaiDeviceImpl uses (PinInput, Swiper, EmvModule with its
+ * EmvTransController, LCD, KeyBoard). It holds the keys it is loaded with and a test card taken from settings, and
+ * computes what it returns from them. The crypto below is the one convention of all simulated readers; the
+ * back-end stand-in uses the same.
+ *
+ * Settings (system properties, read at each use):
+ *   card.pan (6222600110012345674), card.expiry YYMM (2912), card.serviceCode (220), card.mode swipe|ic (swipe),
+ *   card.pin (123456): the test card and the PIN its holder types on the reader's keys;
+ *   reader.transportKey (0123456789ABCDEFFEDCBA9876543210): the factory key, data key 0;
+ *   me30.sn (N30000123456): serial number; the reader's Bluetooth name is "ME30" + the last 6 characters of it,
+ *   and DeviceManager connects to it by any name ending in those 6 characters (its Bluetooth name, its serial);
+ *   me30.address (8C:DE:52:12:34:56): Bluetooth address;
+ *   me30.key (13): the key the holder presses when the reader asks for confirmation (13 OK, 27 cancel, 0 none).
+ * Keys: double-length 3DES keys (16 bytes). KCV = first 4 bytes of 3DES-ECB(clear key, 8 zero bytes).
+ *   loadMainKey(index, key16 || kcv4): the master key is loaded as passed (the call names no key-encrypting key).
+ *   loadWorkingKey(type, master, index, enc16 || kcv4): clear key = 3DES-ECB decryption of enc16 under master key
+ *   [master]. A key whose KCV does not match is refused (DeviceRTException: the load reports failure).
+ * PIN block: ISO 9564-1 format 0: "0" + PIN length + PIN, F-padded to 16 hex digits, XOR "0000" + the 12 rightmost
+ *   PAN digits without the check digit; encrypted 3DES-ECB under the PIN key.
+ * MAC: MAC_ECB, which QianhaiDeviceImpl.calculateMac asks for, is the UnionPay ECB MAC: data zero-padded to a
+ *   multiple of 8 bytes and all 8-byte blocks XORed; that block as 16 upper-case hex characters; the first 8
+ *   characters encrypted 3DES-ECB under the MAC key, XORed with the last 8 characters, encrypted again; the MAC is
+ *   the first 8 hex characters (upper case) of the result, as 8 ASCII bytes.
+ *   MAC_X919 is ANSI X9.19: zero-padded data, DES-CBC under the key's left half, the last block decrypted with the
+ *   right half and encrypted with the left; 8 bytes.
+ * Data: encrypt(key, data) = 3DES-ECB under data key [key] over the data zero-padded to a multiple of 8 bytes.
+ *   packAndEncrypt(index, f1..f5) = 3DES-ECB under data key [index] over f1|f2|f3|f4|f5 (an empty field is " "),
+ *   padded with 'F' (0x46) to a multiple of 8 bytes.
+ * Card: track 2 = PAN '=' expiry service code "00000000". The swiper always reads the card's stripe and returns
+ *   track 2 as hex digits ('=' as D, F-padded to whole bytes); the card has no track 1 or 3. With card.mode=ic the
+ *   card also has a chip, which EmvTransController.startEmv reads.
+ * EMV parameters: an AID is TLV holding the AID in 9F06; a CA public key is TLV holding RID 9F06, index 9F22 and
+ *   modulus DF02. Other data is refused.
+ * Bluetooth: while the phone discovers, the reader is found once (ACTION_FOUND with EXTRA_NAME); then the inquiry ends.
+ */
+package com.newland.me;
+
+import android.app.ActivityThread;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.util.Log;
+
+import com.newland.mtype.ConnectionCloseEvent;
+import com.newland.mtype.Device;
+import com.newland.mtype.DeviceInfo;
+import com.newland.mtype.DeviceOutofLineException;
+import com.newland.mtype.DeviceRTException;
+import com.newland.mtype.DeviceType;
+import com.newland.mtype.Module;
+import com.newland.mtype.ModuleType;
+import com.newland.mtype.event.DeviceEventListener;
+import com.newland.mtype.module.common.emv.EmvControllerListener;
+import com.newland.mtype.module.common.emv.EmvModule;
+import com.newland.mtype.module.common.emv.EmvTransController;
+import com.newland.mtype.module.common.emv.EmvTransferException;
+import com.newland.mtype.module.common.emv.SecondIssuanceRequest;
+import com.newland.mtype.module.common.keyboard.KeyBoard;
+import com.newland.mtype.module.common.lcd.LCD;
+import com.newland.mtype.module.common.pin.MacAlgorithm;
+import com.newland.mtype.module.common.pin.PinInput;
+import com.newland.mtype.module.common.pin.WorkingKey;
+import com.newland.mtype.module.common.pin.WorkingKeyType;
+import com.newland.mtype.module.common.swiper.Account;
+import com.newland.mtype.module.common.swiper.SwipResult;
+import com.newland.mtype.module.common.swiper.Swiper;
+import com.newland.mtype.module.common.swiper.SwiperReadModel;
+import com.newland.mtype.tlv.TLVPackage;
+import com.newland.mtype.util.ISOUtils;
+import com.newland.qianhai.mpos.device.UserData;
+import com.newland.qianhai.mpos.pininput.InputPinParameter;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class ME30Device implements Device {
+    static final ME30Device READER = new ME30Device();
+    private static final String TAG = "ME30";
+    private static final String VERSION = "V1.0.001";
+    private static Thread advertiser;
+
+    private final Set<DeviceEventListener<ConnectionCloseEvent>> closeListeners =
+            new LinkedHashSet<DeviceEventListener<ConnectionCloseEvent>>();
+    private final Map<Integer, byte[]> masterKeys = new HashMap<Integer, byte[]>();
+    private final Map<String, byte[]> workingKeys = new HashMap<String, byte[]>();
+    private final Set<String> aids = new LinkedHashSet<String>();
+    private final Set<String> caPublicKeys = new LinkedHashSet<String>();
+    private final UserData terminalData = new UserData();
+    private byte[] userData = new byte[0];
+    private volatile boolean alive;
+
+    private final PinInput pinInput = new PinPad();
+    private final Swiper swiper = new StripeReader();
+    private final EmvModule emvModule = new Emv();
+    private final LCD lcd = new Screen();
+    private final KeyBoard keyBoard = new Keys();
+
+    static String sn() {
+        return System.getProperty("me30.sn", "N30000123456");
+    }
+
+    static String bluetoothName() {
+        return "ME30" + sn().substring(sn().length() - 6);
+    }
+
+    static String card(String name, String def) {
+        return System.getProperty("card." + name, def);
+    }
+
+    /** The reader answers to a name ending like its serial number: its Bluetooth name, or the serial number itself. */
+    boolean answersTo(String name) {
+        return name != null && name.endsWith(sn().substring(sn().length() - 6));
+    }
+
+    synchronized void open(DeviceEventListener<ConnectionCloseEvent> listener) {
+        if (listener != null) {
+            closeListeners.add(listener);
+        }
+        alive = true;
+    }
+
+    /**
+     * Answers the phone's Bluetooth inquiry: whenever discovery starts, the reader is found once (ACTION_FOUND with
+     * its name). Then the inquiry ends (ACTION_DISCOVERY_FINISHED), which the simulated Android adapter never does
+     * by itself.
+     */
+    static synchronized void startAdvertising() {
+        if (advertiser != null) {
+            return;
+        }
+        advertiser = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    while (true) {
+                        Thread.sleep(200);
+                        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                        Context context = ActivityThread.currentApplication();
+                        if (adapter == null || context == null || !adapter.isDiscovering()) {
+                            continue;
+                        }
+                        Intent found = new Intent(BluetoothDevice.ACTION_FOUND);
+                        found.putExtra(BluetoothDevice.EXTRA_DEVICE,
+                                adapter.getRemoteDevice(System.getProperty("me30.address", "8C:DE:52:12:34:56")));
+                        found.putExtra(BluetoothDevice.EXTRA_NAME, bluetoothName());
+                        context.sendBroadcast(found);
+                        Thread.sleep(1000);
+                        adapter.cancelDiscovery();
+                        context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+                    }
+                } catch (InterruptedException e) {
+                    Log.w(TAG, "advertising stopped", e);
+                }
+            }
+        }, "ME30 Bluetooth");
+        advertiser.setDaemon(true);
+        advertiser.start();
+    }
+
+    @Override
+    public Module getStandardModule(ModuleType type) {
+        if (!alive) {
+            throw new DeviceOutofLineException("reader not connected");
+        }
+        switch (type) {
+            case COMMON_PININPUT:
+                return pinInput;
+            case COMMON_SWIPER:
+                return swiper;
+            case COMMON_EMV:
+                return emvModule;
+            case COMMON_LCD:
+                return lcd;
+            case COMMON_KEYBOARD:
+                return keyBoard;
+            default:
+                throw new DeviceRTException(-1, "the ME30 has no module " + type);
+        }
+    }
+
+    @Override
+    public boolean isAlive() {
+        return alive;
+    }
+
+    /** Drops the link; each close listener hears of it on its UI handler, or else on a thread of its own. */
+    @Override
+    public synchronized void close() {
+        if (!alive) {
+            return;
+        }
+        alive = false;
+        final List<DeviceEventListener<ConnectionCloseEvent>> listeners =
+                new ArrayList<DeviceEventListener<ConnectionCloseEvent>>(closeListeners);
+        closeListeners.clear();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (final DeviceEventListener<ConnectionCloseEvent> l : listeners) {
+                    final Handler handler = l.getUIHandler();
+                    if (handler == null) {
+                        l.onEvent(new ConnectionCloseEvent(), null);
+                    } else {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                l.onEvent(new ConnectionCloseEvent(), handler);
+                            }
+                        });
+                    }
+                }
+            }
+        }, "ME30 close").start();
+    }
+
+    @Override
+    public synchronized void addEventListener(DeviceEventListener<ConnectionCloseEvent> listener) {
+        closeListeners.add(listener);
+    }
+
+    @Override
+    public DeviceInfo getDeviceInfo() {
+        return new DeviceInfo(sn(), DeviceType.ME30, VERSION, sn());
+    }
+
+    @Override
+    public long getBatteryCapacity() {
+        return 100;
+    }
+
+    @Override
+    public Date getDeviceDate() {
+        return new Date();
+    }
+
+    @Override
+    public synchronized void setUserData(int length, byte[] data) {
+        userData = Arrays.copyOf(data, Math.min(length, data.length));
+    }
+
+    @Override
+    public synchronized byte[] getUserData(int length) {
+        return Arrays.copyOf(userData, Math.min(length, userData.length));
+    }
+
+    /** Fields left empty keep what the reader holds. */
+    @Override
+    public synchronized void setUserData(UserData data) {
+        if (data.getMerchantNo() != null && data.getMerchantNo().length() > 0) {
+            terminalData.setMerchantNo(data.getMerchantNo());
+        }
+        if (data.getBatchNo() != null && data.getBatchNo().length() > 0) {
+            terminalData.setBatchNo(data.getBatchNo());
+        }
+        if (data.getTraceNo() != null && data.getTraceNo().length() > 0) {
+            terminalData.setTraceNo(data.getTraceNo());
+        }
+        if (data.getTaximeterData() != null) {
+            terminalData.setTaximeterData(data.getTaximeterData());
+        }
+    }
+
+    @Override
+    public synchronized UserData getTaximeterData() {
+        UserData copy = new UserData();
+        copy.setMerchantNo(terminalData.getMerchantNo());
+        copy.setBatchNo(terminalData.getBatchNo());
+        copy.setTraceNo(terminalData.getTraceNo());
+        copy.setTaximeterData(terminalData.getTaximeterData());
+        return copy;
+    }
+
+    /** Takes the firmware file; an unreadable or empty file is refused. */
+    @Override
+    public void updateFirmware(String path) {
+        File file = new File(path);
+        byte[] image = new byte[(int) file.length()];
+        try {
+            FileInputStream in = new FileInputStream(file);
+            try {
+                if (image.length == 0 || in.read(image) != image.length) {
+                    throw new DeviceRTException(-1, "bad firmware file " + path);
+                }
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            throw new DeviceRTException(-1, "cannot read firmware file " + path, e);
+        }
+        Log.i(TAG, "firmware " + path + " taken, " + image.length + " bytes");
+    }
+
+    /** The card as its stripe (or, for the IC reader, its chip) gives it. */
+    static SwipResult readCard(ModuleType reader, SwiperReadModel[] models) {
+        String pan = card("pan", "6222600110012345674");
+        String expiry = card("expiry", "2912");
+        String serviceCode = card("serviceCode", "220");
+        String track2 = (pan + "D" + expiry + serviceCode + "00000000");
+        byte[] second = null;
+        if (Arrays.asList(models).contains(SwiperReadModel.READ_SECOND_TRACK)) {
+            second = ISOUtils.hex2byte(track2.length() % 2 == 0 ? track2 : track2 + "F");
+        }
+        return new SwipResult(new Account(pan, ""), reader, null, second, null, null, expiry, serviceCode, null, null);
+    }
+
+    // ---- crypto ----
+
+    static byte[] des3(byte[] key, byte[] data, int mode) {
+        try {
+            byte[] k = new byte[24];
+            System.arraycopy(key, 0, k, 0, 16);
+            System.arraycopy(key, 0, k, 16, 8);
+            Cipher c = Cipher.getInstance("DESede/ECB/NoPadding");
+            c.init(mode, new SecretKeySpec(k, "DESede"));
+            return c.doFinal(data);
+        } catch (Exception e) {
+            throw new DeviceRTException(-1, "3DES failed", e);
+        }
+    }
+
+    static byte[] des(byte[] key, int offset, byte[] data, int mode, byte[] iv) {
+        try {
+            Cipher c = Cipher.getInstance(iv == null ? "DES/ECB/NoPadding" : "DES/CBC/NoPadding");
+            SecretKeySpec k = new SecretKeySpec(key, offset, 8, "DES");
+            if (iv == null) {
+                c.init(mode, k);
+            } else {
+                c.init(mode, k, new IvParameterSpec(iv));
+            }
+            return c.doFinal(data);
+        } catch (Exception e) {
+            throw new DeviceRTException(-1, "DES failed", e);
+        }
+    }
+
+    static byte[] pad(byte[] data, byte filler) {
+        int len = data.length % 8 == 0 ? data.length : data.length + 8 - data.length % 8;
+        byte[] out = Arrays.copyOf(data, len);
+        Arrays.fill(out, data.length, len, filler);
+        return out;
+    }
+
+    static byte[] kcv(byte[] key) {
+        return Arrays.copyOf(des3(key, new byte[8], Cipher.ENCRYPT_MODE), 4);
+    }
+
+    static byte[] unionPayEcbMac(byte[] key, byte[] data) {
+        byte[] padded = pad(data, (byte) 0);
+        byte[] block = new byte[8];
+        for (int i = 0; i < padded.length; i++) {
+            block[i % 8] ^= padded[i];
+        }
+        byte[] hex = ISOUtils.hexString(block).getBytes();
+        byte[] left = des3(key, Arrays.copyOf(hex, 8), Cipher.ENCRYPT_MODE);
+        for (int i = 0; i < 8; i++) {
+            left[i] ^= hex[8 + i];
+        }
+        return ISOUtils.hexString(des3(key, left, Cipher.ENCRYPT_MODE)).substring(0, 8).getBytes();
+    }
+
+    static byte[] x919Mac(byte[] key, byte[] data) {
+        byte[] cbc = des(key, 0, pad(data, (byte) 0), Cipher.ENCRYPT_MODE, new byte[8]);
+        byte[] last = Arrays.copyOfRange(cbc, cbc.length - 8, cbc.length);
+        return des(key, 0, des(key, 8, last, Cipher.DECRYPT_MODE, null), Cipher.ENCRYPT_MODE, null);
+    }
+
+    static byte[] pinBlock(byte[] key, String pin, String pan) {
+        String pinField = ("0" + pin.length() + pin + "FFFFFFFFFFFFFFFF").substring(0, 16);
+        byte[] block = ISOUtils.hex2byte(pinField);
+        byte[] panField = ISOUtils.hex2byte("0000" + pan.substring(pan.length() - 13, pan.length() - 1));
+        for (int i = 0; i < 8; i++) {
+            block[i] ^= panField[i];
+        }
+        return des3(key, block, Cipher.ENCRYPT_MODE);
+    }
+
+    // ---- modules ----
+
+    abstract static class Part implements Module {
+        private final ModuleType type;
+
+        Part(ModuleType type) {
+            this.type = type;
+        }
+
+        @Override
+        public ModuleType getStandardModuleType() {
+            return type;
+        }
+
+        @Override
+        public String getExModuleType() {
+            return null;
+        }
+
+        @Override
+        public boolean isStandardModule() {
+            return true;
+        }
+    }
+
+    class PinPad extends Part implements PinInput {
+        PinPad() {
+            super(ModuleType.COMMON_PININPUT);
+        }
+
+        private byte[] key(WorkingKeyType type, int index) {
+            synchronized (ME30Device.this) {
+                byte[] k = workingKeys.get(type + "/" + index);
+                if (k == null && type == WorkingKeyType.DATAENCRYPT && index == 0) {
+                    k = ISOUtils.hex2byte(
+                            System.getProperty("reader.transportKey", "0123456789ABCDEFFEDCBA9876543210"));
+                }
+                if (k == null) {
+                    throw new DeviceRTException(-1, "no " + type + " key loaded at index " + index);
+                }
+                return k;
+            }
+        }
+
+        private byte[] checked(byte[] key, byte[] data) {
+            if (data.length >= 20 && !Arrays.equals(kcv(key), Arrays.copyOfRange(data, 16, 20))) {
+                throw new DeviceRTException(-1, "key check value does not match");
+            }
+            return key;
+        }
+
+        @Override
+        public void loadMainKey(int index, byte[] data) {
+            byte[] key = checked(Arrays.copyOf(data, 16), data);
+            synchronized (ME30Device.this) {
+                masterKeys.put(index, key);
+            }
+        }
+
+        @Override
+        public void loadWorkingKey(WorkingKeyType type, int mainKeyIndex, int index, byte[] data) {
+            byte[] master;
+            synchronized (ME30Device.this) {
+                master = masterKeys.get(mainKeyIndex);
+            }
+            if (master == null) {
+                throw new DeviceRTException(-1, "no master key loaded at index " + mainKeyIndex);
+            }
+            byte[] key = checked(des3(master, Arrays.copyOf(data, 16), Cipher.DECRYPT_MODE), data);
+            synchronized (ME30Device.this) {
+                workingKeys.put(type + "/" + index, key);
+            }
+        }
+
+        @Override
+        public byte[] calcMac(MacAlgorithm algorithm, WorkingKey key, byte[] data) {
+            byte[] k = key(WorkingKeyType.MAC, key.getIndex());
+            return algorithm == MacAlgorithm.MAC_ECB ? unionPayEcbMac(k, data) : x919Mac(k, data);
+        }
+
+        @Override
+        public byte[] encrypt(WorkingKey key, byte[] data) {
+            return des3(key(WorkingKeyType.DATAENCRYPT, key.getIndex()), pad(data, (byte) 0), Cipher.ENCRYPT_MODE);
+        }
+
+        @Override
+        public String encrypt(WorkingKey key, String data) {
+            return ISOUtils.hexString(encrypt(key, data.getBytes()));
+        }
+
+        @Override
+        public byte[] packAndEncrypt(byte keyIndex, byte[] field1, byte[] field2, byte[] field3, byte[] field4,
+                                     byte[] field5) {
+            ByteArrayOutputStream packed = new ByteArrayOutputStream();
+            byte[][] fields = {field1, field2, field3, field4, field5};
+            for (int i = 0; i < fields.length; i++) {
+                byte[] f = fields[i] == null || fields[i].length == 0 ? new byte[]{' '} : fields[i];
+                if (i > 0) {
+                    packed.write('|');
+                }
+                packed.write(f, 0, f.length);
+            }
+            byte[] k = key(WorkingKeyType.DATAENCRYPT, keyIndex);
+            return des3(k, pad(packed.toByteArray(), (byte) 'F'), Cipher.ENCRYPT_MODE);
+        }
+
+        @Override
+        public byte[] startStandardPinInput(InputPinParameter parameter) {
+            byte[] k = key(WorkingKeyType.PININPUT, parameter.getPinkeyIndex());
+            return pinBlock(k, card("pin", "123456"), parameter.getCardNO());
+        }
+    }
+
+    class StripeReader extends Part implements Swiper {
+        StripeReader() {
+            super(ModuleType.COMMON_SWIPER);
+        }
+
+        @Override
+        public SwipResult readPlainResult(SwiperReadModel[] models) {
+            return readCard(ModuleType.COMMON_SWIPER, models);
+        }
+    }
+
+    class Screen extends Part implements LCD {
+        Screen() {
+            super(ModuleType.COMMON_LCD);
+        }
+
+        @Override
+        public void clearScreen() {
+            Log.i(TAG, "screen cleared");
+        }
+
+        @Override
+        public void drawWithinTime(String text, int timeout) {
+            Log.i(TAG, "screen (" + timeout + " s): " + text);
+        }
+    }
+
+    class Keys extends Part implements KeyBoard {
+        Keys() {
+            super(ModuleType.COMMON_KEYBOARD);
+        }
+
+        @Override
+        public byte read(int timeout, TimeUnit unit) {
+            return (byte) Integer.parseInt(System.getProperty("me30.key", "13"));
+        }
+    }
+
+    class Emv extends Part implements EmvModule {
+        Emv() {
+            super(ModuleType.COMMON_EMV);
+        }
+
+        /** Parses the TLV and returns the value of tag, refusing data without it. */
+        private String required(byte[] tlv, int tag) {
+            TLVPackage p = new TLVPackage();
+            p.unpack(tlv);
+            if (p.getValue(tag) == null) {
+                throw new DeviceRTException(-1, "tag " + Integer.toHexString(tag) + " missing");
+            }
+            return ISOUtils.hexString(p.getValue(tag));
+        }
+
+        /** The AID (9F06) keys the entry. */
+        @Override
+        public boolean addAIDWithDataSource(byte[] aidConfig) {
+            String aid = required(aidConfig, 0x9F06);
+            synchronized (ME30Device.this) {
+                aids.add(aid);
+            }
+            return true;
+        }
+
+        /** The RID (9F06) and key index (9F22) key the entry; the modulus (DF02) must be there. */
+        @Override
+        public boolean addCAPublicKeyWithDataSource(byte[] caPublicKey) {
+            String id = required(caPublicKey, 0x9F06) + required(caPublicKey, 0x9F22);
+            required(caPublicKey, 0xDF02);
+            synchronized (ME30Device.this) {
+                caPublicKeys.add(id);
+            }
+            return true;
+        }
+
+        @Override
+        public boolean clearAllAID() {
+            synchronized (ME30Device.this) {
+                aids.clear();
+            }
+            return true;
+        }
+
+        @Override
+        public boolean clearAllCAPublicKey(byte[] rid) {
+            synchronized (ME30Device.this) {
+                if (rid == null) {
+                    caPublicKeys.clear();
+                } else {
+                    String prefix = ISOUtils.hexString(rid);
+                    for (String id : new ArrayList<String>(caPublicKeys)) {
+                        if (id.startsWith(prefix)) {
+                            caPublicKeys.remove(id);
+                        }
+                    }
+                }
+            }
+            return true;
+        }
+
+        @Override
+        public EmvTransController getEmvTransController(EmvControllerListener listener) {
+            return new EmvFlow(listener);
+        }
+    }
+
+    /** One EMV transaction: reads the chip (card.mode=ic) on a thread of its own and reports to the listener. */
+    static class EmvFlow implements EmvTransController {
+        private final EmvControllerListener listener;
+        private volatile boolean running;
+
+        EmvFlow(EmvControllerListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void startEmv(int transType, int pbocStep, BigDecimal authAmount, boolean forceOnline) {
+            running = true;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onWaitingForCard();
+                    if (!"ic".equals(card("mode", "swipe"))) {
+                        running = false;
+                        listener.onStartEMVFinish(false, null);
+                        return;
+                    }
+                    SwipResult chip = readCard(ModuleType.COMMON_ICCARD, SwiperReadModel.values());
+                    listener.onSwipedCard(chip);
+                    listener.onStartEMVFinish(running, running ? chip : null);
+                }
+            }, "ME30 EMV").start();
+        }
+
+        @Override
+        public void secondIssuance(SecondIssuanceRequest request) {
+            if (!running) {
+                throw new EmvTransferException("no EMV transaction running");
+            }
+            running = false;
+            Log.i(TAG, "issuer answer " + request.getAuthorisationResponseCode() + " handed to the card");
+        }
+
+        @Override
+        public void cancelEmv() {
+            running = false;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Newland ME3x SDK class com.newland.mtype.module.common.emv.TerminalConfig (EMV terminal
+// parameters). No member of it is used by the code here.
+package com.newland.mtype.module.common.emv;
+
+public class TerminalConfig {
+}
