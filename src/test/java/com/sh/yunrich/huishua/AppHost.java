@@ -1,0 +1,131 @@
+package com.sh.yunrich.huishua;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gprinter.service.GpPrintService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.BackEnd;
+
+/**
+ * The host the app runs in for the start command and the tests: the back-end stand-in on loopback, the
+ * printer service bound as Android would, Activities started as the app starts them.
+ */
+public class AppHost {
+
+    public final BackEnd server;
+    public final Application app = RuntimeEnvironment.getApplication();
+
+    public AppHost() throws Exception {
+        server = new BackEnd().start();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GpPrintService.class),
+                Robolectric.setupService(GpPrintService.class).onBind(null));
+    }
+
+    public void stop() {
+        server.stop();
+    }
+
+    /** Starts the launcher Activity the way the launcher does. */
+    public Activity launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    public Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the Activity the app asked for last, if any. */
+    public Activity next() {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return intent == null ? null : start(intent);
+    }
+
+    /** From the launcher to the login screen: the splash, the update check, then LoginAct. */
+    public Activity toLogin() {
+        Activity splash = launch();
+        idle(Duration.ofSeconds(4));
+        waitFor(splash::isFinishing);
+        return next();
+    }
+
+    /** Types the account and password on the login screen, taps login and starts the screen the app routes to. */
+    public Activity login(Activity loginScreen, String account, String password) {
+        ((TextView) loginScreen.findViewById(R.id.et_userName)).setText(account);
+        ((TextView) loginScreen.findViewById(R.id.et_password)).setText(password);
+        loginScreen.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return next();
+    }
+
+    /** Lets the main thread run what is due, the clock moved on by the given time. */
+    public void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive from other threads). */
+    public void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The texts a user sees on the screen, one per line. */
+    public static String screen(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                out.append(text).append('\n');
+            } else if (hint != null && hint.length() > 0) {
+                out.append('[').append(hint).append("]\n");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
