@@ -62,6 +62,10 @@ public class BackEnd {
         }
         AccountApi.register(this);
         HomeApi.register(this);
+        SmsApi.register(this);
+        ProfileApi.register(this);
+        ReaderApi.register(this);
+        MerchantApi.register(this);
     }
 
     /** Listens on loopback at the port of SiteConfig.mtpUrl. */
@@ -156,6 +160,10 @@ public class BackEnd {
             } else {
                 send(exchange, 200, "application/json;charset=UTF-8", JSON.toJSONString(reply));
             }
+        } catch (IOException e) {
+            // The exchange is gone ("stream is closed", "Broken pipe"): stop() closed it while the reply was
+            // written, or the app dropped the request (e.g. the version check cancelled when the splash ends).
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
             send(exchange, 500, "text/plain;charset=UTF-8", String.valueOf(e));

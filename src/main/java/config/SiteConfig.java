@@ -4,10 +4,11 @@ import android.os.Environment;
 
 /**
  * Server address, signing keys, storage folders and form constants.
- * The server address is one setting for all three run environments (RUN_TAG 1 external, 2 test,
- * 3 debug): the system property huishua.server, by default this machine's loopback and the port of
- * the back-end stand-in. The signing keys are the system properties huishua.signKey,
- * huishua.backupKey, huishua.encryptKey and huishua.macKey; the back end uses the same.
+ * The server address is a setting for each run environment (RUN_TAG 1 external, 2 test, 3 debug):
+ * the system property huishua.server, by default this machine's loopback and the port of the
+ * back-end stand-in; huishua.server.test and huishua.server.debug, by default the same. The
+ * signing keys are the system properties huishua.signKey, huishua.backupKey, huishua.encryptKey
+ * and huishua.macKey; the back end uses the same.
  */
 public class SiteConfig {
 
@@ -49,7 +50,9 @@ public class SiteConfig {
     }
 
     public void setEnvironment(int runTag) {
-        mtpUrl = System.getProperty("huishua.server", "http://127.0.0.1:18080");
+        String external = System.getProperty("huishua.server", "http://127.0.0.1:18080");
+        mtpUrl = runTag == 2 ? System.getProperty("huishua.server.test", external)
+                : runTag == 3 ? System.getProperty("huishua.server.debug", external) : external;
         apiHost = mtpUrl.replaceFirst("^https?://", "");
     }
 

@@ -98,6 +98,8 @@ public class ApiClient {
                         session.put("sessionID", reply.optString("sessionID"));
                         session.put("loginParam", reply.toString());
                         session.put("account", loginParams.optString("account"));
+                        // goodMsg is the goods a calling app asks to be paid (PaymentInformationActivity); a login has none
+                        session.put("goodMsg", "{}");
                         PaymentInformationActivity.saveSessionInfo(context,
                                 context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit(), new Intent(), session);
                     } catch (JSONException e) {

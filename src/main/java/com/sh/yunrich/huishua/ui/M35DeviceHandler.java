@@ -115,7 +115,7 @@ class M35DeviceHandler extends Handler {
 				.stopProgressDialog();
 				ToastUtils.showToast(activity, "签到失败！");
 			} else if (jsonStr.startsWith("succ")) {
-				activity.deviceManager.sendTaggedLevel(activity.macKey, activity.macKvc, 291);
+				activity.deviceManager.sendTaggedTrack(activity.packKey, activity.packKvc, 291);
 			}
 			break;
 
@@ -137,9 +137,9 @@ class M35DeviceHandler extends Handler {
 				.stopProgressDialog();
 				ToastUtils.showToast(activity, "签到失败！");
 			} else if (jsonStr.startsWith("succ")) {
-				// The PIN key loads first, then 278 loads the MAC key, 291 clears public keys and
-				// 279 starts loading them.
-				activity.deviceManager.sendTaggedCount(activity.pinKey, activity.pinKvc, 278);
+				// The PIN key loads first, then the MAC key, 278 loads the PACK key, 291 clears
+				// public keys and 279 starts loading them.
+				activity.deviceManager.sendTaggedLevel(activity.macKey, activity.macKvc, 278);
 			}
 			break;
 		case 291:
