@@ -7,7 +7,8 @@
 //   Working keys arrive encrypted under the master key. KCV = first 4 bytes of 3DES(key, 8 zero bytes).
 // - PIN block: ISO 9564 format 0 over the 12 rightmost PAN digits without the check digit, 3DES-ECB
 //   under the PIN key; the PIN typed on the keypad is system property card.pin (default 123456).
-// - MAC: ANSI X9.19 (X9.9 for an 8-byte key) over the data zero-padded to 8 bytes.
+// - MAC: ANSI X9.19 (X9.9 for an 8-byte key) over the data zero-padded to 8 bytes; the UnionPay ECB MAC
+//   (unionPayMac) where the code asks for it (the ME30's MAC_ECB).
 // - Track data: 3DES-ECB under the track key over the track hex padded with 'F' to 16 hex chars.
 // - Test card: card.pan, card.expiry (YYMM), card.serviceCode, card.mode (swipe | ic).
 package readersim;
@@ -139,6 +140,24 @@ public final class ReaderSim {
             block = des(left, des(right, block, false), true);
         }
         return block;
+    }
+
+    /**
+     * UnionPay ECB MAC: data zero-padded to 8 bytes, all blocks XORed; that block as 16 upper-case hex characters; the
+     * first 8 encrypted 3DES-ECB, XORed with the last 8, encrypted again; the first 8 hex characters of the result as
+     * 8 ASCII bytes.
+     */
+    public static byte[] unionPayMac(byte[] key, byte[] data) {
+        byte[] block = new byte[8];
+        for (int i = 0; i < data.length; i++) {
+            block[i % 8] ^= data[i];
+        }
+        byte[] text = hex(block).getBytes(StandardCharsets.US_ASCII);
+        byte[] left = des3(key, java.util.Arrays.copyOf(text, 8), true);
+        for (int i = 0; i < 8; i++) {
+            left[i] ^= text[8 + i];
+        }
+        return hex(des3(key, left, true)).substring(0, 8).getBytes(StandardCharsets.US_ASCII);
     }
 
     /** Track hex (digits, '=' written as 'D') padded with 'F', 3DES-ECB under the track key. */

@@ -66,6 +66,10 @@ public class BackEnd {
         ProfileApi.register(this);
         ReaderApi.register(this);
         MerchantApi.register(this);
+        PaymentApi.register(this);
+        SalesApi.register(this);
+        OrderApi.register(this);
+        EmployeeApi.register(this);
     }
 
     /** Listens on loopback at the port of SiteConfig.mtpUrl. */

@@ -54,6 +54,8 @@ public class SwipeItemView extends LinearLayout {
 		button.setText(text);
 		button.setTextColor(0xffffffff);
 		button.setBackgroundColor(color);
+		// 按钮不取焦点, 否则列表收不到行的点击
+		button.setFocusable(false);
 		return button;
 	}
 

@@ -19,8 +19,8 @@
  *   [master]. A key whose KCV does not match is refused (DeviceRTException: the load reports failure).
  * PIN block: ISO 9564-1 format 0: "0" + PIN length + PIN, F-padded to 16 hex digits, XOR "0000" + the 12 rightmost
  *   PAN digits without the check digit; encrypted 3DES-ECB under the PIN key.
- * MAC: MAC_ECB, which QianhaiDeviceImpl.calculateMac asks for, is the UnionPay ECB MAC: data zero-padded to a
- *   multiple of 8 bytes and all 8-byte blocks XORed; that block as 16 upper-case hex characters; the first 8
+ * MAC: MAC_ECB, which QianhaiDeviceImpl.calculateMac asks for, is the UnionPay ECB MAC (ReaderSim.unionPayMac):
+ *   data zero-padded to a multiple of 8 bytes and all 8-byte blocks XORed; that block as 16 upper-case hex characters; the first 8
  *   characters encrypted 3DES-ECB under the MAC key, XORed with the last 8 characters, encrypted again; the MAC is
  *   the first 8 hex characters (upper case) of the result, as 8 ASCII bytes.
  *   MAC_X919 is ANSI X9.19: zero-padded data, DES-CBC under the key's left half, the last block decrypted with the
@@ -28,9 +28,17 @@
  * Data: encrypt(key, data) = 3DES-ECB under data key [key] over the data zero-padded to a multiple of 8 bytes.
  *   packAndEncrypt(index, f1..f5) = 3DES-ECB under data key [index] over f1|f2|f3|f4|f5 (an empty field is " "),
  *   padded with 'F' (0x46) to a multiple of 8 bytes.
- * Card: track 2 = PAN '=' expiry service code "00000000". The swiper always reads the card's stripe and returns
- *   track 2 as hex digits ('=' as D, F-padded to whole bytes); the card has no track 1 or 3. With card.mode=ic the
- *   card also has a chip, which EmvTransController.startEmv reads.
+ * Card: track 2 = PAN '=' expiry service code "00000000", returned as hex digits ('=' as D, F-padded to whole
+ *   bytes); the card has no track 1 or 3. The swiper's read is the reader's card detection: the stripe
+ *   (read model COMMON_SWIPER), or with card.mode=ic the card in the chip slot (read model COMMON_ICCARD, the PAN,
+ *   expiry and track 2 equivalent read from the chip).
+ * Chip (card.mode=ic): EmvTransController.startEmv reads the card when its AID (A000000333010101) has been loaded
+ *   and the reader holds a MAC key; the read's extra information (SwipResult.getExtInfo) is the card's EMV data as
+ *   TLV (readersim.ReaderSim.emvData: 5A, 5F24, 5F34 = 01, 57, 9F26 = ARQC, 9F27 = 80, 9F10, 9F37 random, 9F36
+ *   counting the reader's transactions, 95, 9A today, 9C 00, 9F02 the amount in cents, 5F2A, 82, 9F1A, 9F33, 9F34,
+ *   9F35, 84/4F). ARQC = X9.19 MAC under the MAC key over 9F02 9F1A 95 5F2A 9A 9C 9F37. secondIssuance approves
+ *   (TC) when the answer code is "00" and the issuer authentication data (91) starts with the ARPC = X9.19 MAC
+ *   under the MAC key over ARQC || answer code (ASCII); otherwise the card declines (EmvTransferException).
  * EMV parameters: an AID is TLV holding the AID in 9F06; a CA public key is TLV holding RID 9F06, index 9F22 and
  *   modulus DF02. Other data is refused.
  * Bluetooth: while the phone discovers, the reader is found once (ACTION_FOUND with EXTRA_NAME); then the inquiry ends.
@@ -93,6 +101,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import readersim.ReaderSim;
+
 public class ME30Device implements Device {
     static final ME30Device READER = new ME30Device();
     private static final String TAG = "ME30";
@@ -107,6 +117,7 @@ public class ME30Device implements Device {
     private final Set<String> caPublicKeys = new LinkedHashSet<String>();
     private final UserData terminalData = new UserData();
     private byte[] userData = new byte[0];
+    private int transactionCounter;
     private volatile boolean alive;
 
     private final PinInput pinInput = new PinPad();
@@ -154,8 +165,14 @@ public class ME30Device implements Device {
                 try {
                     while (true) {
                         Thread.sleep(200);
-                        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-                        Context context = ActivityThread.currentApplication();
+                        BluetoothAdapter adapter;
+                        Context context;
+                        try {
+                            adapter = BluetoothAdapter.getDefaultAdapter();
+                            context = ActivityThread.currentApplication();
+                        } catch (RuntimeException e) {
+                            continue; // no app running (between two runs of the host)
+                        }
                         if (adapter == null || context == null || !adapter.isDiscovering()) {
                             continue;
                         }
@@ -310,8 +327,8 @@ public class ME30Device implements Device {
         Log.i(TAG, "firmware " + path + " taken, " + image.length + " bytes");
     }
 
-    /** The card as its stripe (or, for the IC reader, its chip) gives it. */
-    static SwipResult readCard(ModuleType reader, SwiperReadModel[] models) {
+    /** The card as its stripe (or, for the IC reader, its chip, with its EMV data as extra information) gives it. */
+    static SwipResult readCard(ModuleType reader, SwiperReadModel[] models, byte[] emvData) {
         String pan = card("pan", "6222600110012345674");
         String expiry = card("expiry", "2912");
         String serviceCode = card("serviceCode", "220");
@@ -320,7 +337,7 @@ public class ME30Device implements Device {
         if (Arrays.asList(models).contains(SwiperReadModel.READ_SECOND_TRACK)) {
             second = ISOUtils.hex2byte(track2.length() % 2 == 0 ? track2 : track2 + "F");
         }
-        return new SwipResult(new Account(pan, ""), reader, null, second, null, null, expiry, serviceCode, null, null);
+        return new SwipResult(new Account(pan, ""), reader, null, second, null, null, expiry, serviceCode, null, emvData);
     }
 
     // ---- crypto ----
@@ -362,20 +379,6 @@ public class ME30Device implements Device {
 
     static byte[] kcv(byte[] key) {
         return Arrays.copyOf(des3(key, new byte[8], Cipher.ENCRYPT_MODE), 4);
-    }
-
-    static byte[] unionPayEcbMac(byte[] key, byte[] data) {
-        byte[] padded = pad(data, (byte) 0);
-        byte[] block = new byte[8];
-        for (int i = 0; i < padded.length; i++) {
-            block[i % 8] ^= padded[i];
-        }
-        byte[] hex = ISOUtils.hexString(block).getBytes();
-        byte[] left = des3(key, Arrays.copyOf(hex, 8), Cipher.ENCRYPT_MODE);
-        for (int i = 0; i < 8; i++) {
-            left[i] ^= hex[8 + i];
-        }
-        return ISOUtils.hexString(des3(key, left, Cipher.ENCRYPT_MODE)).substring(0, 8).getBytes();
     }
 
     static byte[] x919Mac(byte[] key, byte[] data) {
@@ -471,7 +474,7 @@ public class ME30Device implements Device {
         @Override
         public byte[] calcMac(MacAlgorithm algorithm, WorkingKey key, byte[] data) {
             byte[] k = key(WorkingKeyType.MAC, key.getIndex());
-            return algorithm == MacAlgorithm.MAC_ECB ? unionPayEcbMac(k, data) : x919Mac(k, data);
+            return algorithm == MacAlgorithm.MAC_ECB ? ReaderSim.unionPayMac(k, data) : x919Mac(k, data);
         }
 
         @Override
@@ -514,7 +517,8 @@ public class ME30Device implements Device {
 
         @Override
         public SwipResult readPlainResult(SwiperReadModel[] models) {
-            return readCard(ModuleType.COMMON_SWIPER, models);
+            boolean chip = "ic".equals(card("mode", "swipe"));
+            return readCard(chip ? ModuleType.COMMON_ICCARD : ModuleType.COMMON_SWIPER, models, null);
         }
     }
 
@@ -612,41 +616,69 @@ public class ME30Device implements Device {
         }
     }
 
+    /** The MAC working key the reader holds (the card's key for its cryptograms), null before one is loaded. */
+    private synchronized byte[] cardKey() {
+        for (Map.Entry<String, byte[]> key : workingKeys.entrySet()) {
+            if (key.getKey().startsWith(WorkingKeyType.MAC + "/")) {
+                return key.getValue();
+            }
+        }
+        return null;
+    }
+
     /** One EMV transaction: reads the chip (card.mode=ic) on a thread of its own and reports to the listener. */
-    static class EmvFlow implements EmvTransController {
+    class EmvFlow implements EmvTransController {
         private final EmvControllerListener listener;
         private volatile boolean running;
+        private byte[] key;
+        private Map<String, String> emv;
 
         EmvFlow(EmvControllerListener listener) {
             this.listener = listener;
         }
 
         @Override
-        public void startEmv(int transType, int pbocStep, BigDecimal authAmount, boolean forceOnline) {
+        public void startEmv(int transType, int pbocStep, final BigDecimal authAmount, boolean forceOnline) {
             running = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     listener.onWaitingForCard();
-                    if (!"ic".equals(card("mode", "swipe"))) {
+                    key = cardKey();
+                    boolean known;
+                    synchronized (ME30Device.this) {
+                        known = aids.contains("A000000333010101");
+                    }
+                    if (!"ic".equals(card("mode", "swipe")) || key == null || !known) {
                         running = false;
                         listener.onStartEMVFinish(false, null);
                         return;
                     }
-                    SwipResult chip = readCard(ModuleType.COMMON_ICCARD, SwiperReadModel.values());
+                    String amount = String.format("%012d", authAmount.movePointRight(2).longValue());
+                    synchronized (ME30Device.this) {
+                        emv = ReaderSim.emvData(amount, "00", ReaderSim.today(), key, ++transactionCounter);
+                    }
+                    SwipResult chip = readCard(ModuleType.COMMON_ICCARD, SwiperReadModel.values(), ReaderSim.tlv(emv));
                     listener.onSwipedCard(chip);
                     listener.onStartEMVFinish(running, running ? chip : null);
                 }
             }, "ME30 EMV").start();
         }
 
+        /** The issuer's answer: the card approves (TC) or declines (EmvTransferException). */
         @Override
         public void secondIssuance(SecondIssuanceRequest request) {
             if (!running) {
                 throw new EmvTransferException("no EMV transaction running");
             }
             running = false;
-            Log.i(TAG, "issuer answer " + request.getAuthorisationResponseCode() + " handed to the card");
+            String code = request.getAuthorisationResponseCode();
+            byte[] arpc = ReaderSim.mac(key, ReaderSim.unhex(emv.get("9F26") + ReaderSim.hex(code.getBytes())));
+            byte[] issuer = request.getIssuerAuthenticationData();
+            if (!"00".equals(code) || issuer == null || !Arrays.equals(arpc, Arrays.copyOf(issuer, 8))) {
+                throw new EmvTransferException("card declined (AAC), issuer answer " + code);
+            }
+            Log.i(TAG, "card approved, TC " + ReaderSim.cryptogram(key, emv, ReaderSim.hex(code.getBytes())));
         }
 
         @Override

@@ -20,6 +20,7 @@ class AlertPreviewDeleteConfirmListener implements DialogInterface.OnClickListen
         // Negative amounts take this entry's totals off both running sums.
         parent.adapter.fragment.setPrice(-obj.optDouble("SUMPrices"));
         parent.adapter.fragment.setPrice2(-obj.optDouble("SUMPrices2"));
+        parent.adapter.fragment.setCommodityNumber(-obj.optDouble("salesVolume", 0));
         parent.adapter.fragment.getMap_code().remove(obj.optString("id"));
 
         // Rebinds to the map after the removal, then refreshes all three lists.

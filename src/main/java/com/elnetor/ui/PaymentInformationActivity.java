@@ -339,7 +339,7 @@ public class PaymentInformationActivity extends BaseActivity implements RequestC
         isPin = !this.pinKey.equals("ffffffffffffffff");
         payTypeCode = buildPayCode();
         transactionData = posId + "|" + orderNo + "|" + Arith.round(calculation.yhk_js, 2, true) + "|" + cardNumber;
-        bankDevice.sendFull(transactionData, cardTrack, icData, cardExpiry, this.pinKey, 264);
+        bankDevice.sendFull(transactionData, terminalNo, deviceCode, cardExpiry, this.pinKey, 264);
     }
 
     /**
@@ -806,7 +806,7 @@ public class PaymentInformationActivity extends BaseActivity implements RequestC
             submitParams.put("machine_no", prefs.getString("DeviceSN", ""));
             apiRequest.timeout = 120000;
             apiRequest.sendJson("/api/YZFCashier/Submit", new JSONObject().put("Ti", com.sh.yunrich.huishua.util.CryptoUtils.encryptWithTime("", submitParams.toString(), "@2685c0a029761532fc8ebeccc4e39413")));
-            apiRequest.setCallback(new PaymentRefundCallback(this));
+            apiRequest.setCallback(new CardPaymentCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

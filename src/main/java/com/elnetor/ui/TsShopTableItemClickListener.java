@@ -20,8 +20,7 @@ class TsShopTableItemClickListener implements AdapterView.OnItemClickListener {
         // The activity's shared intent is reused, so any extras put on it earlier are still
         // carried to SalesGoodsActivity.
         activity.intent.setClass(activity.context, SalesGoodsActivity.class);
-        // The position indexes tableArray, so the list order must match tableArray order.
-        activity.intent.putExtra("gcjson", activity.tableArray.getJSONObject(i).toString());
+        activity.intent.putExtra("gcjson", activity.adapterData.getJSONObject(i).toString());
         activity.startActivity(activity.intent);
     }
 }

@@ -50,6 +50,17 @@ public class StickyListHeadersListView extends FrameLayout {
         addView(mList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /**
+     * 列表铺满, 吸顶分组头在顶部. 列表布局时 (滚动回调) 会加上或去掉分组头, 所以不按子 View 的下标逐个布局
+     */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        mList.layout(0, 0, right - left, bottom - top);
+        if (mHeader != null) {
+            mHeader.layout(0, 0, mHeader.getMeasuredWidth(), mHeader.getMeasuredHeight());
+        }
+    }
+
     public void setAdapter(StickyHeadersAdapter adapter) {
         clearHeader();
         if (adapter == null) {

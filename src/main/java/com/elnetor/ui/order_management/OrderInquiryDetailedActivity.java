@@ -183,8 +183,9 @@ public class OrderInquiryDetailedActivity extends BaseActivity implements Reques
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
-		// Result code 11 from a child screen closes this detail screen too.
+		// Result code 11 (the order was delivered) closes this detail screen too, and the list reloads (1002).
 		if(resultCode==11){
+			setResult(1002);
 			this.finish();
 		}
 	}

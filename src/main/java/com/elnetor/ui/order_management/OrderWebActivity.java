@@ -45,6 +45,8 @@ public class OrderWebActivity extends BaseActivity {
 				LayoutParams.MATCH_PARENT);
 		titleView = (TextView) findViewById(R.id.title);
 		titleView.setText("授权");
+		// ShopAuthorizationActivity reloads its list on result 11 when this page is left.
+		setResult(11);
 
 		webView = new WebView(this);
 

@@ -28,6 +28,7 @@ class ClearCartClickListener implements DialogInterface.OnClickListener {
         // Both totals are reset along with the cart, so price and cart stay in step.
         fragment.totalCount = 0d;
         fragment.totalCount2 = 0d;
+        fragment.setCommodityNumber(-fragment.CommodityNumber);
 
         // 首页金额
         fragment.countPrice.setText("" + Arith.round(fragment.totalCount, 2,Boolean.valueOf(true)));

@@ -25,6 +25,7 @@ import com.elnetor.util.PopupHelper;
 import com.elnetor.util.printer.PrinterServiceConnection;
 import com.elnetor.widget.ActivityWithAD;
 import com.elnetor.widget.MyBack;
+import com.sh.yunrich.huishua.ui.M35DeviceActivity;
 
 import app.network.RequestCallback;
 
@@ -118,9 +119,9 @@ public class SalesGoodsActivity extends ActivityWithAD implements
 		this.resideMenu.addMenuItem(signMenuItem, 0);
 		this.resideMenu.addMenuItem(cancelMenuItem, 0);
 
-		// Both swipe directions are turned off, so the menu only opens by code.
+		// The right-hand menu is turned off (a left fling opens payment); a right swipe outside the
+		// flipper opens this menu.
 		this.resideMenu.setSwipeDirectionDisable(1);
-		this.resideMenu.setSwipeDirectionDisable(0);
 
 		(findViewById(R.id.rightBut)).setOnClickListener(new SearchToggleClickListener(this));
 	}
@@ -172,7 +173,13 @@ public class SalesGoodsActivity extends ActivityWithAD implements
 	}
 
 	public void onClick(View view) {
-
+		if (view == refundMenuItem) {
+			new ReturnGoodsClickListener(this).onClick(view);
+		} else if (view == signMenuItem) {
+			startActivity(new Intent(this, M35DeviceActivity.class));
+		} else if (view == cancelMenuItem) {
+			homeFragment.itemcancel();
+		}
 	}
 
 	@Override

@@ -91,11 +91,13 @@ import com.newland.qianhai.mpos.pboc.ClearAidsListener;
 import com.newland.qianhai.mpos.pboc.ClearPubKeysListener;
 import com.newland.qianhai.mpos.pboc.EMVProcessListener;
 import com.newland.qianhai.mpos.pboc.MPosEMVProcessResult;
+import com.newland.qianhai.mpos.pboc.OnlineDataProcessResult;
 import com.newland.qianhai.mpos.pboc.PBOCOnlineData;
 import com.newland.qianhai.mpos.pboc.PBOCOnlineDataProcessListener;
 import com.newland.qianhai.mpos.pboc.PBOCStartListener;
 import com.newland.qianhai.mpos.pboc.PBOCStopListener;
 import com.newland.qianhai.mpos.pboc.StartPBOCParam;
+import com.newland.qianhai.mpos.pboc.StartPBOCResult;
 import com.newland.qianhai.mpos.pininput.CalcMacListener;
 import com.newland.qianhai.mpos.pininput.EncryptPinData;
 import com.newland.qianhai.mpos.pininput.EncryptPinDataListener;
@@ -495,9 +497,20 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 
 		public void onStartEMVFinish(boolean success, SwipResult swipResult) {
 			if (success) {
-				// A fresh result object is passed, so the card number shown comes from its PAN and
-				// not from the EMV swipe result.
-				confirmCardNumber(new MPosEMVProcessResult());
+				// The chip's card data goes to confirmCardNumber; once confirmed, the chip's EMV data
+				// (the read's extra information, TLV) is the PBOC start result.
+				MPosEMVProcessResult result = new MPosEMVProcessResult();
+				result.setPan(swipResult.getAccount().getAcctNo());
+				result.setExpireData(swipResult.getValidDate());
+				result.setTrack2(ISOUtils.hexString(swipResult.getSecondTrackData()));
+				TLVPackage icData = ISOUtils.newTlvPackage();
+				icData.unpack(swipResult.getExtInfo());
+				result.setPanSerial(ISOUtils.padleft(ISOUtils.hexString(icData.getValue(0x5F34)), 3, '0'));
+				if (confirmCardNumber(result)) {
+					StartPBOCResult startResult = new StartPBOCResult();
+					startResult.setICCardData(swipResult.getExtInfo());
+					pbocStartHandler.onPBOCStartSuccess(startResult);
+				}
 			} else {
 				pbocStartHandler.onError(36352, "启动emv失败");
 			}
@@ -511,7 +524,7 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 	HandlerPBOCStartListener pbocStartHandler;
 
 	/**
-	 * Set only by a magnetic swipe in waitingCard, and read by getPANPlain and confirmCardNumber.
+	 * Set by the card read in waitingCard, and read by getPANPlain and confirmCardNumber.
 	 */
 	String accountNo;
 
@@ -524,8 +537,8 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 		try {
 			LCD lcd = (LCD) deviceManager.getDevice().getStandardModule(ModuleType.COMMON_LCD);
 			lcd.clearScreen();
-			// Throws when no magnetic swipe has set accountNo; the catch then returns false
-			// without telling any listener.
+			// Throws when no card read has set accountNo; the catch then returns false without
+			// telling any listener.
 			int length = accountNo.length();
 			int emptyLen = 8 - length / 2;
 			String emptySpace = "";
@@ -600,8 +613,8 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 
 	@Override
 	public void onlineDataProcess(PBOCOnlineData pbocOnlineData, PBOCOnlineDataProcessListener listener) {
-		// Runs on the caller's thread. Errors are only printed, and the listener handler is
-		// created but never called here.
+		// Runs on the caller's thread. The card's acceptance of the issuer's answer, or its
+		// refusal, goes to the listener.
 		DebugLog.log("start onlineDataProcess");
 		onlineDataHandler = new HandlerPBOCOnlineDataProcessListener(mainHandler, listener);
 		try {
@@ -625,8 +638,12 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 				secondIssuanceRequest.setIssuerScriptTemplate2(pkg.getValue(0x72));
 			}
 			emvTransController.secondIssuance(secondIssuanceRequest);
+			OnlineDataProcessResult result = new OnlineDataProcessResult();
+			result.setOnlineDataProcessOption(OnlineDataProcessResult.OnlineDataProcessOption.APPROVE);
+			onlineDataHandler.onPBOCOnlineDataProcess(result);
 		} catch (Exception e) {
 			e.printStackTrace();
+			onlineDataHandler.onError(36352, "IC卡交易出现异常");
 		}
 
 	}
@@ -855,10 +872,15 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 					// Reads second and third track data as plain values, which getTrackDataCipher
 					// later returns.
 					swipResult = swiper.readPlainResult(new SwiperReadModel[] { SwiperReadModel.READ_SECOND_TRACK, SwiperReadModel.READ_THIRD_TRACK });
-					// A swipe with no account gives no callback. Neither does an exception.
+					// A read with no account gives no callback. Neither does an exception. A card in
+					// the chip slot is reported as an IC card, whose number startPBOC confirms.
 					if (swipResult != null && swipResult.getAccount() != null) {
 						accountNo = swipResult.getAccount().getAcctNo();
-						confirmMagneticCard();
+						if (swipResult.getReadModel() == ModuleType.COMMON_ICCARD) {
+							waitingCardHandler.onWaitingCardSucc(CardType.IC_CARD);
+						} else {
+							confirmMagneticCard();
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1142,9 +1164,13 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 
 			@Override
 			public void run() {
-				// No callback. Throws on the worker thread if startPBOC has never set the
-				// controller.
-				emvTransController.cancelEmv();
+				// No callback; a failure (no controller before startPBOC) is only logged, as an
+				// uncaught one would end the app.
+				try {
+					emvTransController.cancelEmv();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}

@@ -271,7 +271,7 @@ public class FragmentShuaka extends Fragment {
         // the SENS field in getSwipeMsg.
         mSenS = getPosId() + "|" + batchNumber + "|" + amountText + "|" + cardNum;
 
-        deviceSDKManager.sendFull(mSenS, mCardMessage.getTrack2(), mCardMessage.getTrack3(), mCardMessage.getExpiry(), mCardMessage.getPan(), 264);
+        deviceSDKManager.sendFull(mSenS, mCardMessage.getTrack2(), mCardMessage.getTrack3(), mCardMessage.getExpiry(), mCardMessage.getPinBlock(), 264);
     }
 
     public String getYearAndMouth() {

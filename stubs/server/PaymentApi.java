@@ -1,0 +1,227 @@
+// Stands in for the back end's card-payment endpoints (the quick receipt: FragmentShuaka, SignAct,
+// FragmentJiaoYiDetail): a card sale on the merchant's reader checked as the bank would, its signature, and the list of
+// card payments.
+// Trans checks with the keys it issued to the reader (server.ReaderApi, readersim.ReaderSim): the reader's MAC of
+// jsonStr (the UnionPay ECB MAC, QianhaiDeviceImpl.calculateMac); the packed data SENS (3DES-ECB under the reader's
+// track key over POSID|ORDID|AMT|PAN|track 2|track 3|expiry|PIN block, 'F'-padded), whose terminal, order, amount and
+// PAN are those of jsonStr and whose track 2 holds that PAN; the PIN block (the card's PIN, ReaderSim: card.pin, under
+// the reader's PIN key); the card's expiry; for an IC card (SVR 05x) its EMV data IC: PAN 5A, sequence number 5F34
+// (ICSEQ), amount 9F02 and the ARQC 9F26 (X9.19 MAC under the MAC key over 9F02 9F1A 95 5F2A 9A 9C 9F37). It records
+// an approved sale in "sales" as server.SalesApi records the shop's sales (serialNumberBankCard = ORDID, paymentType1 =
+// masked PAN, expDate, authNo, ref, voucherNo, bkmerid, posId, icData = the IC card's EMV data sent, the amounts,
+// signature "" until signed, then "Y" with elecsign, the signature in Base64) and answers {"jsonStr": <json>,
+// "macStr": <the reader's MAC of it>}; for an IC card the answer's IC is TLV 89 (AUTH), 8A "00" and 91 (ARPC = X9.19
+// MAC under the MAC key over ARQC || "00" in ASCII, then "00"), which the card checks. The back end charges no fee.
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import readersim.ReaderSim;
+import server.BackEnd.Style;
+
+class PaymentApi {
+
+    static void register(BackEnd backEnd) {
+        backEnd.route("POST /api/YZFTrans?type=Trans", Style.RESP, true, false, PaymentApi::trans);
+        backEnd.route("POST /api/YZFTrans?type=ElecSignSend", Style.RESP, true, PaymentApi::signature);
+        backEnd.route("POST /api/YZFTrans?type=QueryTrans", Style.RESP, true, PaymentApi::list);
+    }
+
+    /** jsonStr {PR, PAN, AMT, PSEQ, SVR, ORDID, EXP, ICSEQ, SENS, POSID, IC, ...}, macStr, machine_no. */
+    static Object trans(Call call) {
+        JSONObject reader = call.store.get("readers", call.param("machine_no"));
+        if (reader == null || !call.account.getString("account").equals(reader.getString("account"))
+                || reader.getString("macKey") == null || !reader.getString("posid").equals(call.param("POSID"))) {
+            return answer(null, call.fail("A3", "终端未签到"));
+        }
+        byte[] macKey = ReaderSim.unhex(reader.getString("macKey"));
+        if (call.jsonStr == null || !mac(macKey, call.jsonStr).equalsIgnoreCase(call.param("macStr"))) {
+            return answer(macKey, call.fail("A0", "MAC校验错"));
+        }
+        String[] sens;
+        try {
+            byte[] packed = ReaderSim.des3(ReaderSim.unhex(reader.getString("trackKey")), ReaderSim.unhex(call.param("SENS")), false);
+            sens = new String(packed, StandardCharsets.ISO_8859_1).split("\\|", 8);
+        } catch (RuntimeException e) {
+            sens = new String[0];
+        }
+        String track2 = sens.length == 8 ? ReaderSim.hex(sens[4].getBytes(StandardCharsets.ISO_8859_1)) : "";
+        String pan = sens.length == 8 ? sens[3] : "";
+        if (!track2.startsWith(pan + "D") || !sens[0].equals(call.param("POSID")) || !sens[1].equals(call.param("ORDID"))
+                || !sens[2].equals(call.param("AMT")) || !masked(pan).equals(call.param("PAN"))) {
+            return answer(macKey, call.fail("A0", "交易数据校验错"));
+        }
+        byte[] pinBlock = ReaderSim.pinBlock(ReaderSim.unhex(reader.getString("pinKey")), ReaderSim.pin(), pan);
+        if (!sens[7].regionMatches(true, 0, ReaderSim.hex(pinBlock), 0, 16)) {
+            return answer(macKey, call.fail("55", "密码错误"));
+        }
+        String expiry = track2.substring(pan.length() + 1, pan.length() + 5);
+        if (expiry.compareTo(new SimpleDateFormat("yyMM").format(new Date())) < 0) {
+            return answer(macKey, call.fail("54", "过期卡"));
+        }
+        BigDecimal amount = new BigDecimal(call.param("AMT")).setScale(2, BigDecimal.ROUND_HALF_UP);
+        Map<String, String> emv = chip(call.param("IC"), pan, amount, call.param("ICSEQ"), macKey);
+        if (call.param("SVR").startsWith("05") && emv == null) {
+            return answer(macKey, call.fail("A5", "IC卡数据校验错"));
+        }
+        if (!call.store.find("sales", "serialNumberBankCard", call.param("ORDID")).isEmpty()) {
+            return answer(macKey, call.fail("94", "重复交易"));
+        }
+        JSONObject sale = new JSONObject(true);
+        sale.put("orgId", call.account.getString("orgId"));
+        for (String field : new String[] { "ssje", "ssje2", "netSales", "zkze", "discountAmount", "totalaAmount",
+                "rmbAmount", "bankCardAmount", "instalmentAmount", "changeAmount", "wxpAmount", "alpAmount" }) {
+            sale.put(field, "ssje ssje2 netSales totalaAmount bankCardAmount".contains(field) ? amount : BigDecimal.ZERO);
+        }
+        sale.put("salestoday_details", new JSONArray());
+        sale.put("serialNumberBankCard", call.param("ORDID"));
+        sale.put("paymentType1", call.param("PAN"));
+        sale.put("transType", "消费");
+        sale.put("expDate", expiry);
+        sale.put("voucherNo", call.param("PSEQ"));
+        sale.put("authNo", String.format("%06d", Long.parseLong(call.store.newId()) % 1000000));
+        sale.put("ref", new SimpleDateFormat("HHmmss").format(new Date()) + call.param("PSEQ"));
+        sale.put("BatchNumber", "000001");
+        sale.put("bkmerid", call.account.getString("custId"));
+        sale.put("posId", reader.getString("posid"));
+        sale.put("termiandNo", reader.getString("machineno"));
+        sale.put("icData", call.param("IC"));
+        SalesApi.record(call, sale);
+        JSONObject reply = call.ok();
+        reply.put("ORDID", call.param("ORDID"));
+        reply.put("PAN", call.param("PAN"));
+        reply.put("AMT", amount.toPlainString());
+        reply.put("EXP", expiry);
+        reply.put("DATE", sale.getString("createTime").replaceAll("\\D", "").substring(0, 8));
+        reply.put("TIME", sale.getString("createTime").replaceAll("\\D", "").substring(8));
+        reply.put("REF", sale.getString("ref"));
+        reply.put("AUTH", sale.getString("authNo"));
+        reply.put("BKMERID", sale.getString("bkmerid"));
+        reply.put("BKTERMID", sale.getString("posId"));
+        if (call.param("SVR").startsWith("05")) {
+            Map<String, String> issuer = new LinkedHashMap<String, String>();
+            issuer.put("89", ReaderSim.hex(sale.getString("authNo").getBytes(StandardCharsets.US_ASCII)));
+            issuer.put("8A", "3030");
+            issuer.put("91", ReaderSim.hex(ReaderSim.mac(macKey, ReaderSim.unhex(emv.get("9F26") + "3030"))) + "3030");
+            reply.put("IC", ReaderSim.hex(ReaderSim.tlv(issuer)));
+        }
+        return answer(macKey, reply);
+    }
+
+    /** ORDID, CUSTID, ELECSIGN (the signature, a Base64 JPEG): kept with the merchant's card sale, now signed. */
+    static Object signature(Call call) {
+        byte[] image;
+        try {
+            image = Base64.getMimeDecoder().decode(call.param("ELECSIGN"));
+        } catch (IllegalArgumentException e) {
+            image = new byte[0];
+        }
+        if (image.length < 2 || image[0] != (byte) 0xFF || image[1] != (byte) 0xD8) {
+            return call.fail("E1", "签名图片有误");
+        }
+        for (JSONObject sale : call.store.find("sales", "serialNumberBankCard", call.param("ORDID"))) {
+            if (sale.getString("orgId").equals(call.account.getString("orgId"))) {
+                sale.put("signature", "Y");
+                sale.put("elecsign", call.param("ELECSIGN"));
+                return call.ok();
+            }
+        }
+        return call.fail("25", "交易不存在");
+    }
+
+    /**
+     * The merchant's card sales dated BEGINDATE..ENDDATE (yyyyMMdd), newest first, page PAGENUM of PAGESIZE: TOTALCNT
+     * of them all, TOTALAMT of the page, ORDLOGLIST the page's rows.
+     */
+    static Object list(Call call) {
+        List<JSONObject> rows = new ArrayList<JSONObject>();
+        JSONObject org = call.store.get("orgs", call.account.getString("orgId"));
+        for (JSONObject sale : call.store.find("sales", "orgId", call.account.getString("orgId"))) {
+            String time = sale.getString("createTime").replaceAll("\\D", "");
+            if (sale.getString("serialNumberBankCard") == null || time.substring(0, 8).compareTo(call.param("BEGINDATE")) < 0
+                    || time.substring(0, 8).compareTo(call.param("ENDDATE")) > 0) {
+                continue;
+            }
+            boolean returned = "Y".equals(sale.getString("isreturn"));
+            JSONObject row = new JSONObject(true);
+            row.put("ordid", sale.getString("serialNumberBankCard"));
+            row.put("transdate", time.substring(0, 8));
+            row.put("systime", time.substring(8));
+            row.put("transamt", sale.getBigDecimal("bankCardAmount").toPlainString());
+            row.put("cardid", sale.getString("paymentType1"));
+            row.put("mername", org.getString("shortName"));
+            row.put("bankmerid", sale.getString("bkmerid"));
+            row.put("banktermid", sale.getString("posId"));
+            row.put("transseqid", sale.getString("serialNumber"));
+            row.put("posseqid", sale.getString("voucherNo"));
+            row.put("authcode", sale.getString("authNo"));
+            row.put("expdate", sale.getString("expDate"));
+            row.put("refnum", sale.getString("ref"));
+            row.put("transstat", returned ? "R" : "S");
+            row.put("transstatdesc", returned ? "已退货" : "交易成功");
+            row.put("transtype", "1001");
+            row.put("transtypedesc", sale.getString("transType"));
+            row.put("feeamt", "0.00");
+            rows.add(0, row);
+        }
+        int size = Math.max(1, Integer.parseInt(call.param("PAGESIZE")));
+        int from = Math.min(rows.size(), (Math.max(1, Integer.parseInt(call.param("PAGENUM"))) - 1) * size);
+        List<JSONObject> page = rows.subList(from, Math.min(rows.size(), from + size));
+        BigDecimal total = BigDecimal.ZERO;
+        for (JSONObject row : page) {
+            total = total.add(new BigDecimal(row.getString("transamt")));
+        }
+        JSONObject reply = call.ok();
+        reply.put("TOTALCNT", String.valueOf(rows.size()));
+        reply.put("TOTALAMT", total.toPlainString());
+        reply.put("ORDLOGLIST", JSON.toJSONString(page));
+        return reply;
+    }
+
+    /**
+     * The card's EMV data (TLV hex), when it holds the PAN, the amount and the PAN sequence number (ICSEQ, 3 digits)
+     * and its ARQC is right; else null.
+     */
+    private static Map<String, String> chip(String tlv, String pan, BigDecimal amount, String panSerial, byte[] macKey) {
+        try {
+            Map<String, String> emv = ReaderSim.parseTlv(ReaderSim.unhex(tlv));
+            boolean right = pan.equals(emv.get("5A").replace("F", "")) && panSerial.equals("0" + emv.get("5F34"))
+                    && amount.movePointRight(2).longValue() == Long.parseLong(emv.get("9F02"))
+                    && ReaderSim.cryptogram(macKey, emv, "").equals(emv.get("9F26"));
+            return right ? emv : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The reply in the reader's envelope: jsonStr and its MAC under the reader's MAC key ("" without one). */
+    private static JSONObject answer(byte[] macKey, JSONObject reply) {
+        String json = reply.toJSONString();
+        JSONObject envelope = new JSONObject(true);
+        envelope.put("jsonStr", json);
+        envelope.put("macStr", macKey == null ? "" : mac(macKey, json));
+        return envelope;
+    }
+
+    /** The reader's MAC of the text as the app sends it: the UnionPay ECB MAC's ASCII characters in hex. */
+    private static String mac(byte[] macKey, String text) {
+        return ReaderSim.hex(ReaderSim.unionPayMac(macKey, text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** The PAN as the app masks it: the first 6 and last 4 digits, stars between. */
+    private static String masked(String pan) {
+        return pan.length() < 10 ? "" : pan.replaceAll("(?<=\\d{6})\\d(?=\\d{4})", "*");
+    }
+}
