@@ -38,7 +38,7 @@
  *   counting the reader's transactions, 95, 9A today, 9C 00, 9F02 the amount in cents, 5F2A, 82, 9F1A, 9F33, 9F34,
  *   9F35, 84/4F). ARQC = X9.19 MAC under the MAC key over 9F02 9F1A 95 5F2A 9A 9C 9F37. secondIssuance approves
  *   (TC) when the answer code is "00" and the issuer authentication data (91) starts with the ARPC = X9.19 MAC
- *   under the MAC key over ARQC || answer code (ASCII); otherwise the card declines (EmvTransferException).
+ *   under the MAC key over ARQC || answer code (ASCII); otherwise the card declines (AAC); either way onEmvFinished tells the listener, with the TC data (9F26 9F27 95 9F36) on approval.
  * EMV parameters: an AID is TLV holding the AID in 9F06; a CA public key is TLV holding RID 9F06, index 9F22 and
  *   modulus DF02. Other data is refused.
  * Bluetooth: while the phone discovers, the reader is found once (ACTION_FOUND with EXTRA_NAME); then the inquiry ends.
@@ -65,6 +65,7 @@ import com.newland.mtype.event.DeviceEventListener;
 import com.newland.mtype.module.common.emv.EmvControllerListener;
 import com.newland.mtype.module.common.emv.EmvModule;
 import com.newland.mtype.module.common.emv.EmvTransController;
+import com.newland.mtype.module.common.emv.EmvTransInfo;
 import com.newland.mtype.module.common.emv.EmvTransferException;
 import com.newland.mtype.module.common.emv.SecondIssuanceRequest;
 import com.newland.mtype.module.common.keyboard.KeyBoard;
@@ -89,6 +90,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -665,7 +667,10 @@ public class ME30Device implements Device {
             }, "ME30 EMV").start();
         }
 
-        /** The issuer's answer: the card approves (TC) or declines (EmvTransferException). */
+        /**
+         * The issuer's answer; the listener hears onEmvFinished: approved with the card's completion data (TLV: 9F26
+         * TC, 9F27 40, 95, 9F36), or declined (AAC).
+         */
         @Override
         public void secondIssuance(SecondIssuanceRequest request) {
             if (!running) {
@@ -675,10 +680,19 @@ public class ME30Device implements Device {
             String code = request.getAuthorisationResponseCode();
             byte[] arpc = ReaderSim.mac(key, ReaderSim.unhex(emv.get("9F26") + ReaderSim.hex(code.getBytes())));
             byte[] issuer = request.getIssuerAuthenticationData();
+            EmvTransInfo info = new EmvTransInfo();
             if (!"00".equals(code) || issuer == null || !Arrays.equals(arpc, Arrays.copyOf(issuer, 8))) {
-                throw new EmvTransferException("card declined (AAC), issuer answer " + code);
+                Log.i(TAG, "card declined (AAC), issuer answer " + code);
+                listener.onEmvFinished(false, info);
+                return;
             }
-            Log.i(TAG, "card approved, TC " + ReaderSim.cryptogram(key, emv, ReaderSim.hex(code.getBytes())));
+            Map<String, String> tc = new LinkedHashMap<String, String>();
+            tc.put("9F26", ReaderSim.cryptogram(key, emv, ReaderSim.hex(code.getBytes())));
+            tc.put("9F27", "40");
+            tc.put("95", emv.get("95"));
+            tc.put("9F36", emv.get("9F36"));
+            info.setTlv(ReaderSim.tlv(tc));
+            listener.onEmvFinished(true, info);
         }
 
         @Override

@@ -18,6 +18,7 @@ import com.newland.mtype.event.DeviceEventListener;
 import com.newland.mtype.module.common.emv.EmvControllerListener;
 import com.newland.mtype.module.common.emv.EmvModule;
 import com.newland.mtype.module.common.emv.EmvTransController;
+import com.newland.mtype.module.common.emv.EmvTransInfo;
 import com.newland.mtype.module.common.emv.SecondIssuanceRequest;
 import com.newland.mtype.module.common.keyboard.KeyBoard;
 import com.newland.mtype.module.common.lcd.LCD;
@@ -478,7 +479,7 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 	HandlerPackAndEncDataListener cipherPackHandler;
 	private EmvTransController emvTransController;
 	/**
-	 * Only onStartEMVFinish acts; the other controller events are ignored.
+	 * onStartEMVFinish and onEmvFinished act; the other controller events are ignored.
 	 */
 	private EmvControllerListener emvControllerListener = new EmvControllerListener() {
 
@@ -493,6 +494,15 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 
 		public void onSwipedCard(SwipResult swipResult) {
 			System.out.println("isIcCard:"+swipResult.isIcCard());
+		}
+
+		public void onEmvFinished(boolean approved, EmvTransInfo transInfo) {
+			// The card's answer to the issuer: approved with its completion data, or declined.
+			OnlineDataProcessResult result = new OnlineDataProcessResult();
+			result.setOnlineDataProcessOption(approved ? OnlineDataProcessResult.OnlineDataProcessOption.APPROVE
+					: OnlineDataProcessResult.OnlineDataProcessOption.DENIAL);
+			result.setICCardData(transInfo.getTlv());
+			onlineDataHandler.onPBOCOnlineDataProcess(result);
 		}
 
 		public void onStartEMVFinish(boolean success, SwipResult swipResult) {
@@ -613,8 +623,8 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 
 	@Override
 	public void onlineDataProcess(PBOCOnlineData pbocOnlineData, PBOCOnlineDataProcessListener listener) {
-		// Runs on the caller's thread. The card's acceptance of the issuer's answer, or its
-		// refusal, goes to the listener.
+		// Runs on the caller's thread. The card's answer goes to the listener through
+		// onEmvFinished; an error reading the reply goes to it here.
 		DebugLog.log("start onlineDataProcess");
 		onlineDataHandler = new HandlerPBOCOnlineDataProcessListener(mainHandler, listener);
 		try {
@@ -638,9 +648,6 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 				secondIssuanceRequest.setIssuerScriptTemplate2(pkg.getValue(0x72));
 			}
 			emvTransController.secondIssuance(secondIssuanceRequest);
-			OnlineDataProcessResult result = new OnlineDataProcessResult();
-			result.setOnlineDataProcessOption(OnlineDataProcessResult.OnlineDataProcessOption.APPROVE);
-			onlineDataHandler.onPBOCOnlineDataProcess(result);
 		} catch (Exception e) {
 			e.printStackTrace();
 			onlineDataHandler.onError(36352, "IC卡交易出现异常");

@@ -11,6 +11,8 @@ public class EmvTransInfo extends AbstractEmvPackage {
     private String cardSequenceNumber;
     @EmvTagDefined(tag = 0x9F1E)
     private String interface_device_serial_number;
+    /** The card's data of this step as BER-TLV. */
+    private byte[] tlv;
     /** Outcome code of the last step (1 approved, 2 declined, 3 go online, ...). */
     private Integer executeRslt;
 
@@ -52,5 +54,13 @@ public class EmvTransInfo extends AbstractEmvPackage {
 
     public void setExecuteRslt(Integer executeRslt) {
         this.executeRslt = executeRslt;
+    }
+
+    public byte[] getTlv() {
+        return tlv;
+    }
+
+    public void setTlv(byte[] tlv) {
+        this.tlv = tlv;
     }
 }

@@ -2,6 +2,7 @@ package com.sh.yunrich.huishua.devices;
 
 import com.newland.qianhai.mpos.pboc.OnlineDataProcessResult;
 import com.newland.qianhai.mpos.pboc.PBOCOnlineDataProcessListener;
+import com.sh.yunrich.huishua.util.HexUtils;
 
 /**
  * Errors are posted under the caller's code rather than 276, as the bytes of "error". A
@@ -28,7 +29,7 @@ class OnlineProcessCallback implements PBOCOnlineDataProcessListener {
     @Override
     public void onPBOCOnlineDataProcess(OnlineDataProcessResult onlineDataProcessResult) {
         if (onlineDataProcessResult.getOnlineDataProcessOption() == OnlineDataProcessResult.OnlineDataProcessOption.APPROVE) {
-            controller.sendMessage(what, onlineDataProcessResult.getICCardData());
+            controller.sendMessage(what, HexUtils.bytesToHexString(onlineDataProcessResult.getICCardData()).getBytes());
         }
     }
 }
