@@ -12,8 +12,9 @@
 // - swipe (D1 04/D1 05): PAN in the card code, track 2 as the hex text of its 3DES-ECB ciphertext under
 //   the track key, expiry (YYMM, BCD) in the last block. IC (1C 05): EMV TLV of the test card with the
 //   ARQC (X9.19 MAC under the MAC key); 1C 06 answers TC (8A = "00") or AAC.
-// - F1 10: data zero-padded, 3DES-ECB under the track/data key. F1 11 (pack and encrypt): the five
-//   fields as sent, joined by '|', zero-padded, 3DES-ECB under the track/data key.
+// - F1 10 (the device's proof at registration): data zero-padded, 3DES-ECB under the factory key
+//   (the transport key). F1 11 (pack and encrypt): the five fields as sent, joined by '|', zero-padded,
+//   3DES-ECB under the track/data key.
 // Lengths are two bytes: hundreds, then the BCD of the rest.
 package cardreader;
 
@@ -97,10 +98,7 @@ public class Transport {
             case 0x1A05:
                 return workingKey(in);
             case 0xF110:
-                if (trackKey == null) {
-                    return error("06");
-                }
-                return ok(ReaderSim.encryptData(trackKey, in.block()));
+                return ok(ReaderSim.encryptData(ReaderSim.transportKey(), in.block()));
             case 0xF111:
                 return packAndEncrypt(in);
             case 0xF101:

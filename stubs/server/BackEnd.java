@@ -68,8 +68,13 @@ public class BackEnd {
         MerchantApi.register(this);
         PaymentApi.register(this);
         SalesApi.register(this);
+        GoodsApi.register(this);
         OrderApi.register(this);
         EmployeeApi.register(this);
+        CashApi.register(this);
+        ReturnsApi.register(this);
+        ReportApi.register(this);
+        ReceiptApi.register(this);
     }
 
     /** Listens on loopback at the port of SiteConfig.mtpUrl. */
@@ -94,6 +99,7 @@ public class BackEnd {
 
     /**
      * Serves "METHOD /path" or "METHOD /path?type=name" (a route with a type wins over one without).
+     * A route "METHOD /dir/" serves the paths in /dir/ that have no route of their own.
      * login: without a live session the reply is noLogin. signed: a macStr sent beside a jsonStr text must be
      * CommonUtils.buildSignature(jsonStr); routes whose macStr is made otherwise (by the reader) pass false.
      */
@@ -138,6 +144,9 @@ public class BackEnd {
             Route route = type == null ? null : routes.get(call.method + " " + call.path + "?type=" + type);
             if (route == null) {
                 route = routes.get(call.method + " " + call.path);
+            }
+            if (route == null) {
+                route = routes.get(call.method + " " + call.path.substring(0, call.path.lastIndexOf('/') + 1));
             }
             if (route == null) {
                 send(exchange, 404, "text/plain;charset=UTF-8", "no endpoint " + call.method + " " + uri);

@@ -67,7 +67,6 @@ class MerchantApi {
         account.put("rebate", "0");
         account.put("goodsId", "");
         account.put("idChkStat", "U");
-        account.put("balance", "0.00");
         call.store.put("accounts", phone, account);
         call.account = account;
         call.params.put("MACHINETYPE", call.param("MACHINENAME"));

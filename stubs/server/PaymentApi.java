@@ -1,17 +1,21 @@
 // Stands in for the back end's card-payment endpoints (the quick receipt: FragmentShuaka, SignAct,
 // FragmentJiaoYiDetail): a card sale on the merchant's reader checked as the bank would, its signature, and the list of
 // card payments.
-// Trans checks with the keys it issued to the reader (server.ReaderApi, readersim.ReaderSim): the reader's MAC of
-// jsonStr (the UnionPay ECB MAC, QianhaiDeviceImpl.calculateMac); the packed data SENS (3DES-ECB under the reader's
-// track key over POSID|ORDID|AMT|PAN|track 2|track 3|expiry|PIN block, 'F'-padded), whose terminal, order, amount and
-// PAN are those of jsonStr and whose track 2 holds that PAN; the PIN block (the card's PIN, ReaderSim: card.pin, under
-// the reader's PIN key); the card's expiry; for an IC card (SVR 05x) its EMV data IC: PAN 5A, sequence number 5F34
-// (ICSEQ), amount 9F02 and the ARQC 9F26 (X9.19 MAC under the MAC key over 9F02 9F1A 95 5F2A 9A 9C 9F37). It records
-// an approved sale in "sales" as server.SalesApi records the shop's sales (serialNumberBankCard = ORDID, paymentType1 =
-// masked PAN, expDate, authNo, ref, voucherNo, bkmerid, posId, icData = the IC card's EMV data sent, the amounts,
-// signature "" until signed, then "Y" with elecsign, the signature in Base64) and answers {"jsonStr": <json>,
-// "macStr": <the reader's MAC of it>}; for an IC card the answer's IC is TLV 89 (AUTH), 8A "00" and 91 (ARPC = X9.19
-// MAC under the MAC key over ARQC || "00" in ASCII, then "00"), which the card checks. The back end charges no fee.
+// Trans checks with the keys it issued to the reader (server.ReaderApi, readersim.ReaderSim), reading what each model's
+// driver sends as it sends it (by the reader's maker: XDL ME30, LD M35, HX M20): the reader's MAC of jsonStr (the
+// ME30's UnionPay ECB MAC, QianhaiDeviceImpl.calculateMac; the X9.19 MAC of the M35 and M20, whose drivers name no
+// algorithm); the packed data SENS (3DES-ECB under the reader's track key over POSID|ORDID|AMT|PAN|track 2|track 3|
+// expiry|PIN block; hex, the M20's URL-safe Base64; track 2 as the ME30 its bytes, the M35 and M20 a swiped card's
+// track cipher in hex, an IC card's EMV track 2 in hex), whose terminal, order, amount and PAN are those of jsonStr and
+// whose track 2 holds that PAN; the PIN block (the card's PIN, ReaderSim: card.pin, under the reader's PIN key); the
+// card's expiry; for an IC card (SVR 05x) its EMV data IC (the M20's in URL-safe Base64): amount 9F02 and the ARQC
+// 9F26 (X9.19 MAC under the MAC key over 9F02 9F1A 95 5F2A 9A 9C 9F37), from the ME30 also PAN 5A and sequence
+// number 5F34 (ICSEQ). It records an approved sale in "sales" as server.SalesApi records the shop's sales
+// (serialNumberBankCard = ORDID, paymentType1 = masked PAN, expDate, authNo, ref, voucherNo, bkmerid, posId, icData =
+// the IC card's EMV data sent, in hex, the amounts, signature "" until signed, then "Y" with elecsign, the signature in
+// Base64) and answers {"jsonStr": <json>, "macStr": <the reader's MAC of it>}; for an IC card the answer's IC is TLV
+// 89 (AUTH), 8A "00" and 91 (ARPC = X9.19 MAC under the MAC key over ARQC || "00" in ASCII, then "00"), which the ME30
+// checks on the card. The back end charges no fee.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -44,40 +48,44 @@ class PaymentApi {
         JSONObject reader = call.store.get("readers", call.param("machine_no"));
         if (reader == null || !call.account.getString("account").equals(reader.getString("account"))
                 || reader.getString("macKey") == null || !reader.getString("posid").equals(call.param("POSID"))) {
-            return answer(null, call.fail("A3", "终端未签到"));
+            return answer(null, null, call.fail("A3", "终端未签到"));
         }
         byte[] macKey = ReaderSim.unhex(reader.getString("macKey"));
-        if (call.jsonStr == null || !mac(macKey, call.jsonStr).equalsIgnoreCase(call.param("macStr"))) {
-            return answer(macKey, call.fail("A0", "MAC校验错"));
+        String maker = reader.getString("factory");
+        if (call.jsonStr == null || !mac(maker, macKey, call.jsonStr).equalsIgnoreCase(call.param("macStr"))) {
+            return answer(maker, macKey, call.fail("A0", "MAC校验错"));
         }
         String[] sens;
         try {
-            byte[] packed = ReaderSim.des3(ReaderSim.unhex(reader.getString("trackKey")), ReaderSim.unhex(call.param("SENS")), false);
+            byte[] packed = ReaderSim.des3(ReaderSim.unhex(reader.getString("trackKey")), "HX".equals(maker)
+                    ? Base64.getUrlDecoder().decode(call.param("SENS")) : ReaderSim.unhex(call.param("SENS")), false);
             sens = new String(packed, StandardCharsets.ISO_8859_1).split("\\|", 8);
         } catch (RuntimeException e) {
             sens = new String[0];
         }
-        String track2 = sens.length == 8 ? ReaderSim.hex(sens[4].getBytes(StandardCharsets.ISO_8859_1)) : "";
+        String track2 = sens.length == 8 ? track2(maker, reader, sens[4], call.param("SVR").startsWith("05")) : "";
         String pan = sens.length == 8 ? sens[3] : "";
         if (!track2.startsWith(pan + "D") || !sens[0].equals(call.param("POSID")) || !sens[1].equals(call.param("ORDID"))
                 || !sens[2].equals(call.param("AMT")) || !masked(pan).equals(call.param("PAN"))) {
-            return answer(macKey, call.fail("A0", "交易数据校验错"));
+            return answer(maker, macKey, call.fail("A0", "交易数据校验错"));
         }
         byte[] pinBlock = ReaderSim.pinBlock(ReaderSim.unhex(reader.getString("pinKey")), ReaderSim.pin(), pan);
         if (!sens[7].regionMatches(true, 0, ReaderSim.hex(pinBlock), 0, 16)) {
-            return answer(macKey, call.fail("55", "密码错误"));
+            return answer(maker, macKey, call.fail("55", "密码错误"));
         }
         String expiry = track2.substring(pan.length() + 1, pan.length() + 5);
         if (expiry.compareTo(new SimpleDateFormat("yyMM").format(new Date())) < 0) {
-            return answer(macKey, call.fail("54", "过期卡"));
+            return answer(maker, macKey, call.fail("54", "过期卡"));
         }
         BigDecimal amount = new BigDecimal(call.param("AMT")).setScale(2, BigDecimal.ROUND_HALF_UP);
-        Map<String, String> emv = chip(call.param("IC"), pan, amount, call.param("ICSEQ"), macKey);
+        String ic = "HX".equals(maker) && call.param("IC") != null
+                ? ReaderSim.hex(Base64.getUrlDecoder().decode(call.param("IC"))) : call.param("IC");
+        Map<String, String> emv = chip(maker, ic, pan, amount, call.param("ICSEQ"), macKey);
         if (call.param("SVR").startsWith("05") && emv == null) {
-            return answer(macKey, call.fail("A5", "IC卡数据校验错"));
+            return answer(maker, macKey, call.fail("A5", "IC卡数据校验错"));
         }
         if (!call.store.find("sales", "serialNumberBankCard", call.param("ORDID")).isEmpty()) {
-            return answer(macKey, call.fail("94", "重复交易"));
+            return answer(maker, macKey, call.fail("94", "重复交易"));
         }
         JSONObject sale = new JSONObject(true);
         sale.put("orgId", call.account.getString("orgId"));
@@ -97,7 +105,7 @@ class PaymentApi {
         sale.put("bkmerid", call.account.getString("custId"));
         sale.put("posId", reader.getString("posid"));
         sale.put("termiandNo", reader.getString("machineno"));
-        sale.put("icData", call.param("IC"));
+        sale.put("icData", ic);
         SalesApi.record(call, sale);
         JSONObject reply = call.ok();
         reply.put("ORDID", call.param("ORDID"));
@@ -117,7 +125,7 @@ class PaymentApi {
             issuer.put("91", ReaderSim.hex(ReaderSim.mac(macKey, ReaderSim.unhex(emv.get("9F26") + "3030"))) + "3030");
             reply.put("IC", ReaderSim.hex(ReaderSim.tlv(issuer)));
         }
-        return answer(macKey, reply);
+        return answer(maker, macKey, reply);
     }
 
     /** ORDID, CUSTID, ELECSIGN (the signature, a Base64 JPEG): kept with the merchant's card sale, now signed. */
@@ -191,13 +199,32 @@ class PaymentApi {
     }
 
     /**
-     * The card's EMV data (TLV hex), when it holds the PAN, the amount and the PAN sequence number (ICSEQ, 3 digits)
-     * and its ARQC is right; else null.
+     * Track 2 (hex, 'D' after the PAN) from its field in SENS, as each model sends it: the ME30 (XDL) its bytes; the
+     * M35 (LD) and the M20 (HX) a swiped card's as the hex of the reader's track cipher (3DES-ECB under the track key),
+     * an IC card's as the hex of its EMV track 2 (57).
      */
-    private static Map<String, String> chip(String tlv, String pan, BigDecimal amount, String panSerial, byte[] macKey) {
+    private static String track2(String maker, JSONObject reader, String field, boolean ic) {
+        if ("XDL".equals(maker)) {
+            return ReaderSim.hex(field.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        try {
+            return ic ? field : ReaderSim.hex(ReaderSim.des3(ReaderSim.unhex(reader.getString("trackKey")), ReaderSim.unhex(field), false));
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /**
+     * The card's EMV data (TLV hex), when it holds the amount and its ARQC is right, and, from the ME30 (XDL), the PAN
+     * and the PAN sequence number (ICSEQ, 3 digits); else null. The M35 (LD) and the M20 (HX) send field 55's tags
+     * alone.
+     */
+    private static Map<String, String> chip(String maker, String tlv, String pan, BigDecimal amount, String panSerial,
+            byte[] macKey) {
         try {
             Map<String, String> emv = ReaderSim.parseTlv(ReaderSim.unhex(tlv));
-            boolean right = pan.equals(emv.get("5A").replace("F", "")) && panSerial.equals("0" + emv.get("5F34"))
+            boolean right = (!"XDL".equals(maker) || pan.equals(emv.get("5A").replace("F", ""))
+                    && panSerial.equals("0" + emv.get("5F34")))
                     && amount.movePointRight(2).longValue() == Long.parseLong(emv.get("9F02"))
                     && ReaderSim.cryptogram(macKey, emv, "").equals(emv.get("9F26"));
             return right ? emv : null;
@@ -207,17 +234,21 @@ class PaymentApi {
     }
 
     /** The reply in the reader's envelope: jsonStr and its MAC under the reader's MAC key ("" without one). */
-    private static JSONObject answer(byte[] macKey, JSONObject reply) {
+    private static JSONObject answer(String maker, byte[] macKey, JSONObject reply) {
         String json = reply.toJSONString();
         JSONObject envelope = new JSONObject(true);
         envelope.put("jsonStr", json);
-        envelope.put("macStr", macKey == null ? "" : mac(macKey, json));
+        envelope.put("macStr", macKey == null ? "" : mac(maker, macKey, json));
         return envelope;
     }
 
-    /** The reader's MAC of the text as the app sends it: the UnionPay ECB MAC's ASCII characters in hex. */
-    private static String mac(byte[] macKey, String text) {
-        return ReaderSim.hex(ReaderSim.unionPayMac(macKey, text.getBytes(StandardCharsets.UTF_8)));
+    /**
+     * The reader's MAC of the text as its driver asks for it, in hex: the ME30 (XDL) the UnionPay ECB MAC's ASCII
+     * characters, the M35 (LD) and the M20 (HX), whose drivers name no algorithm, the X9.19 MAC.
+     */
+    static String mac(String maker, byte[] macKey, String text) {
+        byte[] data = text.getBytes(StandardCharsets.UTF_8);
+        return ReaderSim.hex("XDL".equals(maker) ? ReaderSim.unionPayMac(macKey, data) : ReaderSim.mac(macKey, data));
     }
 
     /** The PAN as the app masks it: the first 6 and last 4 digits, stars between. */

@@ -2,8 +2,8 @@
 // change of the login or transaction password (AlertPassWordDialog), the personal and certification data with the
 // balance (PersonalActivity, CertifyActivity, the cash screens), the shop's address and phone (ShopInformationAct),
 // and the pingan agent's supplementary application: its photos (TakePhoto) and its form (SecondLoadDataAct).
-// Read of each "accounts" record: certId, bankName, cardNo, idChkStat, realFlag, balance, orgId, pinganApply
-// (made by AccountApi.pinganApplyFlag).
+// Read of each "accounts" record: certId, bankName, cardNo, idChkStat, realFlag, orgId, pinganApply
+// (made by AccountApi.pinganApplyFlag); the balance is server.CashApi.balance.
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -69,7 +69,7 @@ class ProfileApi {
         reply.put("CARDNO", account.getString("cardNo"));
         reply.put("IDCHKSTAT", account.getString("idChkStat"));
         reply.put("REALFLAG", account.getString("realFlag"));
-        reply.put("ACCTAVL", account.getString("balance"));
+        reply.put("ACCTAVL", CashApi.balance(call.store, account).toPlainString());
         return reply;
     }
 

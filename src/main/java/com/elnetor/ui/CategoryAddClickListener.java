@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.elnetor.util.Button_Utils;
+import com.sh.yunrich.huishua.R;
 
 /**
  * Opens a dialog that cannot be cancelled, for entering a category name; a fresh input field is
@@ -22,6 +23,7 @@ class CategoryAddClickListener implements View.OnClickListener {
         // Rapid repeat taps are ignored so only one dialog opens.
         if (Button_Utils.isFastDoubleClick())
             return;
+        activity.isAddSub = view.getId() == R.id.NewGoodsCategory;
         activity.categoryNameInput = new EditText(activity.context);
         activity.addDialog = new AlertDialog.Builder(activity.context)
                 .setCancelable(false)

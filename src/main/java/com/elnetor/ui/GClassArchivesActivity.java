@@ -39,10 +39,10 @@ public class GClassArchivesActivity extends BaseActivity implements RequestCallb
     RelativeLayout treeContainer;
     private Boolean loading = false;
     private TextView addTextView;
-    private boolean isAddSub = false;
+    boolean isAddSub = false;
     private int startPage = 1;
     int currentPage = 1;
-    JSONObject parentCategory, currentCategory;
+    JSONObject parentCategory, currentCategory = new JSONObject();
     JSONArray categoryArray;
     EditText categoryNameInput;
     TreeListView treeListView;
@@ -77,6 +77,7 @@ public class GClassArchivesActivity extends BaseActivity implements RequestCallb
         loadCategories();
         requestGeneratingCode();
         addTextView.setOnClickListener(new CategoryAddClickListener(this));
+        addCategoryButton.setOnClickListener(new CategoryAddClickListener(this));
     }
 
     /**
@@ -123,15 +124,15 @@ public class GClassArchivesActivity extends BaseActivity implements RequestCallb
     }
 
     /**
-     * Adds a category under parentCategory's number; isAddSub tells the server whether to add a
-     * child or a sibling.
+     * Adds a category beside parentCategory's number, or with isAddSub (the sub-category button)
+     * under currentCategory's, the category last tapped.
      */
     public void addCategory() {
         ApiClient request = new ApiClient(context, this);
         try {
             request.sendJson(
                     "/api/ZYGoodsCategory",
-                    new JSONObject().put("categoryNo", parentCategory.optString("categoryNo"))
+                    new JSONObject().put("categoryNo", (isAddSub ? currentCategory : parentCategory).optString("categoryNo"))
                             .put("addSub", isAddSub)
                             .put("categoryName", categoryNameInput.getText().toString())
                             .put("memo", ""));

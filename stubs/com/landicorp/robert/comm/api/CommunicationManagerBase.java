@@ -3,7 +3,7 @@
 // length, BER-TLV data, Le) with the response packets BasicReader parses (data, then SW1 SW2).
 // Bluetooth is simulated: a search finds one reader named "M35-" + its serial number (system property
 // reader.m35.sn, default 8800000135) at the address reader.m35.address (default 00:0D:18:00:00:35);
-// opening that address succeeds.
+// opening that address succeeds. User data fields never written read as empty.
 // Crypto convention (/work/tools/READER.md, code in readersim.ReaderSim):
 // - master key: key (16 bytes) + KCV (4 bytes); mode byte 0 = clear (what the app sends), 1 = 3DES-ECB
 //   under the transport key (system property reader.transportKey). A wrong KCV is refused (0xCA02).
@@ -11,9 +11,11 @@
 // - PIN (FF8A03): ISO 9564 format 0 over the PAN sent (FF03), PIN from card.pin, under the PIN key.
 // - MAC (FF8A02): ANSI X9.19 under the MAC key over FF0D.
 // - track 2 (FF8A0401): 3DES-ECB under the track key over the track hex padded with 'F'.
-// - data (FF8A06/07) and pack-and-encrypt (FF8A10): zero-padded, 3DES-ECB under the track/data key; the
+// - data (FF8A06/07, the device's proof at registration): zero-padded, 3DES-ECB under the factory key
+//   (the transport key). Pack-and-encrypt (FF8A10): zero-padded, 3DES-ECB under the track/data key; the
 //   packed plaintext is the five fields as text joined by '|' (binary fields as hex).
-// - IC: EMV data of the test card, ARQC / TC = X9.19 MAC under the MAC key (see ReaderSim.emvData).
+// - IC: EMV data of the test card, ARQC / TC = X9.19 MAC under the MAC key (see ReaderSim.emvData); the
+//   EMV result's track 2 (57) is the text of its hex ('D' after the PAN, 'F'-padded), as the driver reads it.
 package com.landicorp.robert.comm.api;
 
 import android.content.Context;
@@ -178,9 +180,7 @@ public class CommunicationManagerBase {
         case 0x000501:
             Map<String, String> out = new LinkedHashMap<String, String>();
             for (String tag : tags(data)) {
-                if (userData.containsKey(tag)) {
-                    out.put(tag, userData.get(tag));
-                }
+                out.put(tag, userData.containsKey(tag) ? userData.get(tag) : "");
             }
             return reply(ReaderSim.tlv(out), SW_OK);
         case 0x010100:
@@ -249,10 +249,7 @@ public class CommunicationManagerBase {
             return reply(tlv("FF03", ReaderSim.hex(ReaderSim.pan().getBytes())), SW_OK);
         case 0x8A0600:
         case 0x8A0700:
-            if (trackKey == null) {
-                return reply(null, SW_NO_KEY);
-            }
-            return reply(tlv("FF73", ReaderSim.hex(ReaderSim.encryptData(trackKey, ReaderSim.unhex(in.get("FF72"))))), SW_OK);
+            return reply(tlv("FF73", ReaderSim.hex(ReaderSim.encryptData(ReaderSim.transportKey(), ReaderSim.unhex(in.get("FF72"))))), SW_OK);
         case 0x8A1000:
             return packAndEncrypt(in);
         default:
@@ -305,7 +302,7 @@ public class CommunicationManagerBase {
         m.put("FF71", "A0");
         m.put("FF6C", "01");
         m.put("FF03", ReaderSim.hex(ReaderSim.pan().getBytes()));
-        m.put("57", ReaderSim.hex(ReaderSim.track2().getBytes()));
+        m.put("57", ReaderSim.hex(emv.get("57").getBytes()));
         m.put("5F24", ReaderSim.hex(emv.get("5F24").getBytes()));
         m.put("5F34", ReaderSim.hex(emv.get("5F34").getBytes()));
         return reply(ReaderSim.tlv(m), SW_OK);

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.sh.yunrich.huishua.R;
@@ -16,6 +17,7 @@ import com.sh.yunrich.huishua.ui.BaseActivity;
  * Shows one bundled HTML page chosen by "ViewName" and "ProductName". Only HHBDD has pages; other
  * products get a title with an empty web view.
  */
+@ContentView(R.layout.activity_tzlc)
 public class ProductIntroduceActivity extends BaseActivity {
 	@ViewInject(R.id.webview)
 	private WebView webView;

@@ -484,7 +484,7 @@ public class SerialNetworkPrint {
         String address = print.address;
         esc.addText(String.format("%1$-" + (32 - new String(("地址:" + address).getBytes(Charset.forName("GBK")), "iso-8859-1").length() + "地址:".length()) + "s", "地址:") + address + "\n");
         String tell = print.tell;
-        esc.addText(String.format("%1$-" + (32 - new String(("电话:" + tell).getBytes(Charset.forName("GBK")), "iso-8859-1").length() + "电话:".length()) + "s", "电话:") + tell + "\n");
+        esc.addText(String.format("%1$-" + (32 - new String(("电话:" + tell.split("\n")[0]).getBytes(Charset.forName("GBK")), "iso-8859-1").length() + "电话:".length()) + "s", "电话:") + tell + "\n");
         esc.addText("--------------------------------\n");
 
         // Card details are printed only for pagenum above zero, once, with no logo. The signature

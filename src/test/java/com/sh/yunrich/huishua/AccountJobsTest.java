@@ -286,6 +286,9 @@ public class AccountJobsTest {
     public void pinganPersonalCentreShowsTheBalance() {
         pingan("S", "");
         host.server.store.get("orgs", "2001").put("orgName", "平安明记");
+        // the balance is the shop's card payments (server.CashApi): one of 1280.50 recorded
+        host.server.store.add("sales", JSONObject.parseObject("{\"orgId\":\"2001\",\"serialNumberBankCard\":\"1\","
+                + "\"bankCardAmount\":1280.50,\"netSales\":1280.50,\"createTime\":\"2024-03-01 10:00:00\",\"signature\":\"Y\"}"));
         Activity personal = tapTile(home(), 7);
         assertEquals("平安明记", text(personal.findViewById(R.id.tv_userName)));
         personal.findViewById(R.id.rl_line2).performClick();

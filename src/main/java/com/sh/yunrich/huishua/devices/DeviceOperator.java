@@ -207,7 +207,7 @@ public class DeviceOperator implements DeviceApi {
 	@Override
 	public void encryptSend(String s, byte b) {
 		try {
-			sendEncoded(297, sdk.encrypt(HexUtils.bytesToHexString((s).getBytes())));
+			postMessage(297, Hex.fromHex(sdk.encrypt(HexUtils.bytesToHexString((s).getBytes()))));
 		} catch (CodeException e) {
 			e.printStackTrace();
 		}
@@ -221,9 +221,7 @@ public class DeviceOperator implements DeviceApi {
 			record.setFirstRecord(orderData);
 			record.setSecondRecord(orderData);
 			sdk.saveRecords(record);
-			// This always replies on 275 whatever what was passed, so loadPosInfo's -1 has no
-			// effect on the reply.
-			postMessage(275, "Succeed");
+			postMessage(what, "Succeed");
 		} catch (CodeException e) {
 			e.printStackTrace();
 		}
@@ -297,6 +295,7 @@ public class DeviceOperator implements DeviceApi {
 	@Override
 	public void clearBuffer(int what) {
 		sdk.disconnect();
+		postMessage(what, "");
 	}
 
 	@Override

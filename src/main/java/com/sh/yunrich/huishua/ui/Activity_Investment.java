@@ -14,6 +14,8 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.sh.yunrich.huishua.R;
 import com.sh.yunrich.huishua.ui.view.MainFrameTask;
 
+import config.SiteConfig;
+
 @ContentView(R.layout.activity_tzlc)
 public class Activity_Investment extends BaseActivity{
 	@ViewInject(R.id.tv_title)			private TextView titleView;
@@ -40,7 +42,7 @@ public class Activity_Investment extends BaseActivity{
 		webSetting.setLoadWithOverviewMode(true);
 		webSetting.setJavaScriptEnabled(true);
 		webView.requestFocusFromTouch();
-        webView.loadUrl("http://weixin.invest.example/");
+        webView.loadUrl(SiteConfig.mtpUrl + "/invest");
         // The clients are set after loadUrl, so the very first page events may reach the default
         // clients.
         webView.setWebViewClient(new InvestmentWebViewClient(this));  

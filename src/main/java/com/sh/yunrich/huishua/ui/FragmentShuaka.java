@@ -70,7 +70,7 @@ public class FragmentShuaka extends Fragment {
     SharedPreferences sp;
 
     private boolean isFirst = true;
-    static Boolean IsFirst = true;
+    Boolean IsFirst = true;
     DeviceManager2 deviceSDKManager;
     Handler handler = new ShuakaMessageHandler(this);
     LocationHelper utils;
@@ -200,7 +200,6 @@ public class FragmentShuaka extends Fragment {
 
     final void showTransDialog() {
         alertshow.show(getFragmentManager(), "dialog");
-        // Static field, so the flag is shared by every instance of this fragment.
         IsFirst = true;
         // Asks the reader to wait for a card (message 273) with the padded amount and a 500
         // timeout value.

@@ -18,9 +18,9 @@ class KeypadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The first press replaces the placeholder text instead of appending to it.
-		if (FragmentShuaka.IsFirst) {
+		if (fragment.IsFirst) {
 			fragment.tv_sumtext.setTextColor(Color.BLACK);
-			FragmentShuaka.IsFirst = false;
+			fragment.IsFirst = false;
 
 			fragment.amountText = ((String) fragment.idAndValue.get(
 									 v.getId()));

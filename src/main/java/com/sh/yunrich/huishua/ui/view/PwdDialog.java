@@ -33,13 +33,13 @@ import java.util.Map;
 public class PwdDialog extends DialogFragment {
 	EditText  et_password;
 	Button btn_cancle,btn_submit;
-	CashTypeActivity act;
+	Activity act;
 	MainFrameTask task;
 	String amt,type;
 	@Override
 	public void onAttach(Activity activity) { 
 		if(activity!=null){
-			act=(CashTypeActivity) activity;
+			act=activity;
 			task=new MainFrameTask(act);
 		}
 		super.onAttach(activity);
@@ -130,7 +130,7 @@ public class PwdDialog extends DialogFragment {
 								     if ("000".equals(resp)) {
 								       // Refreshes the account so the shown balance reflects the
 								       // withdrawal.
-								       act.queryPersonInfo();
+								       if (act instanceof CashTypeActivity) ((CashTypeActivity) act).queryPersonInfo();
 								       ToastUtils.showToast(act, "取现成功！");
 								       dismiss();
 								     }
