@@ -138,7 +138,11 @@ public class AppHost {
     public Activity toLogin() {
         Activity splash = launch();
         idle(Duration.ofSeconds(4));
-        waitFor(splash::isFinishing);
+        // The splash polls the update check every 100 ms until its reply has come.
+        waitFor(() -> {
+            idle(Duration.ofMillis(100));
+            return splash.isFinishing();
+        });
         return next();
     }
 
