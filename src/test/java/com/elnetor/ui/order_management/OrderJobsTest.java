@@ -225,6 +225,11 @@ public class OrderJobsTest {
 
     /** A finger's tap on the view. */
     private void tap(Activity screen, View view) {
+        try {
+            Thread.sleep(500); // Button_Utils drops a tab tap within 500 ms (real time) of the last one
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         int[] xy = new int[2];
         view.getLocationInWindow(xy);
         float x = xy[0] + view.getWidth() / 2f;
