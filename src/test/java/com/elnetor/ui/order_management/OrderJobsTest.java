@@ -86,8 +86,9 @@ public class OrderJobsTest {
         host.waitFor(() -> list.orderList.length() == 15);
         assertTrue(AppHost.screen(list).contains("T30\n"));
 
+        order("T31", "已关闭", "2024-05-01 10:00:00"); // in no tab but the all-states list
         tap(list, tab(list, 0)); // the chosen tab again: every state
-        host.waitFor(() -> list.orderList.length() == 15 && list.orderList.optJSONObject(1).optString("orderNo").equals("T29"));
+        host.waitFor(() -> list.orderList.length() == 15 && list.orderList.optJSONObject(0).optString("orderNo").equals("T31"));
         tap(list, tab(list, 1)); // 待发货
         host.waitFor(() -> list.orderList.length() == 1);
         assertTrue(AppHost.screen(list).contains("待发货\n￥40.00\nE20240302002\n"));
