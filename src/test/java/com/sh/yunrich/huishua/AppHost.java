@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
@@ -22,6 +23,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gprinter.service.GpPrintService;
+import com.newland.qianhai.mpos.NewlandMPos;
+import com.sh.yunrich.huishua.devices.DeviceManager2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -134,6 +137,15 @@ public class AppHost {
         return intent == null ? null : start(intent);
     }
 
+    /** A fresh app finds the readers switched off: the stand-ins keep their state across tests, as readers do. */
+    public void readerOff() {
+        if (new DeviceManager2(app, null).isConnected()) {
+            new DeviceManager2(app, new Handler()).checkStatus(321);
+            waitFor(() -> !new DeviceManager2(app, null).isConnected());
+        }
+        NewlandMPos.newlandMPos = null;
+    }
+
     /** From the launcher to the login screen: the splash, the update check, then LoginAct. */
     public Activity toLogin() {
         Activity splash = launch();
@@ -160,16 +172,24 @@ public class AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
-    /** Runs the main looper until the condition holds (network replies arrive from other threads). */
+    /**
+     * Runs the main looper until the condition holds (network replies arrive from other threads). A condition that
+     * throws, reading a view that is not there yet, does not hold yet.
+     */
     public void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            RuntimeException notYet = null;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                notYet = e;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
+                throw new AssertionError("timed out waiting", notYet);
             }
             try {
                 Thread.sleep(20);

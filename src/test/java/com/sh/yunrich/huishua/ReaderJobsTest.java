@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,7 +23,6 @@ import com.newland.mtype.ModuleType;
 import com.newland.mtype.module.common.pin.MacAlgorithm;
 import com.newland.mtype.module.common.pin.PinInput;
 import com.newland.mtype.module.common.pin.WorkingKey;
-import com.newland.qianhai.mpos.NewlandMPos;
 import com.newland.qianhai.mpos.pininput.InputPinParameter;
 import com.sh.yunrich.huishua.devices.DeviceManager2;
 import com.sh.yunrich.huishua.ui.ChooseFactoryAct;
@@ -60,11 +58,7 @@ public class ReaderJobsTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        if (readerConnected()) {
-            new DeviceManager2(host.app, new Handler()).checkStatus(321);
-            host.waitFor(() -> !readerConnected());
-        }
-        NewlandMPos.newlandMPos = null;
+        host.readerOff();
     }
 
     @After

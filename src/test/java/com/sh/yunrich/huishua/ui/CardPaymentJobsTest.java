@@ -8,18 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.newland.qianhai.mpos.NewlandMPos;
 import com.sh.yunrich.huishua.AppHost;
 import com.sh.yunrich.huishua.HuiShuaApp;
 import com.sh.yunrich.huishua.R;
-import com.sh.yunrich.huishua.devices.DeviceManager2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,11 +37,7 @@ public class CardPaymentJobsTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        if (readerConnected()) {
-            new DeviceManager2(host.app, new Handler()).checkStatus(321);
-            host.waitFor(() -> !readerConnected());
-        }
-        NewlandMPos.newlandMPos = null;
+        host.readerOff();
     }
 
     @After
@@ -186,7 +179,4 @@ public class CardPaymentJobsTest {
         return host.next();
     }
 
-    private boolean readerConnected() {
-        return new DeviceManager2(host.app, null).isConnected();
-    }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,11 +20,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.newland.qianhai.mpos.NewlandMPos;
 import com.sh.yunrich.huishua.AppHost;
 import com.sh.yunrich.huishua.HuiShuaApp;
 import com.sh.yunrich.huishua.R;
-import com.sh.yunrich.huishua.devices.DeviceManager2;
 import com.sh.yunrich.huishua.ui.view.PwdDialog;
 import com.sh.yunrich.huishua.ui.view.SwipeRefreshLayout;
 
@@ -271,11 +268,7 @@ public class CashJobsTest {
 
     /** Logs in, lets the reader take its keys, takes a swiped card payment of the amount (left unsigned) and returns home. */
     private Activity payByCard(String amount) {
-        if (new DeviceManager2(host.app, null).isConnected()) {
-            new DeviceManager2(host.app, new Handler()).checkStatus(321);
-            host.waitFor(() -> !new DeviceManager2(host.app, null).isConnected());
-        }
-        NewlandMPos.newlandMPos = null;
+        host.readerOff();
         Activity keys = host.login(host.toLogin(), "13800138000", "123456");
         host.waitFor(() -> "安装成功！".equals(ShadowToast.getTextOfLatestToast()));
         host.waitFor(() -> "Y".equals(host.server.store.get("readers", "N30000123456").getString("posStep")));

@@ -50,10 +50,7 @@ public class OtherReadersJobsTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        if (new DeviceManager2(host.app, null).isConnected()) {
-            new DeviceManager2(host.app, new Handler()).checkStatus(321);
-            host.waitFor(() -> !new DeviceManager2(host.app, null).isConnected());
-        }
+        host.readerOff();
         CommunicationManagerBase.getInstance(null, null).closeDevice();
         hisense.DeviceManager.getInstance().disconnect();
     }
