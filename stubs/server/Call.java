@@ -5,6 +5,8 @@ package server;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.math.BigDecimal;
+import java.util.List;
 import java.util.Map;
 
 public class Call {
@@ -71,5 +73,18 @@ public class Call {
     public String param(String name) {
         String value = params.getString(name);
         return value == null ? "" : value;
+    }
+
+    /** The page of the rows that PAGESIZE and PAGENUM (from 1) ask for, with the total of its transamt as TOTALAMT. */
+    public List<JSONObject> page(List<JSONObject> rows, JSONObject reply) {
+        int size = Math.max(1, Integer.parseInt(param("PAGESIZE")));
+        int from = Math.min(rows.size(), (Math.max(1, Integer.parseInt(param("PAGENUM"))) - 1) * size);
+        List<JSONObject> page = rows.subList(from, Math.min(rows.size(), from + size));
+        BigDecimal total = BigDecimal.ZERO;
+        for (JSONObject row : page) {
+            total = total.add(new BigDecimal(row.getString("transamt")));
+        }
+        reply.put("TOTALAMT", total.toPlainString());
+        return page;
     }
 }

@@ -184,17 +184,9 @@ class PaymentApi {
             row.put("feeamt", "0.00");
             rows.add(0, row);
         }
-        int size = Math.max(1, Integer.parseInt(call.param("PAGESIZE")));
-        int from = Math.min(rows.size(), (Math.max(1, Integer.parseInt(call.param("PAGENUM"))) - 1) * size);
-        List<JSONObject> page = rows.subList(from, Math.min(rows.size(), from + size));
-        BigDecimal total = BigDecimal.ZERO;
-        for (JSONObject row : page) {
-            total = total.add(new BigDecimal(row.getString("transamt")));
-        }
         JSONObject reply = call.ok();
         reply.put("TOTALCNT", String.valueOf(rows.size()));
-        reply.put("TOTALAMT", total.toPlainString());
-        reply.put("ORDLOGLIST", JSON.toJSONString(page));
+        reply.put("ORDLOGLIST", JSON.toJSONString(call.page(rows, reply)));
         return reply;
     }
 

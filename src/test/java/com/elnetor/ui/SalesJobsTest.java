@@ -45,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -123,7 +122,7 @@ public class SalesJobsTest {
         tapGoods(grid, 5); // 散装糖果, priced at the sale
         AlertDialog price = ShadowAlertDialog.getLatestAlertDialog();
         price.findViewById(R.id.buttonSure).performClick();
-        assertEquals("请输入大于0销售金额", toast());
+        assertEquals("请输入大于0销售金额", AppHost.toast());
         type(price.findViewById(R.id.spslText).getRootView(), "6");
         price.findViewById(R.id.buttonSure).performClick();
         tapGoods(grid, 0);
@@ -138,7 +137,7 @@ public class SalesJobsTest {
         tap(edit.findViewById(R.id.Btn_Rlayout2));
         type(edit.findViewById(R.id.spslText).getRootView(), "70");
         tap(edit.findViewById(R.id.buttonSure));
-        assertEquals("您的权限不够，需要更高级人员登录!", toast());
+        assertEquals("您的权限不够，需要更高级人员登录!", AppHost.toast());
         edit.findViewById(R.id.btnBackSpace1).performClick();
         type(edit.findViewById(R.id.spslText).getRootView(), "90");
         tap(edit.findViewById(R.id.buttonSure));
@@ -158,7 +157,7 @@ public class SalesJobsTest {
         positive();
         assertEquals("0.00|0.0", text(sales, R.id.count_price) + "|" + text(sales, R.id.CommodityNumber_text));
         tap(sales.findViewById(R.id.Submit));
-        assertEquals("您未采购任何商品哦!", toast());
+        assertEquals("您未采购任何商品哦!", AppHost.toast());
     }
 
     @Test
@@ -222,20 +221,20 @@ public class SalesJobsTest {
         tapGoods(grid, 4);
         PaymentInformationActivity pay = checkout(sales);
         salesman("9999");
-        host.waitFor(() -> "营业员不存在".equals(toast()));
+        host.waitFor(() -> "营业员不存在".equals(AppHost.toast()));
         tap(pay.findViewById(R.id.Cash));
         type(pay.getWindow().getDecorView(), "100");
         tap(pay.findViewById(R.id.Confirmation));
-        assertEquals("已收金额必须大于应收金额！", toast());
+        assertEquals("已收金额必须大于应收金额！", AppHost.toast());
         type(pay.getWindow().getDecorView(), "0");
         tap(pay.findViewById(R.id.Confirmation));
-        assertEquals("找零金额不能超过100人民币！", toast());
+        assertEquals("找零金额不能超过100人民币！", AppHost.toast());
 
         tap(pay.findViewById(R.id.rightBut));
         Dialog discount = ShadowDialog.getLatestDialog();
         type(discount.findViewById(R.id.tvDisountRate).getRootView(), "80");
         discount.findViewById(R.id.buttonSure).performClick();
-        assertEquals("您折扣值无法进行确认，请重新输入!", toast());
+        assertEquals("您折扣值无法进行确认，请重新输入!", AppHost.toast());
         discount.findViewById(R.id.btnBackSpace1).performClick();
         type(discount.findViewById(R.id.tvDisountRate).getRootView(), "90");
         discount.findViewById(R.id.buttonSure).performClick();
@@ -363,7 +362,7 @@ public class SalesJobsTest {
     private PaymentInformationActivity payByCard() throws Exception {
         host.server.store.get("accounts", "13800138000").put("disableBusiMan", true);
         Activity keys = host.login(host.toLogin(), "13800138000", "123456");
-        host.waitFor(() -> "安装成功！".equals(toast()));
+        host.waitFor(() -> "安装成功！".equals(AppHost.toast()));
         keys.findViewById(R.id.progressBar_totle).performClick();
         SalesGoodsActivity sales = openSales(host.next());
         tapGoods(sales.findViewById(R.id.grdivew_Commodity), 0);
@@ -420,12 +419,6 @@ public class SalesJobsTest {
         }
     }
 
-    /** The text of the last toast, also of MyToast's, which shows its text in a view of its own. */
-    private static String toast() {
-        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-        return view != null && view.findViewById(R.id.message) != null
-                ? ((TextView) view.findViewById(R.id.message)).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

@@ -1,6 +1,7 @@
 package com.elnetor.ui.employee_management;
 
 import android.app.AlertDialog;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -50,21 +51,12 @@ public class EmployeeManagementActivity extends BaseActivity implements RequestC
 
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout titleBar = new LinearLayout(this);
-		titleBar.setGravity(Gravity.CENTER_VERTICAL);
-		Button backButton = new Button(this);
-		backButton.setText("返回");
-		new MyBack().back(backButton, this);
-		titleBar.addView(backButton);
-		TextView titleView = new TextView(this);
-		titleView.setText("员工管理");
-		titleView.setGravity(Gravity.CENTER);
-		titleBar.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		LinearLayout titleBar = titleBar(this, root);
+		((TextView) titleBar.getChildAt(1)).setText("员工管理");
 		Button addButton = new Button(this);
 		addButton.setText("新增");
 		addButton.setOnClickListener(this);
 		titleBar.addView(addButton);
-		root.addView(titleBar);
 		ListView listView = new ListView(this);
 		root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		setContentView(root);
@@ -74,6 +66,21 @@ public class EmployeeManagementActivity extends BaseActivity implements RequestC
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
 		loadUsers();
+	}
+
+	/** The screens' title bar (back button, title) added to root; the title is its child 1. */
+	static LinearLayout titleBar(Activity activity, LinearLayout root) {
+		LinearLayout titleBar = new LinearLayout(activity);
+		titleBar.setGravity(Gravity.CENTER_VERTICAL);
+		Button backButton = new Button(activity);
+		backButton.setText("返回");
+		new MyBack().back(backButton, activity);
+		titleBar.addView(backButton);
+		TextView titleView = new TextView(activity);
+		titleView.setGravity(Gravity.CENTER);
+		titleBar.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		root.addView(titleBar);
+		return titleBar;
 	}
 
 	/** 取员工列表, 回复 (JSONArray) 交给 EmployeeListHandler */

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputType;
-import android.view.Gravity;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -17,7 +16,6 @@ import app.network.RequestCallback;
 
 import com.loopj.android.http.RequestParams;
 import com.sh.yunrich.huishua.ui.BaseActivity;
-import com.elnetor.widget.MyBack;
 import com.elnetor.widget.MyToast;
 
 import zt.org.json.JSONObject;
@@ -45,16 +43,7 @@ public class EmployeeManagementDetailActivity extends BaseActivity implements Re
 
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout titleBar = new LinearLayout(this);
-		titleBar.setGravity(Gravity.CENTER_VERTICAL);
-		Button backButton = new Button(this);
-		backButton.setText("返回");
-		new MyBack().back(backButton, this);
-		titleBar.addView(backButton);
-		TextView titleView = new TextView(this);
-		titleView.setGravity(Gravity.CENTER);
-		titleBar.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		root.addView(titleBar);
+		TextView titleView = (TextView) EmployeeManagementActivity.titleBar(this, root).getChildAt(1);
 		nameEdit = new EditText(this);
 		nameEdit.setHint("姓名");
 		root.addView(nameEdit);

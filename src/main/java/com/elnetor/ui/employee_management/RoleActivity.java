@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.Gravity;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import app.network.RequestCallback;
 import com.loopj.android.http.RequestParams;
 import com.sh.yunrich.huishua.ui.BaseActivity;
 import com.elnetor.adapter.RoleAdapter;
-import com.elnetor.widget.MyBack;
 
 import zt.org.json.JSONArray;
 
@@ -37,17 +34,7 @@ public class RoleActivity extends BaseActivity implements RequestCallback {
 
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout titleBar = new LinearLayout(this);
-		titleBar.setGravity(Gravity.CENTER_VERTICAL);
-		Button backButton = new Button(this);
-		backButton.setText("返回");
-		new MyBack().back(backButton, this);
-		titleBar.addView(backButton);
-		TextView titleView = new TextView(this);
-		titleView.setText("选择角色");
-		titleView.setGravity(Gravity.CENTER);
-		titleBar.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		root.addView(titleBar);
+		((TextView) EmployeeManagementActivity.titleBar(this, root).getChildAt(1)).setText("选择角色");
 		ListView listView = new ListView(this);
 		root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 		setContentView(root);

@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import app.network.ApiClient;
 import tree.TreeNode;
@@ -88,7 +87,7 @@ public class GoodsJobsTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您确定要删除此商品", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.waitFor(() -> "删除成功！".equals(toast()) && list.getAdapter().getCount() == 5);
+        host.waitFor(() -> "删除成功！".equals(AppHost.toast()) && list.getAdapter().getCount() == 5);
         assertNull(host.server.store.get("goods", "602"));
         assertEquals("乐事薯片", name(list, 1));
     }
@@ -148,7 +147,7 @@ public class GoodsJobsTest {
         ((TextView) form.findViewById(R.id.salesPrice)).setText("3");
         pickCategory(form, "饮料");
         tap(form.findViewById(R.id.tv_queding));
-        host.waitFor(() -> "请输入商品名称".equals(toast()));
+        host.waitFor(() -> "请输入商品名称".equals(AppHost.toast()));
         assertFalse(form.isFinishing());
         assertEquals(6, host.server.store.table("goods").size());
     }
@@ -185,7 +184,7 @@ public class GoodsJobsTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您确定要删除此类别", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.waitFor(() -> "删除成功".equals(toast()) && !names(tree).contains("酒水"));
+        host.waitFor(() -> "删除成功".equals(AppHost.toast()) && !names(tree).contains("酒水"));
         assertTrue(host.server.store.find("goodsCategories", "categoryName", "酒水").isEmpty());
     }
 
@@ -195,7 +194,7 @@ public class GoodsJobsTest {
         ListView tree = tree(classes);
         tap(classes.findViewById(R.id.NewGoodsCategory));
         answer("果汁");
-        host.waitFor(() -> "请先选择上级类别".equals(toast()));
+        host.waitFor(() -> "请先选择上级类别".equals(AppHost.toast()));
         pastTapGuard();
         tree.performItemClick(null, 0, 0); // 饮料, its rename dialog left
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -212,7 +211,7 @@ public class GoodsJobsTest {
         ListView tree = tree(categories());
         tree.getOnItemLongClickListener().onItemLongClick(tree, null, 4, 4); // 散称
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.waitFor(() -> "该类别下有商品，不能删除".equals(toast()));
+        host.waitFor(() -> "该类别下有商品，不能删除".equals(AppHost.toast()));
         assertEquals(5, host.server.store.table("goodsCategories").size());
     }
 
@@ -326,10 +325,4 @@ public class GoodsJobsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** The text of the last toast, also of MyToast's, which shows its text in a view of its own. */
-    private static String toast() {
-        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-        return view != null && view.findViewById(R.id.message) != null
-                ? ((TextView) view.findViewById(R.id.message)).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
 }

@@ -49,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 23: the sales reports and their chart pages, the electronic receipt (signature, QR, print, preview, SMS),
@@ -139,7 +138,7 @@ public class ReportsReceiptLoanJobsTest {
         }
         String sms = appended(SmsApi.outbox(), phone.findViewById(R.id.Submit));
         host.waitFor(phone::isFinishing);
-        assertEquals("发送成功！", toast());
+        assertEquals("发送成功！", AppHost.toast());
         assertEquals("13800139001\t【明记便利店】您消费12.50元的电子签购单：" + choice.getIntent().getStringExtra("urlImage") + "\n", sms);
     }
 
@@ -179,7 +178,7 @@ public class ReportsReceiptLoanJobsTest {
         pickCity(form);
         assertEquals("上海市|浦东新区", text(form, R.id.tv_birthprovince_name) + "|" + text(form, R.id.tv_birtharea_name));
         form.findViewById(R.id.btn_submit).performClick();
-        host.waitFor(() -> "申请成功！".equals(toast()));
+        host.waitFor(() -> "申请成功！".equals(AppHost.toast()));
         JSONObject apply = host.server.store.table("loanApplies").values().iterator().next();
         assertEquals("310000|310115|明记便利店|13800138000|50000|12|进货|HHBDD", apply.getString("PROVID") + "|"
                 + apply.getString("AREAID") + "|" + apply.getString("APPLYNAME") + "|" + apply.getString("USRMP") + "|"
@@ -198,14 +197,14 @@ public class ReportsReceiptLoanJobsTest {
             ((TextView) form.findViewById(R.id.et_apply_money)).setText(step[1]);
             ((TextView) form.findViewById(R.id.et_apply_time)).setText(step[2]);
             form.findViewById(R.id.btn_submit).performClick();
-            assertEquals(step[3], toast());
+            assertEquals(step[3], AppHost.toast());
         }
         pickCity(form);
         form.findViewById(R.id.iv_xiugai).performClick(); // the phone number made editable
         assertTrue(phone.isEnabled());
         phone.setText("1380013");
         form.findViewById(R.id.btn_submit).performClick();
-        host.waitFor(() -> "手机号码不正确".equals(toast()));
+        host.waitFor(() -> "手机号码不正确".equals(AppHost.toast()));
         assertTrue(form.findViewById(R.id.btn_submit).isEnabled());
         assertTrue(host.server.store.table("loanApplies").isEmpty());
     }
@@ -292,12 +291,6 @@ public class ReportsReceiptLoanJobsTest {
         return new String(connection.getInputStream().readAllBytes(), UTF_8);
     }
 
-    /** The text of the last toast, also of MyToast's, which shows its text in a view of its own. */
-    private static String toast() {
-        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-        return view != null && view.findViewById(R.id.message) != null
-                ? ((TextView) view.findViewById(R.id.message)).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 21: the transaction query and its filters, cash refund, revoke of a WeChat/Alipay sale, reprint, the QR of an
@@ -83,7 +82,7 @@ public class ReturnsJobsTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您确定要将“" + serial + "”退款吗？", shadowOf(confirm).getMessage().toString());
         String slip = printed(() -> confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
-        assertEquals("退货已成功!", toast());
+        assertEquals("退货已成功!", AppHost.toast());
         assertTrue(slip, slip.contains("▉  消费退货单  ▉") && slip.contains("原订单号:" + serial + "\n"));
         assertEquals("Y", host.server.store.find("sales", "serialNumber", serial).get(0).getString("isreturn"));
         host.waitFor(() -> "Y".equals(returns.adapter.getData().optJSONObject(0).optString("isreturn")));
@@ -98,10 +97,10 @@ public class ReturnsJobsTest {
         ReturnGoodsActivity returns = returns(1);
         assertEquals("微信|￥20.00|WX20240301001", row(returns, 0));
         revoke(returns, "654321");
-        host.waitFor(() -> "登录密码错误".equals(toast()));
+        host.waitFor(() -> "登录密码错误".equals(AppHost.toast()));
         assertEquals("N", sale.getString("isreturn"));
         revoke(returns, "123456");
-        host.waitFor(() -> "撤销成功".equals(toast()));
+        host.waitFor(() -> "撤销成功".equals(AppHost.toast()));
         assertEquals("Y", sale.getString("isreturn"));
         host.waitFor(() -> "Y".equals(returns.adapter.getData().optJSONObject(0).optString("isreturn")));
     }
@@ -131,7 +130,7 @@ public class ReturnsJobsTest {
         String cash = printed(() -> tap(button(returns, 1, R.id.ItemRithtBut2)));
         assertTrue(cash, cash.contains("消费清单（重印）") && cash.contains("202403010002\n") && !cash.contains("[image]"));
         tap(button(returns, 0, R.id.ItemRithtBut2));
-        assertEquals("请先完成该笔交易！", toast());
+        assertEquals("请先完成该笔交易！", AppHost.toast());
     }
 
     @Test
@@ -289,12 +288,6 @@ public class ReturnsJobsTest {
         view.performClick();
     }
 
-    /** The text of the last toast, also of MyToast's, which shows its text in a view of its own. */
-    private static String toast() {
-        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-        return view != null && view.findViewById(R.id.message) != null
-                ? ((TextView) view.findViewById(R.id.message)).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

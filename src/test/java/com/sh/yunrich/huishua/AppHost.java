@@ -28,6 +28,7 @@ import com.sh.yunrich.huishua.devices.DeviceManager2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -54,15 +55,8 @@ public class AppHost {
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
     }
 
-    /** Android's media provider as far as a camera intent needs it: a file:// output scans to that file. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
+    /** A content provider of the phone that answers only what the app asks of it; the rest does nothing. */
+    public abstract static class PhoneProvider extends ContentProvider {
         @Override
         public boolean onCreate() {
             return true;
@@ -91,6 +85,16 @@ public class AppHost {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** Android's media provider as far as a camera intent needs it: a file:// output scans to that file. */
+    public static class MediaScanner extends PhoneProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
         }
     }
 
@@ -199,7 +203,14 @@ public class AppHost {
         }
     }
 
-    /** The texts a user sees on the screen, one per line. */
+    /** The text of the last toast, also of MyToast's, which shows its text in a view of its own. */
+    public static String toast() {
+        View view = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        return view != null && view.findViewById(R.id.message) != null
+                ? ((TextView) view.findViewById(R.id.message)).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The texts a user sees on the screen, one per line.
     public static String screen(Activity activity) {
         StringBuilder out = new StringBuilder();
         collect(activity.getWindow().getDecorView(), out);
