@@ -210,7 +210,7 @@ public class AppHost {
                 ? ((TextView) view.findViewById(R.id.message)).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
-    /** The texts a user sees on the screen, one per line.
+    /** The texts a user sees on the screen, one per line. */
     public static String screen(Activity activity) {
         StringBuilder out = new StringBuilder();
         collect(activity.getWindow().getDecorView(), out);
