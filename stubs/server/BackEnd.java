@@ -77,6 +77,12 @@ public class BackEnd {
         ReceiptApi.register(this);
     }
 
+    /** A file of the build directory (the setting build.dir, by default target/ of the project). */
+    static File buildFile(String name) {
+        String basedir = System.getProperty("basedir", System.getProperty("user.dir"));
+        return new File(System.getProperty("build.dir", basedir + "/target"), name);
+    }
+
     /** Listens on loopback at the port of SiteConfig.mtpUrl. */
     public BackEnd start() throws IOException {
         int port = URI.create(SiteConfig.mtpUrl).getPort();

@@ -1,6 +1,7 @@
 // Stands in for the back end's start and home-screen endpoints: the version check at start
 // (softupdate.VersionChecker), and on the home screen the upgrade notice and the sales summary (MainUiAct).
-// The newest release is the record "release" of the table "settings" (seed.json).
+// The newest release is the record "release" of the table "settings" (seed.json); its package file is served
+// at its apkPath, the file it names as apkFile, by default the archive aapt builds (<build dir>/resources.ap_).
 package server;
 
 import com.alibaba.fastjson.JSONObject;
@@ -8,7 +9,10 @@ import com.sh.yunrich.huishua.util.CommonUtils;
 
 import config.SiteConfig;
 
+import java.io.File;
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -20,6 +24,9 @@ class HomeApi {
         backEnd.route("POST /cloud/queryAppVersion.do", Style.RESP, false, HomeApi::appVersion);
         backEnd.route("POST /api/ZYAppUpgradeManager/checkUpgrade", Style.RESULT, true, HomeApi::checkUpgrade);
         backEnd.route("GET /api/Index?type=appIndexSales", Style.RESULT, true, HomeApi::salesIndex);
+        // The start's update (softupdate.DownloadThread) GETs it, the home screen's (app.network.ApiClient) POSTs.
+        backEnd.route("GET /api/ZYAppUpgradeManager/download", Style.RESULT, false, HomeApi::download);
+        backEnd.route("POST /api/ZYAppUpgradeManager/download", Style.RESULT, false, HomeApi::download);
     }
 
     /**
@@ -34,6 +41,13 @@ class HomeApi {
         reply.put("DOWNURL", SiteConfig.mtpUrl + release.getString("apkPath"));
         String json = reply.toJSONString();
         return "jsonStr=" + json + "&macStr=" + CommonUtils.buildSignature(json);
+    }
+
+    /** The release's package file. */
+    static Object download(Call call) throws IOException {
+        String file = call.store.get("settings", "release").getString("apkFile");
+        call.contentType = "application/vnd.android.package-archive";
+        return Files.readAllBytes((file == null ? BackEnd.buildFile("resources.ap_") : new File(file)).toPath());
     }
 
     /** Success with the release notes (dsc) only when the release is newer than the appVersion sent. */

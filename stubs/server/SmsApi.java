@@ -30,8 +30,7 @@ public class SmsApi {
         if (path != null) {
             return new File(path);
         }
-        String basedir = System.getProperty("basedir", System.getProperty("user.dir"));
-        return new File(System.getProperty("build.dir", basedir + "/target"), "sms.txt");
+        return BackEnd.buildFile("sms.txt");
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.sh.yunrich.huishua;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,6 +52,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -117,6 +121,23 @@ public class StartJobsTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         host.idle(Duration.ofMillis(100));
         assertTrue(host.next() instanceof LoginAct);
+    }
+
+    @Test
+    public void updateNowDownloadsTheServedReleaseAndStartsItsInstall() throws Exception {
+        host.server.store.get("settings", "release").put("versionName", "1.1");
+        Activity splash = host.launch();
+        host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        host.waitFor(() -> shadowOf(host.app).peekNextStartedActivity() != null);
+        Intent install = shadowOf(host.app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(SiteConfig.downloadDir, host.app.getPackageName() + ".demoapp.apk");
+        assertEquals(apk.getPath(), install.getData().getPath());
+        byte[] served = new URL(SiteConfig.mtpUrl + "/api/ZYAppUpgradeManager/download").openStream().readAllBytes();
+        assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
+        assertTrue(splash.isFinishing());
     }
 
     @Test
