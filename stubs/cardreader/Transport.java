@@ -1,6 +1,6 @@
 // Stand-in for the HX (M20) reader's byte transport: a simulated M20 that answers the 23 commands
 // cardreader.CardCommand sends, from what it was sent and the keys it was loaded with.
-// Crypto convention (/work/tools/READER.md, code in readersim.ReaderSim):
+// Crypto convention (the one of readersim.ReaderSim, whose header writes it down):
 // - master key: 1A 02 carries it with a last type byte: 0 = clear (what app.emv.CardManager sends),
 //   otherwise 3DES-ECB encrypted under the transport key (system property reader.transportKey); the
 //   reply holds the KCV (3DES of 8 zero bytes under the clear key), which CardManager compares with

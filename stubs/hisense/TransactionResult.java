@@ -16,10 +16,6 @@ public class TransactionResult {
         this.status = status;
     }
 
-    public byte getFlag() {
-        return flag;
-    }
-
     public void setFlag(byte flag) {
         this.flag = flag;
     }

@@ -1,6 +1,6 @@
 // Stand-in shared by the simulated card readers (Landi M35 under com.landicorp.robert.comm.api,
-// HX M20 under cardreader.Transport): the test card and the one crypto convention of
-// /work/tools/READER.md, so every reader answers with the same algorithms.
+// HX M20 under cardreader.Transport, Newland ME30 under com.newland.me): the test card and the one crypto
+// convention, written down here, so every reader answers with the same algorithms.
 // - Keys are double-length 3DES (16 bytes). The master key is loaded as the app's code passes it: both
 //   the Landi and the HX code send it in clear; a reader given it encrypted (3DES-ECB) decrypts it under
 //   the transport key, system property reader.transportKey (default 0123456789ABCDEFFEDCBA9876543210).

@@ -15,7 +15,7 @@
 // the IC card's EMV data sent, in hex, the amounts, signature "" until signed, then "Y" with elecsign, the signature in
 // Base64) and answers {"jsonStr": <json>, "macStr": <the reader's MAC of it>}; for an IC card the answer's IC is TLV
 // 89 (AUTH), 8A "00" and 91 (ARPC = X9.19 MAC under the MAC key over ARQC || "00" in ASCII, then "00"), which the ME30
-// checks on the card. The back end charges no fee.
+// checks on the card. SalesApi's card sale and its chip completion go through the same check.
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -43,50 +43,27 @@ class PaymentApi {
         backEnd.route("POST /api/YZFTrans?type=QueryTrans", Style.RESP, true, PaymentApi::list);
     }
 
+    /** What the card check found: a refusal, or the card's PAN, expiry and, read from its chip, its EMV data. */
+    static class Card {
+        String maker;
+        byte[] macKey;
+        JSONObject refusal;
+        String pan;
+        String expiry;
+        /** The EMV data sent, in hex, when SVR is 05x (a chip read), else "". */
+        String ic = "";
+        /** Its tags, or null. */
+        Map<String, String> emv;
+    }
+
     /** jsonStr {PR, PAN, AMT, PSEQ, SVR, ORDID, EXP, ICSEQ, SENS, POSID, IC, ...}, macStr, machine_no. */
     static Object trans(Call call) {
+        Card card = check(call, call.param("machine_no"), call.jsonStr, call.param("macStr"));
+        if (card.refusal != null) {
+            return answer(card.maker, card.macKey, card.refusal);
+        }
         JSONObject reader = call.store.get("readers", call.param("machine_no"));
-        if (reader == null || !call.account.getString("account").equals(reader.getString("account"))
-                || reader.getString("macKey") == null || !reader.getString("posid").equals(call.param("POSID"))) {
-            return answer(null, null, call.fail("A3", "终端未签到"));
-        }
-        byte[] macKey = ReaderSim.unhex(reader.getString("macKey"));
-        String maker = reader.getString("factory");
-        if (call.jsonStr == null || !mac(maker, macKey, call.jsonStr).equalsIgnoreCase(call.param("macStr"))) {
-            return answer(maker, macKey, call.fail("A0", "MAC校验错"));
-        }
-        String[] sens;
-        try {
-            byte[] packed = ReaderSim.des3(ReaderSim.unhex(reader.getString("trackKey")), "HX".equals(maker)
-                    ? Base64.getUrlDecoder().decode(call.param("SENS")) : ReaderSim.unhex(call.param("SENS")), false);
-            sens = new String(packed, StandardCharsets.ISO_8859_1).split("\\|", 8);
-        } catch (RuntimeException e) {
-            sens = new String[0];
-        }
-        String track2 = sens.length == 8 ? track2(maker, reader, sens[4], call.param("SVR").startsWith("05")) : "";
-        String pan = sens.length == 8 ? sens[3] : "";
-        if (!track2.startsWith(pan + "D") || !sens[0].equals(call.param("POSID")) || !sens[1].equals(call.param("ORDID"))
-                || !sens[2].equals(call.param("AMT")) || !masked(pan).equals(call.param("PAN"))) {
-            return answer(maker, macKey, call.fail("A0", "交易数据校验错"));
-        }
-        byte[] pinBlock = ReaderSim.pinBlock(ReaderSim.unhex(reader.getString("pinKey")), ReaderSim.pin(), pan);
-        if (!sens[7].regionMatches(true, 0, ReaderSim.hex(pinBlock), 0, 16)) {
-            return answer(maker, macKey, call.fail("55", "密码错误"));
-        }
-        String expiry = track2.substring(pan.length() + 1, pan.length() + 5);
-        if (expiry.compareTo(new SimpleDateFormat("yyMM").format(new Date())) < 0) {
-            return answer(maker, macKey, call.fail("54", "过期卡"));
-        }
         BigDecimal amount = new BigDecimal(call.param("AMT")).setScale(2, BigDecimal.ROUND_HALF_UP);
-        String ic = "HX".equals(maker) && call.param("IC") != null
-                ? ReaderSim.hex(Base64.getUrlDecoder().decode(call.param("IC"))) : call.param("IC");
-        Map<String, String> emv = chip(maker, ic, pan, amount, call.param("ICSEQ"), macKey);
-        if (call.param("SVR").startsWith("05") && emv == null) {
-            return answer(maker, macKey, call.fail("A5", "IC卡数据校验错"));
-        }
-        if (!call.store.find("sales", "serialNumberBankCard", call.param("ORDID")).isEmpty()) {
-            return answer(maker, macKey, call.fail("94", "重复交易"));
-        }
         JSONObject sale = new JSONObject(true);
         sale.put("orgId", call.account.getString("orgId"));
         for (String field : new String[] { "ssje", "ssje2", "netSales", "zkze", "discountAmount", "totalaAmount",
@@ -97,7 +74,7 @@ class PaymentApi {
         sale.put("serialNumberBankCard", call.param("ORDID"));
         sale.put("paymentType1", call.param("PAN"));
         sale.put("transType", "消费");
-        sale.put("expDate", expiry);
+        sale.put("expDate", card.expiry);
         sale.put("voucherNo", call.param("PSEQ"));
         sale.put("authNo", String.format("%06d", Long.parseLong(call.store.newId()) % 1000000));
         sale.put("ref", new SimpleDateFormat("HHmmss").format(new Date()) + call.param("PSEQ"));
@@ -105,27 +82,117 @@ class PaymentApi {
         sale.put("bkmerid", call.account.getString("custId"));
         sale.put("posId", reader.getString("posid"));
         sale.put("termiandNo", reader.getString("machineno"));
-        sale.put("icData", ic);
+        sale.put("icData", card.ic);
         SalesApi.record(call, sale);
         JSONObject reply = call.ok();
         reply.put("ORDID", call.param("ORDID"));
         reply.put("PAN", call.param("PAN"));
         reply.put("AMT", amount.toPlainString());
-        reply.put("EXP", expiry);
+        reply.put("EXP", card.expiry);
         reply.put("DATE", sale.getString("createTime").replaceAll("\\D", "").substring(0, 8));
         reply.put("TIME", sale.getString("createTime").replaceAll("\\D", "").substring(8));
         reply.put("REF", sale.getString("ref"));
         reply.put("AUTH", sale.getString("authNo"));
         reply.put("BKMERID", sale.getString("bkmerid"));
         reply.put("BKTERMID", sale.getString("posId"));
-        if (call.param("SVR").startsWith("05")) {
-            Map<String, String> issuer = new LinkedHashMap<String, String>();
-            issuer.put("89", ReaderSim.hex(sale.getString("authNo").getBytes(StandardCharsets.US_ASCII)));
-            issuer.put("8A", "3030");
-            issuer.put("91", ReaderSim.hex(ReaderSim.mac(macKey, ReaderSim.unhex(emv.get("9F26") + "3030"))) + "3030");
-            reply.put("IC", ReaderSim.hex(ReaderSim.tlv(issuer)));
+        if (card.emv != null) {
+            reply.put("IC", issuer(card, sale.getString("authNo")));
         }
-        return answer(maker, macKey, reply);
+        return answer(card.maker, card.macKey, reply);
+    }
+
+    /**
+     * The reader machine_no, the account's and signed in at jsonStr's POSID, and macStr its MAC of jsonStr (by its
+     * maker); else the refusal.
+     */
+    static Card reader(Call call, String machineNo, String jsonStr, String macStr) {
+        Card card = new Card();
+        JSONObject reader = call.store.get("readers", machineNo);
+        JSONObject order = jsonStr == null ? new JSONObject() : JSON.parseObject(jsonStr);
+        if (reader == null || !call.account.getString("account").equals(reader.getString("account"))
+                || reader.getString("macKey") == null || !reader.getString("posid").equals(order.getString("POSID"))) {
+            card.refusal = call.fail("A3", "终端未签到");
+            return card;
+        }
+        card.maker = reader.getString("factory");
+        card.macKey = ReaderSim.unhex(reader.getString("macKey"));
+        if (jsonStr == null || !mac(card.maker, card.macKey, jsonStr).equalsIgnoreCase(macStr)) {
+            card.refusal = call.fail("A0", "MAC校验错");
+        }
+        return card;
+    }
+
+    /**
+     * The card check of a payment, as the class comment says, of the order jsonStr (POSID, ORDID, AMT, PAN, SENS, SVR,
+     * ICSEQ, IC) MACed as macStr by the reader machine_no; the order must be new.
+     */
+    static Card check(Call call, String machineNo, String jsonStr, String macStr) {
+        Card card = reader(call, machineNo, jsonStr, macStr);
+        if (card.refusal != null) {
+            return card;
+        }
+        JSONObject reader = call.store.get("readers", machineNo);
+        JSONObject order = JSON.parseObject(jsonStr);
+        String amt = String.valueOf(order.getString("AMT"));
+        boolean chip = String.valueOf(order.getString("SVR")).startsWith("05");
+        String[] sens;
+        try {
+            byte[] packed = ReaderSim.des3(ReaderSim.unhex(reader.getString("trackKey")), "HX".equals(card.maker)
+                    ? Base64.getUrlDecoder().decode(order.getString("SENS")) : ReaderSim.unhex(order.getString("SENS")), false);
+            sens = new String(packed, StandardCharsets.ISO_8859_1).split("\\|", 8);
+        } catch (RuntimeException e) {
+            sens = new String[0];
+        }
+        String track2 = sens.length == 8 ? track2(card.maker, reader, sens[4], chip) : "";
+        card.pan = sens.length == 8 ? sens[3] : "";
+        if (!track2.startsWith(card.pan + "D") || !sens[0].equals(order.getString("POSID")) || !sens[1].equals(order.getString("ORDID"))
+                || !sens[2].equals(amt) || !masked(card.pan).equals(order.getString("PAN"))) {
+            card.refusal = call.fail("A0", "交易数据校验错");
+            return card;
+        }
+        byte[] pinBlock = ReaderSim.pinBlock(ReaderSim.unhex(reader.getString("pinKey")), ReaderSim.pin(), card.pan);
+        if (!sens[7].regionMatches(true, 0, ReaderSim.hex(pinBlock), 0, 16)) {
+            card.refusal = call.fail("55", "密码错误");
+            return card;
+        }
+        card.expiry = track2.substring(card.pan.length() + 1, card.pan.length() + 5);
+        if (card.expiry.compareTo(new SimpleDateFormat("yyMM").format(new Date())) < 0) {
+            card.refusal = call.fail("54", "过期卡");
+            return card;
+        }
+        if (chip) {
+            card.ic = ic(card.maker, order.getString("IC"));
+            card.emv = chip(card.maker, card.ic, card.pan, new BigDecimal(amt), String.valueOf(order.getString("ICSEQ")), card.macKey);
+            if (card.emv == null) {
+                card.refusal = call.fail("A5", "IC卡数据校验错");
+                return card;
+            }
+        }
+        if (!call.store.find("sales", "serialNumberBankCard", order.getString("ORDID")).isEmpty()) {
+            card.refusal = call.fail("94", "重复交易");
+        }
+        return card;
+    }
+
+    /** The EMV data as the reader sends it (the M20's in URL-safe Base64), in hex; "" when it is not EMV data. */
+    private static String ic(String maker, String sent) {
+        try {
+            return "HX".equals(maker) ? ReaderSim.hex(Base64.getUrlDecoder().decode(sent)) : ReaderSim.hex(ReaderSim.unhex(sent));
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /**
+     * The issuer's answer to a chip card, TLV in hex: 89 the authorisation number, 8A "00", 91 the ARPC (X9.19 MAC under
+     * the MAC key over the ARQC and "00", then "00").
+     */
+    static String issuer(Card card, String authNo) {
+        Map<String, String> issuer = new LinkedHashMap<String, String>();
+        issuer.put("89", ReaderSim.hex(authNo.getBytes(StandardCharsets.US_ASCII)));
+        issuer.put("8A", "3030");
+        issuer.put("91", ReaderSim.hex(ReaderSim.mac(card.macKey, ReaderSim.unhex(card.emv.get("9F26") + "3030"))) + "3030");
+        return ReaderSim.hex(ReaderSim.tlv(issuer));
     }
 
     /** ORDID, CUSTID, ELECSIGN (the signature, a Base64 JPEG): kept with the merchant's card sale, now signed. */
@@ -151,11 +218,13 @@ class PaymentApi {
 
     /**
      * The merchant's card sales dated BEGINDATE..ENDDATE (yyyyMMdd), newest first, page PAGENUM of PAGESIZE: TOTALCNT
-     * of them all, TOTALAMT of the page, ORDLOGLIST the page's rows.
+     * of them all, TOTALAMT of the page, ORDLOGLIST the page's rows, each with its fee (feeamt: the amount times the
+     * account's feeRate, to the fen; none without one).
      */
     static Object list(Call call) {
         List<JSONObject> rows = new ArrayList<JSONObject>();
         JSONObject org = call.store.get("orgs", call.account.getString("orgId"));
+        BigDecimal rate = call.account.getBigDecimal("feeRate") == null ? BigDecimal.ZERO : call.account.getBigDecimal("feeRate");
         for (JSONObject sale : call.store.find("sales", "orgId", call.account.getString("orgId"))) {
             String time = sale.getString("createTime").replaceAll("\\D", "");
             if (sale.getString("serialNumberBankCard") == null || time.substring(0, 8).compareTo(call.param("BEGINDATE")) < 0
@@ -181,7 +250,7 @@ class PaymentApi {
             row.put("transstatdesc", returned ? "已退货" : "交易成功");
             row.put("transtype", "1001");
             row.put("transtypedesc", sale.getString("transType"));
-            row.put("feeamt", "0.00");
+            row.put("feeamt", sale.getBigDecimal("bankCardAmount").multiply(rate).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
             rows.add(0, row);
         }
         JSONObject reply = call.ok();

@@ -12,38 +12,24 @@
 // card sale serialNumberBankCard, paymentType1 (the masked card number), transType, expDate, voucherNo, authNo, ref,
 // BatchNumber, bkmerid, prt, posId, termiandNo, and tc (the IC card's completion data)}.
 // Card sales come in the "Ti" envelope (CryptoUtils.encryptWithTime: 3DES-CBC under yyyyMMddHHmm + the key below,
-// the minute of sending or the one before). The back end checks them as the bank would, with the keys it issued to
-// the reader (server.ReaderApi, readersim.ReaderSim): the reader's MAC of jsonStr (ReaderSim.unionPayMac, the MAC_ECB
-// QianhaiDeviceImpl.calculateMac asks for); the packed data SENS (3DES-ECB under the reader's track key over
-// posId|order|amount|PAN|track 2|track 3|expiry|PIN block, 'F'-padded): its terminal, order, amount and PAN those of
-// the sale, its track 2 that PAN's with an expiry not past, its PIN block the card's PIN (system property card.pin)
-// under the reader's PIN key; an IC card's ARQC (9F26 of its EMV data IC, ReaderSim.cryptogram under the MAC key),
-// answered with the issuer's data IC {91: ARPC (X9.19 MAC over the ARQC and the answer code "00") and the code, 8A,
-// 89: the authorisation number}. The IC card's completion (getTcSend) comes MACed the same way.
+// opened with CryptoUtils.decryptMinute). The back end checks them as it checks the quick receipt's (PaymentApi.check,
+// by the reader's maker), the sale's bank-card amount that of the card's order, and answers an IC card with the
+// issuer's data IC. The IC card's completion (getTcSend) comes MACed by the same reader.
 package server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.sh.yunrich.huishua.util.Base64Util;
+import com.sh.yunrich.huishua.util.CryptoUtils;
 
 import config.SiteConfig;
 
 import java.math.BigDecimal;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESedeKeySpec;
-import javax.crypto.spec.IvParameterSpec;
-
-import readersim.ReaderSim;
 import server.BackEnd.Style;
 
 class SalesApi {
@@ -158,40 +144,12 @@ class SalesApi {
         if (sent == null) {
             return call.fail("A0", "报文解密失败");
         }
+        PaymentApi.Card card = PaymentApi.check(call, sent.getString("machine_no"), sent.getString("jsonStr"), sent.getString("macStr"));
+        if (card.refusal != null) {
+            return card.refusal;
+        }
         JSONObject reader = call.store.get("readers", sent.getString("machine_no"));
-        if (reader == null || !call.account.getString("account").equals(reader.getString("account"))
-                || reader.getString("macKey") == null || !reader.getString("posid").equals(sent.getString("pos_id"))) {
-            return call.fail("A3", "终端未签到");
-        }
-        String jsonStr = sent.getString("jsonStr");
-        if (!ReaderSim.hex(ReaderSim.unionPayMac(ReaderSim.unhex(reader.getString("macKey")), jsonStr.getBytes(StandardCharsets.UTF_8)))
-                .equalsIgnoreCase(sent.getString("macStr"))) {
-            return call.fail("A0", "MAC校验错");
-        }
-        JSONObject order = JSON.parseObject(jsonStr);
-        String[] sens = new String(ReaderSim.des3(ReaderSim.unhex(reader.getString("trackKey")), ReaderSim.unhex(order.getString("SENS")),
-                false), StandardCharsets.ISO_8859_1).split("\\|", 8);
-        String pan = sens.length == 8 ? sens[3] : "";
-        String track2 = sens.length == 8 ? ReaderSim.hex(sens[4].getBytes(StandardCharsets.ISO_8859_1)) : "";
-        if (!track2.startsWith(pan + "D") || !sens[0].equals(sent.getString("pos_id")) || !sens[1].equals(order.getString("ORDID"))
-                || !sens[2].equals(order.getString("AMT")) || !pan.replaceAll("(?<=\\d{6})\\d(?=\\d{4})", "*").equals(order.getString("PAN"))) {
-            return call.fail("A0", "交易数据校验错");
-        }
-        if (!sens[7].regionMatches(true, 0, ReaderSim.hex(ReaderSim.pinBlock(ReaderSim.unhex(reader.getString("pinKey")), ReaderSim.pin(), pan)), 0, 16)) {
-            return call.fail("55", "密码错误");
-        }
-        String expiry = track2.substring(pan.length() + 1, pan.length() + 5);
-        if (expiry.compareTo(new SimpleDateFormat("yyMM").format(new Date())) < 0) {
-            return call.fail("54", "过期卡");
-        }
-        byte[] macKey = ReaderSim.unhex(reader.getString("macKey"));
-        Map<String, String> emv = ReaderSim.parseTlv(ReaderSim.unhex(order.getString("IC")));
-        if (!order.getString("IC").isEmpty() && !ReaderSim.cryptogram(macKey, emv, "").equals(emv.get("9F26"))) {
-            return call.fail("A0", "ARQC校验错");
-        }
-        if (!call.store.find("sales", "serialNumberBankCard", order.getString("ORDID")).isEmpty()) {
-            return call.fail("94", "重复交易");
-        }
+        JSONObject order = JSON.parseObject(sent.getString("jsonStr"));
         JSONObject sale = sale(call, sent.getJSONObject("jsondata"));
         if (sale == null || sale.getBigDecimal("bankCardAmount").compareTo(sale.getBigDecimal("netSales")) != 0
                 || sale.getBigDecimal("bankCardAmount").compareTo(order.getBigDecimal("AMT")) != 0) {
@@ -200,7 +158,7 @@ class SalesApi {
         Date now = new Date();
         sale.put("serialNumberBankCard", order.getString("ORDID"));
         sale.put("paymentType1", order.getString("PAN"));
-        sale.put("expDate", expiry);
+        sale.put("expDate", order.getString("EXP"));
         sale.put("posId", reader.getString("posid"));
         long number = Long.parseLong(call.store.newId()) % 1000000;
         sale.put("ref", new SimpleDateFormat("HHmmss").format(now) + String.format("%06d", number));
@@ -217,12 +175,8 @@ class SalesApi {
         reply.put("bkmerid", sale.getString("bkmerid"));
         reply.put("prt", sale.getString("prt"));
         reply.put("t", sale.getString("serialNumber"));
-        if (!order.getString("IC").isEmpty()) {
-            Map<String, String> answer = new LinkedHashMap<String, String>();
-            answer.put("91", ReaderSim.hex(ReaderSim.mac(macKey, ReaderSim.unhex(emv.get("9F26") + "3030"))) + "3030");
-            answer.put("8A", "3030");
-            answer.put("89", ReaderSim.hex(sale.getString("authNo").getBytes(StandardCharsets.US_ASCII)));
-            reply.put("IC", ReaderSim.hex(ReaderSim.tlv(answer)));
+        if (card.emv != null) {
+            reply.put("IC", PaymentApi.issuer(card, sale.getString("authNo")));
         }
         return reply;
     }
@@ -251,9 +205,9 @@ class SalesApi {
      */
     static Object cardCompletion(Call call) throws Exception {
         JSONObject sent = open(call.param("Ti"));
-        JSONObject reader = sent == null ? null : call.store.get("readers", sent.getString("machine_no"));
-        if (reader == null || reader.getString("macKey") == null || !ReaderSim.hex(ReaderSim.unionPayMac(ReaderSim.unhex(reader.getString("macKey")),
-                sent.getString("jsonStr").getBytes(StandardCharsets.UTF_8))).equalsIgnoreCase(sent.getString("macStr"))) {
+        PaymentApi.Card card = sent == null ? null
+                : PaymentApi.reader(call, sent.getString("machine_no"), sent.getString("jsonStr"), sent.getString("macStr"));
+        if (card == null || card.refusal != null) {
             return call.fail("A0", "MAC校验错");
         }
         for (JSONObject sale : call.store.find("sales", "serialNumberBankCard", sent.getString("serialNumberBankCard"))) {
@@ -348,20 +302,12 @@ class SalesApi {
         return text == null || text.trim().isEmpty() ? BigDecimal.ZERO : new BigDecimal(text.trim()).setScale(2, BigDecimal.ROUND_HALF_UP);
     }
 
-    /** The "Ti" envelope opened with the key of this minute or the one before; null when neither opens it. */
+    /** The "Ti" envelope opened as the app opens it (CryptoUtils.decryptMinute); null when it does not open. */
     static JSONObject open(String ti) {
-        long now = System.currentTimeMillis();
-        for (long time : new long[] { now, now - 60000 }) {
-            try {
-                byte[] key = (new SimpleDateFormat("yyyyMMddHHmm").format(new Date(time)) + TI_KEY).getBytes();
-                Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
-                cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("desede").generateSecret(new DESedeKeySpec(key)),
-                        new IvParameterSpec("01234567".getBytes()));
-                return JSON.parseObject(new String(cipher.doFinal(Base64Util.decode(ti)), StandardCharsets.UTF_8));
-            } catch (Exception e) {
-                // not this minute's key
-            }
+        try {
+            return JSON.parseObject(CryptoUtils.decryptMinute(ti, TI_KEY));
+        } catch (Exception e) {
+            return null;
         }
-        return null;
     }
 }

@@ -2,8 +2,8 @@
  * Stand-in for the Newland ME30 card reader that the ME3x SDK connects to (com.newland.me.DeviceManager): a
  * simulated reader offering the modules QianhaiDeviceImpl uses (PinInput, Swiper, EmvModule with its
  * EmvTransController, LCD, KeyBoard). It holds the keys it is loaded with and a test card taken from settings, and
- * computes what it returns from them. The crypto below is the one convention of all simulated readers; the
- * back-end stand-in uses the same.
+ * computes what it returns from them, with the one crypto convention of all simulated readers (readersim.ReaderSim);
+ * the back-end stand-in uses the same.
  *
  * Settings (system properties, read at each use):
  *   card.pan (6222600110012345674), card.expiry YYMM (2912), card.serviceCode (220), card.mode swipe|ic (swipe),
@@ -13,18 +13,11 @@
  *   and DeviceManager connects to it by any name ending in those 6 characters (its Bluetooth name, its serial);
  *   me30.address (8C:DE:52:12:34:56): Bluetooth address;
  *   me30.key (13): the key the holder presses when the reader asks for confirmation (13 OK, 27 cancel, 0 none).
- * Keys: double-length 3DES keys (16 bytes). KCV = first 4 bytes of 3DES-ECB(clear key, 8 zero bytes).
+ * Crypto: readersim.ReaderSim's convention (3DES keys and KCV, ISO 9564 format 0 PIN block, X9.19 MAC; MAC_ECB,
+ *   which QianhaiDeviceImpl.calculateMac asks for, is ReaderSim.unionPayMac).
  *   loadMainKey(index, key16 || kcv4): the master key is loaded as passed (the call names no key-encrypting key).
  *   loadWorkingKey(type, master, index, enc16 || kcv4): clear key = 3DES-ECB decryption of enc16 under master key
  *   [master]. A key whose KCV does not match is refused (DeviceRTException: the load reports failure).
- * PIN block: ISO 9564-1 format 0: "0" + PIN length + PIN, F-padded to 16 hex digits, XOR "0000" + the 12 rightmost
- *   PAN digits without the check digit; encrypted 3DES-ECB under the PIN key.
- * MAC: MAC_ECB, which QianhaiDeviceImpl.calculateMac asks for, is the UnionPay ECB MAC (ReaderSim.unionPayMac):
- *   data zero-padded to a multiple of 8 bytes and all 8-byte blocks XORed; that block as 16 upper-case hex characters; the first 8
- *   characters encrypted 3DES-ECB under the MAC key, XORed with the last 8 characters, encrypted again; the MAC is
- *   the first 8 hex characters (upper case) of the result, as 8 ASCII bytes.
- *   MAC_X919 is ANSI X9.19: zero-padded data, DES-CBC under the key's left half, the last block decrypted with the
- *   right half and encrypted with the left; 8 bytes.
  * Data: encrypt(key, data) = 3DES-ECB under data key [key] over the data zero-padded to a multiple of 8 bytes.
  *   packAndEncrypt(index, f1..f5) = 3DES-ECB under data key [index] over f1|f2|f3|f4|f5 (an empty field is " "),
  *   padded with 'F' (0x46) to a multiple of 8 bytes.
@@ -99,10 +92,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
-
 import readersim.ReaderSim;
 
 public class ME30Device implements Device {
@@ -134,10 +123,6 @@ public class ME30Device implements Device {
 
     static String bluetoothName() {
         return "ME30" + sn().substring(sn().length() - 6);
-    }
-
-    static String card(String name, String def) {
-        return System.getProperty("card." + name, def);
     }
 
     /** The reader answers to a name ending like its serial number: its Bluetooth name, or the serial number itself. */
@@ -331,72 +316,14 @@ public class ME30Device implements Device {
 
     /** The card as its stripe (or, for the IC reader, its chip, with its EMV data as extra information) gives it. */
     static SwipResult readCard(ModuleType reader, SwiperReadModel[] models, byte[] emvData) {
-        String pan = card("pan", "6222600110012345674");
-        String expiry = card("expiry", "2912");
-        String serviceCode = card("serviceCode", "220");
-        String track2 = (pan + "D" + expiry + serviceCode + "00000000");
+        String pan = ReaderSim.pan();
+        String track2 = ReaderSim.track2().replace('=', 'D');
         byte[] second = null;
         if (Arrays.asList(models).contains(SwiperReadModel.READ_SECOND_TRACK)) {
             second = ISOUtils.hex2byte(track2.length() % 2 == 0 ? track2 : track2 + "F");
         }
-        return new SwipResult(new Account(pan, ""), reader, null, second, null, null, expiry, serviceCode, null, emvData);
-    }
-
-    // ---- crypto ----
-
-    static byte[] des3(byte[] key, byte[] data, int mode) {
-        try {
-            byte[] k = new byte[24];
-            System.arraycopy(key, 0, k, 0, 16);
-            System.arraycopy(key, 0, k, 16, 8);
-            Cipher c = Cipher.getInstance("DESede/ECB/NoPadding");
-            c.init(mode, new SecretKeySpec(k, "DESede"));
-            return c.doFinal(data);
-        } catch (Exception e) {
-            throw new DeviceRTException(-1, "3DES failed", e);
-        }
-    }
-
-    static byte[] des(byte[] key, int offset, byte[] data, int mode, byte[] iv) {
-        try {
-            Cipher c = Cipher.getInstance(iv == null ? "DES/ECB/NoPadding" : "DES/CBC/NoPadding");
-            SecretKeySpec k = new SecretKeySpec(key, offset, 8, "DES");
-            if (iv == null) {
-                c.init(mode, k);
-            } else {
-                c.init(mode, k, new IvParameterSpec(iv));
-            }
-            return c.doFinal(data);
-        } catch (Exception e) {
-            throw new DeviceRTException(-1, "DES failed", e);
-        }
-    }
-
-    static byte[] pad(byte[] data, byte filler) {
-        int len = data.length % 8 == 0 ? data.length : data.length + 8 - data.length % 8;
-        byte[] out = Arrays.copyOf(data, len);
-        Arrays.fill(out, data.length, len, filler);
-        return out;
-    }
-
-    static byte[] kcv(byte[] key) {
-        return Arrays.copyOf(des3(key, new byte[8], Cipher.ENCRYPT_MODE), 4);
-    }
-
-    static byte[] x919Mac(byte[] key, byte[] data) {
-        byte[] cbc = des(key, 0, pad(data, (byte) 0), Cipher.ENCRYPT_MODE, new byte[8]);
-        byte[] last = Arrays.copyOfRange(cbc, cbc.length - 8, cbc.length);
-        return des(key, 0, des(key, 8, last, Cipher.DECRYPT_MODE, null), Cipher.ENCRYPT_MODE, null);
-    }
-
-    static byte[] pinBlock(byte[] key, String pin, String pan) {
-        String pinField = ("0" + pin.length() + pin + "FFFFFFFFFFFFFFFF").substring(0, 16);
-        byte[] block = ISOUtils.hex2byte(pinField);
-        byte[] panField = ISOUtils.hex2byte("0000" + pan.substring(pan.length() - 13, pan.length() - 1));
-        for (int i = 0; i < 8; i++) {
-            block[i] ^= panField[i];
-        }
-        return des3(key, block, Cipher.ENCRYPT_MODE);
+        return new SwipResult(new Account(pan, ""), reader, null, second, null, null, ReaderSim.expiry(), ReaderSim.serviceCode(),
+                null, emvData);
     }
 
     // ---- modules ----
@@ -433,8 +360,7 @@ public class ME30Device implements Device {
             synchronized (ME30Device.this) {
                 byte[] k = workingKeys.get(type + "/" + index);
                 if (k == null && type == WorkingKeyType.DATAENCRYPT && index == 0) {
-                    k = ISOUtils.hex2byte(
-                            System.getProperty("reader.transportKey", "0123456789ABCDEFFEDCBA9876543210"));
+                    k = ReaderSim.transportKey();
                 }
                 if (k == null) {
                     throw new DeviceRTException(-1, "no " + type + " key loaded at index " + index);
@@ -444,7 +370,7 @@ public class ME30Device implements Device {
         }
 
         private byte[] checked(byte[] key, byte[] data) {
-            if (data.length >= 20 && !Arrays.equals(kcv(key), Arrays.copyOfRange(data, 16, 20))) {
+            if (data.length >= 20 && !Arrays.equals(ReaderSim.kcv(key), Arrays.copyOfRange(data, 16, 20))) {
                 throw new DeviceRTException(-1, "key check value does not match");
             }
             return key;
@@ -467,7 +393,7 @@ public class ME30Device implements Device {
             if (master == null) {
                 throw new DeviceRTException(-1, "no master key loaded at index " + mainKeyIndex);
             }
-            byte[] key = checked(des3(master, Arrays.copyOf(data, 16), Cipher.DECRYPT_MODE), data);
+            byte[] key = checked(ReaderSim.des3(master, Arrays.copyOf(data, 16), false), data);
             synchronized (ME30Device.this) {
                 workingKeys.put(type + "/" + index, key);
             }
@@ -476,12 +402,12 @@ public class ME30Device implements Device {
         @Override
         public byte[] calcMac(MacAlgorithm algorithm, WorkingKey key, byte[] data) {
             byte[] k = key(WorkingKeyType.MAC, key.getIndex());
-            return algorithm == MacAlgorithm.MAC_ECB ? ReaderSim.unionPayMac(k, data) : x919Mac(k, data);
+            return algorithm == MacAlgorithm.MAC_ECB ? ReaderSim.unionPayMac(k, data) : ReaderSim.mac(k, data);
         }
 
         @Override
         public byte[] encrypt(WorkingKey key, byte[] data) {
-            return des3(key(WorkingKeyType.DATAENCRYPT, key.getIndex()), pad(data, (byte) 0), Cipher.ENCRYPT_MODE);
+            return ReaderSim.encryptData(key(WorkingKeyType.DATAENCRYPT, key.getIndex()), data);
         }
 
         @Override
@@ -501,14 +427,16 @@ public class ME30Device implements Device {
                 }
                 packed.write(f, 0, f.length);
             }
-            byte[] k = key(WorkingKeyType.DATAENCRYPT, keyIndex);
-            return des3(k, pad(packed.toByteArray(), (byte) 'F'), Cipher.ENCRYPT_MODE);
+            while (packed.size() % 8 != 0) {
+                packed.write('F');
+            }
+            return ReaderSim.des3(key(WorkingKeyType.DATAENCRYPT, keyIndex), packed.toByteArray(), true);
         }
 
         @Override
         public byte[] startStandardPinInput(InputPinParameter parameter) {
             byte[] k = key(WorkingKeyType.PININPUT, parameter.getPinkeyIndex());
-            return pinBlock(k, card("pin", "123456"), parameter.getCardNO());
+            return ReaderSim.pinBlock(k, ReaderSim.pin(), parameter.getCardNO());
         }
     }
 
@@ -519,7 +447,7 @@ public class ME30Device implements Device {
 
         @Override
         public SwipResult readPlainResult(SwiperReadModel[] models) {
-            boolean chip = "ic".equals(card("mode", "swipe"));
+            boolean chip = ReaderSim.isIc();
             return readCard(chip ? ModuleType.COMMON_ICCARD : ModuleType.COMMON_SWIPER, models, null);
         }
     }
@@ -651,7 +579,7 @@ public class ME30Device implements Device {
                     synchronized (ME30Device.this) {
                         known = aids.contains("A000000333010101");
                     }
-                    if (!"ic".equals(card("mode", "swipe")) || key == null || !known) {
+                    if (!ReaderSim.isIc() || key == null || !known) {
                         running = false;
                         listener.onStartEMVFinish(false, null);
                         return;

@@ -17,8 +17,4 @@ public abstract class RequestCommand implements DeviceCommand, CancelableCommand
     public void cancel() {
         canceled = true;
     }
-
-    public boolean isCanceled() {
-        return canceled;
-    }
 }

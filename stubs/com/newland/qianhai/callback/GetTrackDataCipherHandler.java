@@ -20,16 +20,19 @@ public class GetTrackDataCipherHandler {
 	}
 
 	/**
-	 * Tracks 2 and 3 reach the listener as hex; a missing track, track 1 and the extra field are empty.
+	 * Tracks 2 and 3 reach the listener as hex, with the card's expiry (YYMM, the four digits after track 2's
+	 * separator D); a missing track, track 1 and a missing expiry are empty.
 	 */
 	public void onGetTrackDataCipherSucc(byte[] track2, byte[] track3) {
 		final String second = track2 == null ? "" : ISOUtils.hexString(track2);
 		final String third = track3 == null ? "" : ISOUtils.hexString(track3);
+		int separator = second.toUpperCase().indexOf('D');
+		final String expiry = separator < 0 || second.length() < separator + 5 ? "" : second.substring(separator + 1, separator + 5);
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null)
-					listener.onGetTrackDataCipherSucc("", second, third, "");
+					listener.onGetTrackDataCipherSucc("", second, third, expiry);
 			}
 		});
 	}

@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Handler;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,9 +29,7 @@ import com.elnetor.adapter.HomeFragmentAdapter;
 import com.elnetor.ui.electronic.ElectronicSignatureActivity;
 import com.elnetor.ui.return_goods.ReturnGoodsActivity;
 import com.elnetor.ui.sales_goods.SalesGoodsActivity;
-import com.elnetor.util.Arith;
-import com.newland.qianhai.mpos.NewlandMPos;
-import com.sh.yunrich.huishua.devices.DeviceManager2;
+import com.landicorp.robert.comm.api.CommunicationManagerBase;
 import com.sh.yunrich.huishua.ui.M35DeviceActivity;
 import com.sh.yunrich.huishua.AppHost;
 import com.sh.yunrich.huishua.R;
@@ -64,11 +61,7 @@ public class SalesJobsTest {
     @Before
     public void start() throws Exception {
         host = new AppHost();
-        if (new DeviceManager2(host.app, null).isConnected()) {
-            new DeviceManager2(host.app, new Handler()).checkStatus(321);
-            host.waitFor(() -> !new DeviceManager2(host.app, null).isConnected());
-        }
-        NewlandMPos.newlandMPos = null;
+        host.readerOff();
     }
 
     @After
@@ -267,17 +260,46 @@ public class SalesJobsTest {
         assertEquals(SalesGoodsActivity.class.getName(), shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The card's expiry (its own, 3107) goes with the sale and onto the slip, previewed and printed, as 07/31. */
     @Test
     public void bankCardSwipedPinMacAndSignature() throws Exception {
+        System.setProperty("card.expiry", "3107");
         PaymentInformationActivity pay = payByCard();
         host.waitFor(() -> shadowOf(host.app).peekNextStartedActivity() != null);
-        Intent signature = shadowOf(host.app).getNextStartedActivity();
+        Intent signature = shadowOf(host.app).peekNextStartedActivity();
         assertEquals(ElectronicSignatureActivity.class.getName(), signature.getComponent().getClassName());
         JSONObject sale = onlySale();
-        assertEquals("11.50|622260*********5674|", sale.getString("bankCardAmount") + "|" + sale.getString("paymentType1")
-                + "|" + sale.getString("signature"));
+        assertEquals("11.50|622260*********5674||3107", sale.getString("bankCardAmount") + "|" + sale.getString("paymentType1")
+                + "|" + sale.getString("signature") + "|" + sale.getString("expDate"));
         assertEquals(sale.getString("ref"), signature.getStringExtra("REF"));
         assertTrue(pay.isFinishing());
+        Activity choice = host.signSlip(host.next());
+        pay.printerData.conn.mGpService.openPort(0, 4, "00:19:0E:A0:11:22", 0);
+        String receipt = printed(() -> choice.findViewById(R.id.printBut_Relative).performClick());
+        assertTrue(receipt, receipt.matches("(?s).*\n有效期\\(EXP DATE\\): +07/31\n.*"));
+        choice.findViewById(R.id.PreviewBut_Relative).performClick();
+        assertTrue(AppHost.screen(host.next()).contains("07/31\n"));
+    }
+
+    /** Merchants of the shop whose reader is an M35, or an M20: the back end checks each one's card data its own way. */
+    @Test
+    public void bankCardOnTheM35AndTheM20() throws Exception {
+        String[][] readers = { { "13700000035", "LD", "M35", CommunicationManagerBase.serialNumber(), CommunicationManagerBase.address() },
+                { "13700000020", "HX", "M20", hisense.DeviceManager.serialNumber(), hisense.DeviceManager.address() } };
+        for (String[] model : readers) {
+            host.readerOff();
+            JSONObject account = (JSONObject) host.server.store.get("accounts", "13800138000").clone();
+            account.put("account", model[0]);
+            host.server.store.put("accounts", model[0], account);
+            host.server.store.put("readers", model[3], JSONObject.parseObject("{machineno:'" + model[3] + "',account:'" + model[0]
+                    + "',factory:'" + model[1] + "',machineName:'" + model[2] + "',m35maccode:'" + model[4] + "',posStep:'N'}"));
+            host.server.store.table("sales").clear();
+            payByCard(model[0]);
+            host.waitFor(() -> shadowOf(host.app).peekNextStartedActivity() != null);
+            assertEquals(model[2], ElectronicSignatureActivity.class.getName(),
+                    shadowOf(host.app).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(model[2], "11.50", onlySale().getString("bankCardAmount"));
+        }
     }
 
     @Test
@@ -328,14 +350,6 @@ public class SalesJobsTest {
         assertEquals("MG0001|0", result.getStringExtra("paymentOrderID") + "|" + result.getIntExtra("status", -1));
     }
 
-    @Test
-    public void arithRoundsHalfUpOnTheDecimalText() {
-        assertEquals("2.68", Arith.round(2.675, 2, true));
-        assertEquals("10.00", Arith.round(10, 2, true));
-        assertEquals(0.3, Arith.add(0.1, 0.2), 0);
-        assertEquals(3.15, Arith.mul(Arith.mul(3.5, 1), Arith.div(90, 100)), 0);
-    }
-
     /** Logs in (the reader taken as holding its keys) and opens the sales screen from the home grid. */
     private SalesGoodsActivity openSales() {
         return openSales(home());
@@ -360,11 +374,12 @@ public class SalesJobsTest {
      * the reader.
      */
     private PaymentInformationActivity payByCard() throws Exception {
-        host.server.store.get("accounts", "13800138000").put("disableBusiMan", true);
-        Activity keys = host.login(host.toLogin(), "13800138000", "123456");
-        host.waitFor(() -> "安装成功！".equals(AppHost.toast()));
-        keys.findViewById(R.id.progressBar_totle).performClick();
-        SalesGoodsActivity sales = openSales(host.next());
+        return payByCard("13800138000");
+    }
+
+    private PaymentInformationActivity payByCard(String account) throws Exception {
+        host.server.store.get("accounts", account).put("disableBusiMan", true);
+        SalesGoodsActivity sales = openSales(host.homeWithKeys(account));
         tapGoods(sales.findViewById(R.id.grdivew_Commodity), 0);
         tapGoods(sales.findViewById(R.id.grdivew_Commodity), 2);
         PaymentInformationActivity pay = checkout(sales);

@@ -4,7 +4,7 @@
 // Bluetooth is simulated: a search finds one reader named "M35-" + its serial number (system property
 // reader.m35.sn, default 8800000135) at the address reader.m35.address (default 00:0D:18:00:00:35);
 // opening that address succeeds. User data fields never written read as empty.
-// Crypto convention (/work/tools/READER.md, code in readersim.ReaderSim):
+// Crypto convention (the one of readersim.ReaderSim, whose header writes it down):
 // - master key: key (16 bytes) + KCV (4 bytes); mode byte 0 = clear (what the app sends), 1 = 3DES-ECB
 //   under the transport key (system property reader.transportKey). A wrong KCV is refused (0xCA02).
 // - PIN / MAC / track keys: key (16 bytes) 3DES-ECB encrypted under the master key + KCV (4 bytes).

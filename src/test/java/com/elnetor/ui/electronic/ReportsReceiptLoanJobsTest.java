@@ -220,17 +220,7 @@ public class ReportsReceiptLoanJobsTest {
         Thread.sleep(500);
         list.performItemClick(null, 1, 0);
         host.next().findViewById(R.id.rl_sign).performClick();
-        ElectronicSignatureActivity signature = (ElectronicSignatureActivity) host.next();
-        View pad = signature.findViewById(R.id.myView1);
-        float[][] stroke = { { 20, 40 }, { 80, 120 }, { 160, 60 }, { 240, 140 } };
-        for (int i = 0; i < stroke.length; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == stroke.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            pad.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, action, stroke[i][0], stroke[i][1], 0));
-        }
-        Thread.sleep(500);
-        signature.findViewById(R.id.ContinueBut).performClick();
-        host.waitFor(() -> shadowOf(host.app).peekNextStartedActivity() != null);
-        return (ElectronicChoiceActivity) host.next();
+        return (ElectronicChoiceActivity) host.signSlip(host.next());
     }
 
     /** A sale of the seed shop made now, as the back end records it, with its lines "goodsId:volume:sum". */

@@ -15,7 +15,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -23,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gprinter.service.GpPrintService;
+import com.landicorp.robert.comm.api.CommunicationManagerBase;
 import com.newland.qianhai.mpos.NewlandMPos;
 import com.sh.yunrich.huishua.devices.DeviceManager2;
 
@@ -148,6 +151,8 @@ public class AppHost {
             waitFor(() -> !new DeviceManager2(app, null).isConnected());
         }
         NewlandMPos.newlandMPos = null;
+        CommunicationManagerBase.getInstance(null, null).closeDevice();
+        hisense.DeviceManager.getInstance().disconnect();
     }
 
     /** From the launcher to the login screen: the splash, the update check, then LoginAct. */
@@ -169,6 +174,72 @@ public class AppHost {
         loginScreen.findViewById(R.id.btn_login).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         return next();
+    }
+
+    /** Logs in with the seed account, waits until its reader has taken its keys and goes on to the home screen. */
+    public Activity homeWithKeys() {
+        return homeWithKeys("13800138000");
+    }
+
+    /** Logs in with the account (password 123456), waits until its readers have taken their keys, goes home. */
+    public Activity homeWithKeys(String account) {
+        Activity keys = login(toLogin(), account, "123456");
+        waitFor(() -> "安装成功！".equals(toast()));
+        waitFor(() -> server.store.find("readers", "account", account).stream()
+                .allMatch(reader -> "Y".equals(reader.getString("posStep"))));
+        keys.findViewById(R.id.progressBar_totle).performClick();
+        return next();
+    }
+
+    /** Starts the screen the app asks for next, once it asks. */
+    public Activity nextStarted() {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return next();
+    }
+
+    /** Clears the quick receipt's amount and types the amount on its keypad. */
+    public static void typeAmount(Activity receipt, String amount) {
+        int[] digits = { R.id.button12, R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5,
+                R.id.button6, R.id.button7, R.id.button8, R.id.button9 };
+        receipt.findViewById(R.id.butClear).performClick();
+        for (char c : amount.toCharArray()) {
+            receipt.findViewById(c == '.' ? R.id.button10 : digits[c - '0']).performClick();
+        }
+    }
+
+    /** Types the amount on the quick receipt and taps pay; the first tap of a run asks for the location. */
+    public void pay(Activity receipt, String amount) {
+        typeAmount(receipt, amount);
+        if (HuiShuaApp.getInstance().rootDir == null) {
+            receipt.findViewById(R.id.SwipingCardBut).performClick();
+            waitFor(() -> HuiShuaApp.getInstance().rootDir != null);
+        }
+        receipt.findViewById(R.id.SwipingCardBut).performClick();
+    }
+
+    /** Signs with a stroke on the quick receipt's signature pad, sends it and starts the e-receipt the app opens. */
+    public Activity sign(Activity sign) {
+        View pad = sign.findViewById(R.id.mySignView);
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 20 + 10 * i, 20 + 5 * i, 0));
+        }
+        sign.findViewById(R.id.btn_submit).performClick();
+        return nextStarted();
+    }
+
+    /** Signs the sales screen's slip on its pad, goes on (past the tap guard) and starts the receipt screen it opens. */
+    public Activity signSlip(Activity signature) throws InterruptedException {
+        View pad = signature.findViewById(R.id.myView1);
+        float[][] stroke = { { 20, 40 }, { 80, 120 }, { 160, 60 }, { 240, 140 } };
+        for (int i = 0; i < stroke.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == stroke.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, action, stroke[i][0], stroke[i][1], 0));
+        }
+        Thread.sleep(500);
+        signature.findViewById(R.id.ContinueBut).performClick();
+        return nextStarted();
     }
 
     /** Lets the main thread run what is due, the clock moved on by the given time. */

@@ -24,10 +24,6 @@ public class EmvCardInfo extends AbstractEmvPackage {
         return cardNo;
     }
 
-    public String getInterfaceDeviceSerialNumber() {
-        return interfaceDeviceSerialNumber;
-    }
-
     public String getCardSequenceNumber() {
         return cardSequenceNumber;
     }

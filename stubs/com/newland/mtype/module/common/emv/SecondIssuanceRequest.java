@@ -17,10 +17,6 @@ public class SecondIssuanceRequest {
         this.authorisationResponseCode = authorisationResponseCode;
     }
 
-    public String getAuthorisationCode() {
-        return authorisationCode;
-    }
-
     public void setAuthorisationCode(String authorisationCode) {
         this.authorisationCode = authorisationCode;
     }
@@ -33,16 +29,8 @@ public class SecondIssuanceRequest {
         this.issuerAuthenticationData = issuerAuthenticationData;
     }
 
-    public byte[] getIssuerScriptTemplate1() {
-        return issuerScriptTemplate1;
-    }
-
     public void setIssuerScriptTemplate1(byte[] issuerScriptTemplate1) {
         this.issuerScriptTemplate1 = issuerScriptTemplate1;
-    }
-
-    public byte[] getIssuerScriptTemplate2() {
-        return issuerScriptTemplate2;
     }
 
     public void setIssuerScriptTemplate2(byte[] issuerScriptTemplate2) {

@@ -19,10 +19,6 @@ public class KeyBoardReadingEvent<T> implements DeviceEvent {
         this.exception = exception;
     }
 
-    public T getInput() {
-        return input;
-    }
-
     public Exception getException() {
         return exception;
     }

@@ -13,8 +13,4 @@ public class Account {
     public String getAcctNo() {
         return acctNo;
     }
-
-    public String getAcctHashId() {
-        return acctHashId;
-    }
 }

@@ -61,10 +61,6 @@ public class SwipResult {
         return thirdTrackData;
     }
 
-    public byte[] getSecuredData() {
-        return securedData;
-    }
-
     public String getValidDate() {
         return validDate;
     }

@@ -3,19 +3,14 @@ package com.sh.yunrich.huishua.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sh.yunrich.huishua.AppHost;
-import com.sh.yunrich.huishua.HuiShuaApp;
 import com.sh.yunrich.huishua.R;
 
 import org.junit.After;
@@ -50,12 +45,12 @@ public class CardPaymentJobsTest {
 
     @Test
     public void swipeSignAndSeeTheReceipt() {
-        pay(quickReceipt(), "12.5");
-        Activity sign = next();
+        host.pay(quickReceipt(), "12.5");
+        Activity sign = host.nextStarted();
         assertTrue(AppHost.screen(sign).contains("12.50"));
         sign.findViewById(R.id.btn_submit).performClick();
         assertEquals("请您签名！", ShadowToast.getTextOfLatestToast());
-        Activity slip = sign(sign);
+        Activity slip = host.sign(sign);
         JSONObject sale = host.server.store.find("sales", "paymentType1", "622260*********5674").get(0);
         assertEquals("12.50", sale.getBigDecimal("bankCardAmount").toPlainString());
         assertEquals("Y", sale.getString("signature"));
@@ -70,20 +65,20 @@ public class CardPaymentJobsTest {
     @Test
     public void icPaymentAndTheTransactionList() {
         System.setProperty("card.mode", "ic");
-        pay(quickReceipt(), "300");
-        Activity slip = sign(next());
+        host.pay(quickReceipt(), "300");
+        Activity slip = host.sign(host.nextStarted());
         assertFalse(ShadowToast.showedToast("IC卡交易出现异常"));
         JSONObject sale = host.server.store.find("sales", "paymentType1", "622260*********5674").get(0);
         assertEquals("300.00", sale.getBigDecimal("bankCardAmount").toPlainString());
         assertEquals("80", ReaderSim.parseTlv(ReaderSim.unhex(sale.getString("icData"))).get("9F27"));
         slip.findViewById(R.id.btn_complete).performClick();
-        Activity list = next();
+        Activity list = host.nextStarted();
         host.waitFor(() -> AppHost.screen(list).contains("共1笔,1/1页"));
         assertTrue(AppHost.screen(list).contains("300.0元\n"));
         assertTrue(AppHost.screen(list).contains("622260*********5674\n300.00\n"));
         ListView rows = list.findViewById(R.id.lv_detail);
         rows.performItemClick(rows.getChildAt(1), 1, 1);
-        String shown = AppHost.screen(next());
+        String shown = AppHost.screen(host.nextStarted());
         assertTrue(shown.contains(sale.getString("serialNumberBankCard") + "\n"));
         assertTrue(shown.contains(sale.getString("ref") + "\n"));
         assertFalse(shown.contains("持卡人签名"));
@@ -92,10 +87,10 @@ public class CardPaymentJobsTest {
     @Test
     public void amountMustBeFromOneTo999999() {
         Activity receipt = host.start(new Intent(host.app, QuickReceiptAct.class).putExtra("From", "JY"));
-        type(receipt, "0.5");
+        AppHost.typeAmount(receipt, "0.5");
         receipt.findViewById(R.id.SwipingCardBut).performClick();
         assertEquals("金额不能少于1元", ShadowToast.getTextOfLatestToast());
-        type(receipt, "1000000");
+        AppHost.typeAmount(receipt, "1000000");
         receipt.findViewById(R.id.SwipingCardBut).performClick();
         assertEquals("金额不能超过999999元", ShadowToast.getTextOfLatestToast());
     }
@@ -105,12 +100,12 @@ public class CardPaymentJobsTest {
     public void declinedAndMacChecks() {
         Activity receipt = quickReceipt();
         System.setProperty("card.expiry", "2001");
-        pay(receipt, "20");
+        host.pay(receipt, "20");
         host.waitFor(() -> ShadowToast.showedToast("过期卡"));
         System.clearProperty("card.expiry");
         JSONObject reader = host.server.store.get("readers", "N30000123456");
         reader.put("macKey", ReaderSim.hex(ReaderSim.random(16)));
-        pay(receipt, "20");
+        host.pay(receipt, "20");
         host.waitFor(() -> ShadowToast.showedToast("MAC校验错"));
         assertTrue(host.server.store.find("sales", "orgId", "2001").isEmpty());
         FragmentShuaka shuaka = (FragmentShuaka) ((QuickReceiptAct) receipt).getSupportFragmentManager()
@@ -123,60 +118,18 @@ public class CardPaymentJobsTest {
     public void cancelAndTimeOutOnTheReader() {
         Activity receipt = quickReceipt();
         System.setProperty("me30.key", "27");
-        pay(receipt, "20");
+        host.pay(receipt, "20");
         host.waitFor(() -> ShadowToast.showedToast("用户取消操作"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         System.setProperty("me30.key", "0");
-        pay(receipt, "20");
+        host.pay(receipt, "20");
         host.waitFor(() -> ShadowToast.showedToast("卡号确认超时"));
         assertTrue(host.server.store.find("sales", "orgId", "2001").isEmpty());
     }
 
     /** Logs in, lets the reader take its keys, goes home and opens the quick receipt with the extras it reads. */
     private Activity quickReceipt() {
-        Activity keys = host.login(host.toLogin(), "13800138000", "123456");
-        host.waitFor(() -> "安装成功！".equals(ShadowToast.getTextOfLatestToast()));
-        host.waitFor(() -> "Y".equals(host.server.store.get("readers", "N30000123456").getString("posStep")));
-        keys.findViewById(R.id.progressBar_totle).performClick();
-        host.next();
+        host.homeWithKeys();
         return host.start(new Intent(host.app, QuickReceiptAct.class).putExtra("From", "JY"));
     }
-
-    /** Types the amount and taps pay; the first tap of a run asks for the location. */
-    private void pay(Activity receipt, String amount) {
-        type(receipt, amount);
-        if (HuiShuaApp.getInstance().rootDir == null) {
-            receipt.findViewById(R.id.SwipingCardBut).performClick();
-            host.waitFor(() -> HuiShuaApp.getInstance().rootDir != null);
-        }
-        receipt.findViewById(R.id.SwipingCardBut).performClick();
-    }
-
-    private static void type(Activity receipt, String amount) {
-        int[] digits = { R.id.button12, R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5,
-                R.id.button6, R.id.button7, R.id.button8, R.id.button9 };
-        receipt.findViewById(R.id.butClear).performClick();
-        for (char c : amount.toCharArray()) {
-            receipt.findViewById(c == '.' ? R.id.button10 : digits[c - '0']).performClick();
-        }
-    }
-
-    /** Signs with a stroke on the pad, sends it and returns the e-receipt the app opens. */
-    private Activity sign(Activity sign) {
-        View pad = sign.findViewById(R.id.mySignView);
-        long now = SystemClock.uptimeMillis();
-        for (int i = 0; i < 10; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            pad.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 20 + 10 * i, 20 + 5 * i, 0));
-        }
-        sign.findViewById(R.id.btn_submit).performClick();
-        return next();
-    }
-
-    /** The screen the app starts next, once it asks for one. */
-    private Activity next() {
-        host.waitFor(() -> shadowOf(host.app).peekNextStartedActivity() != null);
-        return host.next();
-    }
-
 }

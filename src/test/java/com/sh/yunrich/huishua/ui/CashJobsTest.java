@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sh.yunrich.huishua.AppHost;
-import com.sh.yunrich.huishua.HuiShuaApp;
 import com.sh.yunrich.huishua.R;
 import com.sh.yunrich.huishua.ui.view.PwdDialog;
 import com.sh.yunrich.huishua.ui.view.SwipeRefreshLayout;
@@ -64,7 +63,7 @@ public class CashJobsTest {
         CashActivity cash = (CashActivity) tapTile(home, 7);
         host.waitFor(() -> "300.00".equals(text(cash.moneyView)));
         cash.findViewById(R.id.rl_cash_quick).performClick();
-        CashTypeActivity type = (CashTypeActivity) next();
+        CashTypeActivity type = (CashTypeActivity) host.nextStarted();
         assertEquals("本次取现限额为300.0元", text(type.findViewById(R.id.tv_cash_info)));
         type.amountEdit.setText("200");
         host.idle(Duration.ofSeconds(3));
@@ -86,7 +85,7 @@ public class CashJobsTest {
         CashActivity cash = (CashActivity) tapTile(home(), 7);
         host.waitFor(() -> "100.00".equals(text(cash.moneyView)));
         cash.findViewById(R.id.rl_cash_nor).performClick();
-        CashTypeActivity type = (CashTypeActivity) next();
+        CashTypeActivity type = (CashTypeActivity) host.nextStarted();
         for (int i = 1; i <= 11; i++) {
             type.amountEdit.setText(String.valueOf(i));
             submit(type, "123456");
@@ -95,7 +94,7 @@ public class CashJobsTest {
             host.idle(Duration.ofSeconds(1));
         }
         cash.findViewById(R.id.rl_cash_records).performClick();
-        CashRecordsActivity records = (CashRecordsActivity) next();
+        CashRecordsActivity records = (CashRecordsActivity) host.nextStarted();
         host.waitFor(() -> "共11笔,1/2页".equals(text(records.countView)));
         assertEquals("65.0元", text(records.totalMoneyView));
         String shown = AppHost.screen(records);
@@ -112,7 +111,7 @@ public class CashJobsTest {
     @Test
     public void businessLoanApplication() {
         tapTile(home(), 8).findViewById(R.id.syd_apply).performClick();
-        SYDApplyACT apply = (SYDApplyACT) next();
+        SYDApplyACT apply = (SYDApplyACT) host.nextStarted();
         apply.submitButton.performClick();
         assertEquals("请选择申请额度范围！", ShadowToast.getTextOfLatestToast());
         RadioGroup ranges = apply.findViewById(R.id.money_scope);
@@ -188,7 +187,7 @@ public class CashJobsTest {
         CashActivity cash = (CashActivity) tapTile(home(), 7);
         host.waitFor(() -> "100.00".equals(text(cash.moneyView)));
         cash.findViewById(R.id.rl_cash_quick).performClick();
-        CashTypeActivity type = (CashTypeActivity) next();
+        CashTypeActivity type = (CashTypeActivity) host.nextStarted();
         type.sendButton.performClick();
         assertEquals("请输入取现金额！", String.valueOf(type.amountEdit.getError()));
         type.amountEdit.setText("100.01");
@@ -212,7 +211,7 @@ public class CashJobsTest {
         CashActivity cash = (CashActivity) tapTile(home(), 7);
         host.waitFor(() -> "3000.00".equals(text(cash.moneyView)));
         cash.findViewById(R.id.rl_cash_quick).performClick();
-        CashTypeActivity quick = (CashTypeActivity) next();
+        CashTypeActivity quick = (CashTypeActivity) host.nextStarted();
         quick.amountEdit.setText("2500");
         host.idle(Duration.ofSeconds(3));
         host.waitFor(() -> "5.00".equals(text(quick.feeView)));
@@ -222,7 +221,7 @@ public class CashJobsTest {
         password(quick, "123456");
         host.waitFor(() -> "495.00元".equals(text(quick.allMoneyView)));
         cash.findViewById(R.id.rl_cash_nor).performClick();
-        CashTypeActivity normal = (CashTypeActivity) next();
+        CashTypeActivity normal = (CashTypeActivity) host.nextStarted();
         assertEquals("免手续费", text(normal.feeView));
         normal.amountEdit.setText("95");
         submit(normal, "123456");
@@ -240,7 +239,7 @@ public class CashJobsTest {
         host.waitFor(() -> ShadowToast.showedToast("您没有快速取现权限，请联系客服！"));
         assertNull(shadowOf(host.app).peekNextStartedActivity());
         cash.findViewById(R.id.rl_cash_nor).performClick();
-        assertTrue(next() instanceof CashTypeActivity);
+        assertTrue(host.nextStarted() instanceof CashTypeActivity);
     }
 
     /** A card payment of the shop as the back end records it (server.SalesApi), already signed. */
@@ -269,22 +268,8 @@ public class CashJobsTest {
     /** Logs in, lets the reader take its keys, takes a swiped card payment of the amount (left unsigned) and returns home. */
     private Activity payByCard(String amount) {
         host.readerOff();
-        Activity keys = host.login(host.toLogin(), "13800138000", "123456");
-        host.waitFor(() -> "安装成功！".equals(ShadowToast.getTextOfLatestToast()));
-        host.waitFor(() -> "Y".equals(host.server.store.get("readers", "N30000123456").getString("posStep")));
-        keys.findViewById(R.id.progressBar_totle).performClick();
-        Activity home = host.next();
-        Activity receipt = host.start(new Intent(host.app, QuickReceiptAct.class).putExtra("From", "JY"));
-        int[] digits = { R.id.button12, R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5,
-                R.id.button6, R.id.button7, R.id.button8, R.id.button9 };
-        for (char c : amount.toCharArray()) {
-            receipt.findViewById(digits[c - '0']).performClick();
-        }
-        receipt.findViewById(R.id.SwipingCardBut).performClick();
-        if (HuiShuaApp.getInstance().rootDir == null) {
-            host.waitFor(() -> HuiShuaApp.getInstance().rootDir != null);
-            receipt.findViewById(R.id.SwipingCardBut).performClick();
-        }
+        Activity home = host.homeWithKeys();
+        host.pay(host.start(new Intent(host.app, QuickReceiptAct.class).putExtra("From", "JY")), amount);
         host.waitFor(() -> shadowOf(host.app).peekNextStartedActivity() != null); // the signature, approved
         shadowOf(host.app).clearNextStartedActivities();
         return home;
@@ -292,7 +277,7 @@ public class CashJobsTest {
 
     private Activity tapTile(Activity home, int position) {
         ((GridView) home.findViewById(R.id.gv_fun)).performItemClick(null, position, position);
-        return next();
+        return host.nextStarted();
     }
 
     /** Taps send and types the transaction password in the dialog it opens. */
@@ -321,11 +306,6 @@ public class CashJobsTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, fromY, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 10, toY, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, toY, 0));
-    }
-
-    private Activity next() {
-        host.waitFor(() -> shadowOf(host.app).peekNextStartedActivity() != null);
-        return host.next();
     }
 
     private static String text(View view) {

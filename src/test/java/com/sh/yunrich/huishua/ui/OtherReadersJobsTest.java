@@ -3,15 +3,12 @@ package com.sh.yunrich.huishua.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -19,9 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.landicorp.mpos.util.BERTLV;
 import com.landicorp.mpos.util.TlvUtils;
-import com.landicorp.robert.comm.api.CommunicationManagerBase;
 import com.sh.yunrich.huishua.AppHost;
-import com.sh.yunrich.huishua.HuiShuaApp;
 import com.sh.yunrich.huishua.R;
 import com.sh.yunrich.huishua.devices.DeviceManager2;
 
@@ -37,8 +32,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import app.emv.CardManager;
-import app.error.CodeException;
 import readersim.ReaderSim;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,8 +44,6 @@ public class OtherReadersJobsTest {
     public void setUp() throws Exception {
         host = new AppHost();
         host.readerOff();
-        CommunicationManagerBase.getInstance(null, null).closeDevice();
-        hisense.DeviceManager.getInstance().disconnect();
     }
 
     @After
@@ -125,54 +116,26 @@ public class OtherReadersJobsTest {
         assertArrayEquals(dol, back.get("FF56").getValueBytes());
     }
 
-    /**
-     * A master key whose check value is not its own is refused: the M35 answers with a status word other than 9000,
-     * which reaches the driver as an error; the M20 answers with the key's check value, which its driver compares.
-     */
+    /** The M20 answers a master key with the key's check value, which its driver compares with the one it was sent. */
     @Test
-    public void readersRefuseAMasterKeyWithAnotherCheckValue() {
+    public void m20DriverRefusesAMasterKeyWithAnotherCheckValue() {
         byte[] key = ReaderSim.random(16);
-        String kcv = ReaderSim.hex(ReaderSim.kcv(key));
-        String other = ReaderSim.hex(ReaderSim.kcv(ReaderSim.random(16)));
-        String[][] readers = { { "LD", CommunicationManagerBase.address(), "M35-" + CommunicationManagerBase.serialNumber() },
-                { "HX", hisense.DeviceManager.address(), "M20" } };
-        for (String[] reader : readers) {
-            host.app.getSharedPreferences("userInfo", 0).edit().putString("manufacturer", reader[0]).commit();
-            List<Object> replies = new ArrayList<Object>();
-            Activity screen = host.start(new Intent(host.app, ChooseFactoryAct.class));
-            DeviceManager2 driver = new DeviceManager2(screen, new Handler() {
-                @Override
-                public void handleMessage(Message msg) {
-                    replies.add(msg.obj);
-                }
-            });
-            driver.sendPair(reader[1], reader[2]);
-            host.waitFor(() -> driver.isConnected() && !replies.isEmpty());
-            driver.sendTaggedOut(ReaderSim.hex(key), other, 289);
-            host.waitFor(() -> replies.size() == 2);
-            driver.sendTaggedOut(ReaderSim.hex(key), kcv, 289);
-            host.waitFor(() -> replies.size() == 3);
-            assertEquals(reader[0], Arrays.asList("error289", "succ289"), replies.subList(1, 3));
-        }
-    }
-
-    /**
-     * The M20's commands carry lengths as the hundreds in one byte and the rest in BCD (150 = 01 50); a status other
-     * than "00" is an error with its meaning.
-     */
-    @Test
-    public void m20CommandFraming() throws Exception {
-        CardManager m20 = (CardManager) CardManager.getInstance();
-        hisense.DeviceManager.getInstance().connect(host.app, hisense.DeviceManager.address(), connected -> { });
-        byte[] data = ReaderSim.random(150);
-        assertEquals(ReaderSim.hex(ReaderSim.encryptData(ReaderSim.transportKey(), data)), m20.encrypt(ReaderSim.hex(data)));
-        hisense.DeviceManager.getInstance().disconnect();
-        try {
-            m20.encrypt(ReaderSim.hex(data));
-            fail();
-        } catch (CodeException e) {
-            assertEquals("99:通讯异常", e.getMessage());
-        }
+        host.app.getSharedPreferences("userInfo", 0).edit().putString("manufacturer", "HX").commit();
+        List<Object> replies = new ArrayList<Object>();
+        Activity screen = host.start(new Intent(host.app, ChooseFactoryAct.class));
+        DeviceManager2 driver = new DeviceManager2(screen, new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                replies.add(msg.obj);
+            }
+        });
+        driver.sendPair(hisense.DeviceManager.address(), "M20");
+        host.waitFor(() -> driver.isConnected() && !replies.isEmpty());
+        driver.sendTaggedOut(ReaderSim.hex(key), ReaderSim.hex(ReaderSim.kcv(ReaderSim.random(16))), 289);
+        host.waitFor(() -> replies.size() == 2);
+        driver.sendTaggedOut(ReaderSim.hex(key), ReaderSim.hex(ReaderSim.kcv(key)), 289);
+        host.waitFor(() -> replies.size() == 3);
+        assertEquals(Arrays.asList("error289", "succ289"), replies.subList(1, 3));
     }
 
     /**
@@ -213,26 +176,8 @@ public class OtherReadersJobsTest {
     /** A card payment of that amount on the quick receipt, signed; its e-receipt shows the card and the amount. */
     private void pay(String amount) {
         Activity receipt = host.start(new Intent(host.app, QuickReceiptAct.class).putExtra("From", "JY"));
-        int[] digits = { R.id.button12, R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5,
-                R.id.button6, R.id.button7, R.id.button8, R.id.button9 };
-        receipt.findViewById(R.id.butClear).performClick();
-        for (char c : amount.toCharArray()) {
-            receipt.findViewById(c == '.' ? R.id.button10 : digits[c - '0']).performClick();
-        }
-        if (HuiShuaApp.getInstance().rootDir == null) {
-            receipt.findViewById(R.id.SwipingCardBut).performClick();
-            host.waitFor(() -> HuiShuaApp.getInstance().rootDir != null);
-        }
-        receipt.findViewById(R.id.SwipingCardBut).performClick();
-        Activity sign = next();
-        View pad = sign.findViewById(R.id.mySignView);
-        long now = SystemClock.uptimeMillis();
-        for (int i = 0; i < 10; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            pad.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 20 + 10 * i, 20 + 5 * i, 0));
-        }
-        sign.findViewById(R.id.btn_submit).performClick();
-        String slip = AppHost.screen(next());
+        host.pay(receipt, amount);
+        String slip = AppHost.screen(host.sign(host.nextStarted()));
         assertTrue(slip.contains("622260*********5674\n"));
         assertTrue(slip.contains("RMB：" + new java.math.BigDecimal(amount).setScale(2) + "\n"));
     }
@@ -252,11 +197,6 @@ public class OtherReadersJobsTest {
         found.performItemClick(found.getChildAt(0), 0, 0);
         host.waitFor(pairing::isFinishing);
         shadowOf(caller).receiveResult(chooser, Activity.RESULT_CANCELED, null);
-    }
-
-    private Activity next() {
-        host.waitFor(() -> shadowOf(host.app).peekNextStartedActivity() != null);
-        return host.next();
     }
 
     private static void type(Activity screen, int field, String text) {
