@@ -45,6 +45,8 @@ class PaymentApi {
 
     /** What the card check found: a refusal, or the card's PAN, expiry and, read from its chip, its EMV data. */
     static class Card {
+        /** The reader's record in "readers". */
+        JSONObject reader;
         String maker;
         byte[] macKey;
         JSONObject refusal;
@@ -62,7 +64,6 @@ class PaymentApi {
         if (card.refusal != null) {
             return answer(card.maker, card.macKey, card.refusal);
         }
-        JSONObject reader = call.store.get("readers", call.param("machine_no"));
         BigDecimal amount = new BigDecimal(call.param("AMT")).setScale(2, BigDecimal.ROUND_HALF_UP);
         JSONObject sale = new JSONObject(true);
         sale.put("orgId", call.account.getString("orgId"));
@@ -80,8 +81,8 @@ class PaymentApi {
         sale.put("ref", new SimpleDateFormat("HHmmss").format(new Date()) + call.param("PSEQ"));
         sale.put("BatchNumber", "000001");
         sale.put("bkmerid", call.account.getString("custId"));
-        sale.put("posId", reader.getString("posid"));
-        sale.put("termiandNo", reader.getString("machineno"));
+        sale.put("posId", card.reader.getString("posid"));
+        sale.put("termiandNo", card.reader.getString("machineno"));
         sale.put("icData", card.ic);
         SalesApi.record(call, sale);
         JSONObject reply = call.ok();
@@ -114,6 +115,7 @@ class PaymentApi {
             card.refusal = call.fail("A3", "终端未签到");
             return card;
         }
+        card.reader = reader;
         card.maker = reader.getString("factory");
         card.macKey = ReaderSim.unhex(reader.getString("macKey"));
         if (jsonStr == null || !mac(card.maker, card.macKey, jsonStr).equalsIgnoreCase(macStr)) {
@@ -131,7 +133,7 @@ class PaymentApi {
         if (card.refusal != null) {
             return card;
         }
-        JSONObject reader = call.store.get("readers", machineNo);
+        JSONObject reader = card.reader;
         JSONObject order = JSON.parseObject(jsonStr);
         String amt = String.valueOf(order.getString("AMT"));
         boolean chip = String.valueOf(order.getString("SVR")).startsWith("05");

@@ -148,7 +148,7 @@ class SalesApi {
         if (card.refusal != null) {
             return card.refusal;
         }
-        JSONObject reader = call.store.get("readers", sent.getString("machine_no"));
+        JSONObject reader = card.reader;
         JSONObject order = JSON.parseObject(sent.getString("jsonStr"));
         JSONObject sale = sale(call, sent.getJSONObject("jsondata"));
         if (sale == null || sale.getBigDecimal("bankCardAmount").compareTo(sale.getBigDecimal("netSales")) != 0

@@ -35,8 +35,7 @@ import com.sh.yunrich.huishua.AppHost;
 import com.sh.yunrich.huishua.R;
 import com.sh.yunrich.huishua.util.CryptoUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,21 +54,8 @@ public class SalesJobsTest {
     static final int[] KEYS = { R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5,
             R.id.button6, R.id.button7, R.id.button8, R.id.button9 };
 
-    AppHost host;
-
-    /** A fresh app finds the reader as it is, kept by the stand-in across tests: it is switched off first. */
-    @Before
-    public void start() throws Exception {
-        host = new AppHost();
-        host.readerOff();
-    }
-
-    @After
-    public void stop() {
-        System.clearProperty("card.expiry");
-        System.clearProperty("card.mode");
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void sellGoodsPaidInCashAndPrint() throws Exception {
@@ -433,7 +419,6 @@ public class SalesJobsTest {
             keypad.findViewById(KEYS[c - '0']).performClick();
         }
     }
-
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

@@ -33,8 +33,7 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,18 +46,10 @@ import tree.TreeNode;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest {
 
-    AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
+
     Activity home;
-
-    @Before
-    public void start() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
 
     @Test
     public void listFilterByCategoryAndNextPage() throws Exception {

@@ -43,8 +43,8 @@ import java.util.Date;
 import kankan.wheel.widget.WheelView;
 import server.SmsApi;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,19 +57,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ReportsReceiptLoanJobsTest {
 
-    AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
+
     Activity home;
 
     @Before
     public void start() throws Exception {
-        host = new AppHost();
         host.server.store.get("readers", "N30000123456").put("posStep", "Y");
         home = host.login(host.toLogin(), "13800138000", "123456");
-    }
-
-    @After
-    public void stop() {
-        host.stop();
     }
 
     @Test
@@ -280,7 +276,6 @@ public class ReportsReceiptLoanJobsTest {
         }
         return new String(connection.getInputStream().readAllBytes(), UTF_8);
     }
-
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,17 +45,12 @@ import config.SiteConfig;
 @Config(qualifiers = "w360dp-h640dp") // a phone's screen: the order detail's lines fit under its fields
 public class OrderJobsTest {
 
-    AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Before
     public void start() throws Exception {
-        host = new AppHost();
         host.server.store.get("readers", "N30000123456").put("posStep", "Y");
-    }
-
-    @After
-    public void stop() {
-        host.stop();
     }
 
     @Test

@@ -36,8 +36,8 @@ import java.util.Date;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,20 +54,16 @@ public class ReturnsJobsTest {
     static final int[] KEYS = { R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5,
             R.id.button6, R.id.button7, R.id.button8, R.id.button9 };
 
-    AppHost host;
+    @Rule
+    public final AppHost host = new AppHost();
+
     Activity home;
 
     @Before
     public void start() throws Exception {
-        host = new AppHost();
         host.server.store.get("readers", "N30000123456").put("posStep", "Y");
         host.server.store.get("accounts", "13800138000").put("disableBusiMan", true);
         home = host.login(host.toLogin(), "13800138000", "123456");
-    }
-
-    @After
-    public void stop() {
-        host.stop();
     }
 
     @Test
@@ -287,7 +283,6 @@ public class ReturnsJobsTest {
         }
         view.performClick();
     }
-
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();

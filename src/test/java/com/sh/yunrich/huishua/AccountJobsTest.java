@@ -26,8 +26,7 @@ import com.sh.yunrich.huishua.util.CommonUtils;
 
 import kankan.wheel.widget.WheelView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,17 +50,8 @@ import server.SmsApi;
 public class AccountJobsTest {
 
     private static final String PHONE = "13800138000";
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     private JSONObject account() {
         return host.server.store.get("accounts", PHONE);

@@ -29,6 +29,7 @@ import com.landicorp.robert.comm.api.CommunicationManagerBase;
 import com.newland.qianhai.mpos.NewlandMPos;
 import com.sh.yunrich.huishua.devices.DeviceManager2;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -37,25 +38,29 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.BackEnd;
 
 /**
- * The host the app runs in for the start command and the tests: the back-end stand-in on loopback, the
- * printer service bound as Android would, Activities started as the app starts them.
+ * The host the app runs in for the start command and the tests (a JUnit rule, one per test): the back-end stand-in
+ * on loopback, the printer service bound as Android would, Activities started as the app starts them.
  */
-public class AppHost {
+public class AppHost extends ExternalResource {
 
-    public final BackEnd server;
+    public BackEnd server;
     public final Application app = RuntimeEnvironment.getApplication();
 
-    public AppHost() throws Exception {
+    /** The back end started, the printer service and the media provider in place, the readers switched off. */
+    @Override
+    protected void before() throws IOException {
         server = new BackEnd().start();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GpPrintService.class),
                 Robolectric.setupService(GpPrintService.class).onBind(null));
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        readerOff();
     }
 
     /** A content provider of the phone that answers only what the app asks of it; the rest does nothing. */
@@ -119,7 +124,12 @@ public class AppHost {
         }
     }
 
-    public void stop() {
+    /** The back end stopped; the test card and reader settings a test may set are back to their defaults. */
+    @Override
+    protected void after() {
+        for (String setting : new String[] { "card.mode", "card.expiry", "me30.sn", "me30.key" }) {
+            System.clearProperty(setting);
+        }
         server.stop();
     }
 
@@ -164,6 +174,15 @@ public class AppHost {
             idle(Duration.ofMillis(100));
             return splash.isFinishing();
         });
+        return next();
+    }
+
+    /** From the login screen to the registration form, its protocol accepted. */
+    public Activity registrationForm() {
+        toLogin().findViewById(R.id.btn_regist).performClick();
+        Activity protocol = next();
+        protocol.findViewById(R.id.checkdate).performClick();
+        protocol.findViewById(R.id.btn_protocol_next).performClick();
         return next();
     }
 

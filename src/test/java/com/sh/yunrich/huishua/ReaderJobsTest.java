@@ -29,8 +29,7 @@ import com.sh.yunrich.huishua.ui.ChooseFactoryAct;
 import com.sh.yunrich.huishua.ui.DownLoadKeyAct;
 import com.sh.yunrich.huishua.ui.MainUiAct;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,29 +51,13 @@ import server.SmsApi;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderJobsTest {
 
-    private AppHost host;
-
-    /** A fresh app finds the reader as it is, kept by the stand-in across tests: it is switched off first. */
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-        host.readerOff();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("me30.sn");
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void registerWithReader() throws Exception {
         System.setProperty("me30.sn", "N30000654321");
-        host.toLogin().findViewById(R.id.btn_regist).performClick();
-        Activity protocol = host.next();
-        protocol.findViewById(R.id.checkdate).performClick();
-        protocol.findViewById(R.id.btn_protocol_next).performClick();
-        Activity regist = host.next();
+        Activity regist = host.registrationForm();
         type(regist, R.id.et_phoneNum, "13912345678");
         regist.findViewById(R.id.btn_sendsms).performClick();
         host.waitFor(() -> smsCode("13912345678") != null);
@@ -85,7 +68,7 @@ public class ReaderJobsTest {
         bindReader(regist, shadowOf(host.app).getNextStartedActivity());
         assertEquals("N30000654321", ((TextView) regist.findViewById(R.id.tv_devices_name)).getText().toString());
         regist.findViewById(R.id.btn_next).performClick();
-        host.waitFor(() -> "注册成功！".equals(ShadowToast.getTextOfLatestToast()));
+        host.waitFor(() -> ShadowToast.showedToast("注册成功！"));
         assertTrue(AppHost.screen(regist).contains("开通商户"));
         JSONObject reader = host.server.store.get("readers", "N30000654321");
         assertEquals("13912345678", reader.getString("account"));

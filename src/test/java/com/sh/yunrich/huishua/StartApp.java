@@ -2,6 +2,7 @@ package com.sh.yunrich.huishua;
 
 import android.app.Activity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,16 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+    @Rule
+    public final AppHost host = new AppHost();
+
     @Test
-    public void start() throws Exception {
-        AppHost host = new AppHost();
-        try {
-            Activity login = host.toLogin();
-            System.out.println("== " + login.getClass().getSimpleName() + "\n" + AppHost.screen(login));
-            Activity next = host.login(login, "13800138000", "123456");
-            System.out.println("== " + next.getClass().getSimpleName() + "\n" + AppHost.screen(next));
-        } finally {
-            host.stop();
-        }
+    public void start() {
+        Activity login = host.toLogin();
+        System.out.println("== " + login.getClass().getSimpleName() + "\n" + AppHost.screen(login));
+        Activity next = host.login(login, "13800138000", "123456");
+        System.out.println("== " + next.getClass().getSimpleName() + "\n" + AppHost.screen(next));
     }
 }

@@ -44,8 +44,7 @@ import com.sh.yunrich.huishua.ui.ShopInformationAct;
 
 import config.SiteConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -67,17 +66,8 @@ public class StartJobsTest {
 
     static final String PHONE = "13800138000";
 
-    AppHost host;
-
-    @Before
-    public void start() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     JSONObject account() {
         return host.server.store.get("accounts", PHONE);

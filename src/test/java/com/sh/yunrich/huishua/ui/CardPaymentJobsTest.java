@@ -13,8 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sh.yunrich.huishua.AppHost;
 import com.sh.yunrich.huishua.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,22 +25,8 @@ import readersim.ReaderSim;
 @RunWith(RobolectricTestRunner.class)
 public class CardPaymentJobsTest {
 
-    private AppHost host;
-
-    /** A fresh app finds the reader as it is, kept by the stand-in across tests: it is switched off first. */
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-        host.readerOff();
-    }
-
-    @After
-    public void tearDown() {
-        for (String setting : new String[] { "card.mode", "card.expiry", "me30.key" }) {
-            System.clearProperty(setting);
-        }
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void swipeSignAndSeeTheReceipt() {

@@ -34,8 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,17 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CashJobsTest {
 
-    private AppHost host;
-
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void quickCashOfACardPayment() {
@@ -267,7 +257,6 @@ public class CashJobsTest {
 
     /** Logs in, lets the reader take its keys, takes a swiped card payment of the amount (left unsigned) and returns home. */
     private Activity payByCard(String amount) {
-        host.readerOff();
         Activity home = host.homeWithKeys();
         host.pay(host.start(new Intent(host.app, QuickReceiptAct.class).putExtra("From", "JY")), amount);
         host.waitFor(() -> shadowOf(host.app).peekNextStartedActivity() != null); // the signature, approved

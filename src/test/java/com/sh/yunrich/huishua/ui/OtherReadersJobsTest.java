@@ -20,8 +20,7 @@ import com.sh.yunrich.huishua.AppHost;
 import com.sh.yunrich.huishua.R;
 import com.sh.yunrich.huishua.devices.DeviceManager2;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,21 +36,8 @@ import readersim.ReaderSim;
 @RunWith(RobolectricTestRunner.class)
 public class OtherReadersJobsTest {
 
-    private AppHost host;
-
-    /** A fresh app finds every reader switched off (the stand-ins keep their state across tests). */
-    @Before
-    public void setUp() throws Exception {
-        host = new AppHost();
-        host.readerOff();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("card.mode");
-        System.clearProperty("me30.sn");
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     /** The seed merchant's ME30 is not at hand: on the key screen it picks an M35, which takes its keys, payments. */
     @Test
@@ -69,11 +55,7 @@ public class OtherReadersJobsTest {
     /** A new merchant registers with an M20; once opened, it logs in, the M20 takes its keys, card payments. */
     @Test
     public void m20RegisteredWithPaysAndIsManaged() {
-        host.toLogin().findViewById(R.id.btn_regist).performClick();
-        Activity protocol = host.next();
-        protocol.findViewById(R.id.checkdate).performClick();
-        protocol.findViewById(R.id.btn_protocol_next).performClick();
-        Activity regist = host.next();
+        Activity regist = host.registrationForm();
         type(regist, R.id.et_phoneNum, "13712345678");
         regist.findViewById(R.id.btn_sendsms).performClick();
         host.waitFor(() -> host.server.store.get("authCodes", "13712345678") != null);
@@ -83,7 +65,7 @@ public class OtherReadersJobsTest {
         regist.findViewById(R.id.scandevices_bt).performClick();
         bind(regist, 2);
         regist.findViewById(R.id.btn_next).performClick();
-        host.waitFor(() -> "注册成功！".equals(ShadowToast.getTextOfLatestToast()));
+        host.waitFor(() -> ShadowToast.showedToast("注册成功！"));
         JSONObject reader = host.server.store.get("readers", "00000000002000000001");
         assertEquals("13712345678", reader.getString("account"));
         assertEquals("HX", reader.getString("factory"));
