@@ -47,6 +47,8 @@ class PaymentApi {
     static class Card {
         /** The reader's record in "readers". */
         JSONObject reader;
+        /** The order, jsonStr parsed. */
+        JSONObject order;
         String maker;
         byte[] macKey;
         JSONObject refusal;
@@ -109,7 +111,7 @@ class PaymentApi {
     static Card reader(Call call, String machineNo, String jsonStr, String macStr) {
         Card card = new Card();
         JSONObject reader = call.store.get("readers", machineNo);
-        JSONObject order = jsonStr == null ? new JSONObject() : JSON.parseObject(jsonStr);
+        JSONObject order = card.order = jsonStr == null ? new JSONObject() : JSON.parseObject(jsonStr);
         if (reader == null || !call.account.getString("account").equals(reader.getString("account"))
                 || reader.getString("macKey") == null || !reader.getString("posid").equals(order.getString("POSID"))) {
             card.refusal = call.fail("A3", "终端未签到");
@@ -134,7 +136,7 @@ class PaymentApi {
             return card;
         }
         JSONObject reader = card.reader;
-        JSONObject order = JSON.parseObject(jsonStr);
+        JSONObject order = card.order;
         String amt = String.valueOf(order.getString("AMT"));
         boolean chip = String.valueOf(order.getString("SVR")).startsWith("05");
         String[] sens;

@@ -149,7 +149,7 @@ class SalesApi {
             return card.refusal;
         }
         JSONObject reader = card.reader;
-        JSONObject order = JSON.parseObject(sent.getString("jsonStr"));
+        JSONObject order = card.order;
         JSONObject sale = sale(call, sent.getJSONObject("jsondata"));
         if (sale == null || sale.getBigDecimal("bankCardAmount").compareTo(sale.getBigDecimal("netSales")) != 0
                 || sale.getBigDecimal("bankCardAmount").compareTo(order.getBigDecimal("AMT")) != 0) {

@@ -14,10 +14,7 @@ public class FreshInstallApp extends HuiShuaApp {
         try {
             Field format = HuiShuaApp.class.getDeclaredField("dbPathFormat");
             format.setAccessible(true);
-            File dir = new File(String.format((String) format.get(this), getApplicationInfo().packageName));
-            for (String name : new String[] {"YunRichCity.db", "YunRichCity.db-journal", "YunRichCity.db-wal"}) {
-                new File(dir, name).delete();
-            }
+            new File(String.format((String) format.get(this), getApplicationInfo().packageName), "YunRichCity.db").delete();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
