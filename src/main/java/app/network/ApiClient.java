@@ -103,14 +103,15 @@ public class ApiClient extends AsyncHttpClient {
 	}
 
 	public static String getBaseUrl() {
-		if (!serverAddress.startsWith("http://")
-				&& !serverAddress.startsWith("https://")) {
-			serverAddress = "http://" + serverAddress;
+		String baseUrl = serverAddress;
+		if (!baseUrl.startsWith("http://")
+				&& !baseUrl.startsWith("https://")) {
+			baseUrl = "http://" + baseUrl;
 		}
-		if (!serverAddress.endsWith("/")) {
-			serverAddress += "/";
+		if (!baseUrl.endsWith("/")) {
+			baseUrl += "/";
 		}
-		return serverAddress;
+		return baseUrl;
 	}
 
 	// 登录超时显示登录界面
@@ -183,7 +184,7 @@ public class ApiClient extends AsyncHttpClient {
 		if (serverAddress.length() <= 0) {
 			MyToast.showToast(context, "请检查当前选择IP是否为空！", 1);
 		} else if (!serverAddress.equals("")) {
-			urlPrefix += serverAddress;
+			urlPrefix = "http://" + serverAddress;
 			if (showProgress) {
 				try {
 					progressDialog = new LoadingDialog(context);
@@ -193,7 +194,7 @@ public class ApiClient extends AsyncHttpClient {
 				}
 			}
 			ApiClient.cookieName = cookieName;
-			client = new AsyncHttpClient(true, 80, 443);
+			client = new AsyncHttpClient(false, 80, 443);
 			client.setTimeout(timeout);
 			StringEntity se;
 			try {
@@ -225,7 +226,7 @@ public class ApiClient extends AsyncHttpClient {
 	public JSONObject sendGet(String url, RequestParams params,
 			String cookieName) {
 		if (!serverAddress.equals("")) {
-			urlPrefix += serverAddress;
+			urlPrefix = "http://" + serverAddress;
 			if (showProgress) {
 				try {
 					progressDialog = new LoadingDialog(context);
@@ -235,7 +236,7 @@ public class ApiClient extends AsyncHttpClient {
 				}
 			}
 			ApiClient.cookieName = cookieName;
-			AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+			AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 			client.setTimeout(20000);
 			if (cookies.size() > 0)
 				client.addHeader("Cookie", cookies.get(0).optString("name")
@@ -265,7 +266,7 @@ public class ApiClient extends AsyncHttpClient {
 	}
 
 	public void uploadFile(String url, RequestParams params, File file) {
-		AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 		client.setTimeout(20000);
 		if (cookies.size() > 0)
 			client.addHeader("Cookie", cookies.get(0).optString("name") + "="
@@ -290,7 +291,7 @@ public class ApiClient extends AsyncHttpClient {
 	public JSONObject sendDelete(String url, RequestParams params,
 			String cookieName) {
 		if (!serverAddress.equals("")) {
-			urlPrefix += serverAddress;
+			urlPrefix = "http://" + serverAddress;
 			if (showProgress) {
 				try {
 					progressDialog = new LoadingDialog(context);
@@ -300,7 +301,7 @@ public class ApiClient extends AsyncHttpClient {
 				}
 			}
 			ApiClient.cookieName = cookieName;
-			AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+			AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 			client.setTimeout(20000);
 			if (cookies.size() > 0)
 				client.addHeader("Cookie", cookies.get(0).optString("name")
@@ -319,7 +320,7 @@ public class ApiClient extends AsyncHttpClient {
 	public JSONObject sendPut(String url, JSONObject params,
 			String cookieName) {
 		if (!serverAddress.equals("")) {
-			urlPrefix += serverAddress;
+			urlPrefix = "http://" + serverAddress;
 			if (showProgress) {
 				try {
 					progressDialog = new LoadingDialog(context);
@@ -329,7 +330,7 @@ public class ApiClient extends AsyncHttpClient {
 				}
 			}
 			ApiClient.cookieName = cookieName;
-			AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+			AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 			client.setTimeout(20000);
 			StringEntity se;
 			try {
@@ -350,7 +351,7 @@ public class ApiClient extends AsyncHttpClient {
 	}
 
 	public void downloadApk(String downloadUrl) throws UnsupportedEncodingException {
-		AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+		AsyncHttpClient client = new AsyncHttpClient(false, 80, 443);
 		client.setTimeout(20000);
 		if (cookies.size() > 0)
 			client.addHeader("Cookie", cookies.get(0).optString("name") + "="
