@@ -29,7 +29,7 @@ class RawResponseHandler extends AsyncHttpResponseHandler {
 	}
 
 	public void onSuccess(int arg0, Header[] arg1, byte[] responseBody) {
-		String response = new String(responseBody);
+		String response = responseBody == null ? "" : new String(responseBody);
 		if (!response.equals("")) {
 			try {
 				if (apiClient.showProgress) {
