@@ -15,7 +15,7 @@ class TextResponseHandler extends AsyncHttpResponseHandler {
 	public void onFailure(int arg0, Header[] arg1, byte[] responseBody,
 			Throwable error) {
 		try {
-			String response = new String(responseBody, "UTF-8");
+			String response = responseBody != null ? new String(responseBody, "UTF-8") : "";
 			apiClient.callback.onFailure(response);
 			if (apiClient.showProgress) {
 				if (apiClient.progressDialog != null)
