@@ -17,8 +17,8 @@ public class PaymentInformationBluetoothAdapter extends BaseAdapter {
 
 
     /**
-     * No constructor or setter in this class assigns inflater or devices, so both must be set
-     * before the list asks for its count or its views.
+     * No constructor or setter in this class assigns devices, so it must be set before the list
+     * asks for its count or its views; inflater is taken from the parent when the first row is made.
      */
     private LayoutInflater inflater;
 
@@ -43,6 +43,9 @@ public class PaymentInformationBluetoothAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
+            if (inflater == null) {
+                inflater = LayoutInflater.from(parent.getContext());
+            }
             convertView = inflater.inflate(R.layout.patient_list_item_check1, null);
             viewHolder = new PaymentBluetoothViewHolder(this);
             viewHolder.nameView = (TextView) convertView.findViewById(R.id.patient_list_text_1);
