@@ -261,13 +261,14 @@ public class ReturnGoodsAdapter extends BaseAdapter implements AdapterView.OnIte
         // current row.
         viewHolder.primaryButton.setOnClickListener(new ReturnGoodsClickListener(this, position));
         viewHolder.secondaryButton.setOnClickListener(new ReturnGoodsSignatureClickListener(this, position));
+        this.viewHolder = viewHolder;
         return itemView;
     }
 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // This reads the most recent holder field, which is only ever assigned here, and the
+        // This reads the most recent holder field, which getView assigns on each bind, and the
         // returned text is not used.
         viewHolder.primaryButton.getText();
     }
