@@ -166,8 +166,6 @@ public class TreeAdapter extends BaseAdapter {
 		holder.button.setOnClickListener(new TreeItemClickListener(this,position));
 		TreeNode node = visibleNodes.get(position);// node是这个item绑定的数据源
 
-		node.setChecked(false);// 默认未选中
-
 		if (node != null) {
 			if (node.isFolder() && node.isFolder()) {
 			}
