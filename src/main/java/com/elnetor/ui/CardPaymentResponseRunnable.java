@@ -33,6 +33,7 @@ class CardPaymentResponseRunnable implements Runnable {
 			} catch (Exception e) {
 				MyToast.showToast(this.outer.activity.context, "解析数据错误，请检查您的手机时间！", 0);
 				e.printStackTrace();
+				return;
 			}
 		}
 
