@@ -32,7 +32,7 @@ final class DiscountConfirmListener implements android.view.View.OnClickListener
         	confirmed = Boolean.valueOf(true);
         }else if ((!amount.equals("")) && (Double.parseDouble(amount) <= Arith.sub(parent.activity.receivableTotal, Arith.mul(Arith.div(Double.parseDouble(parent.activity.prefs.getString("rebate", "0")), 100.0D), parent.activity.receivableTotal)))){
         	confirmed = Boolean.valueOf(true);
-        }else if ((!price.equals("")) && (Double.parseDouble(price) <= Arith.sub(parent.activity.receivableTotal, Arith.mul(Arith.div(Double.parseDouble(parent.activity.prefs.getString("rebate", "0")), 100.0D), parent.activity.receivableTotal)))){
+        }else if ((!price.equals("")) && (Arith.sub(parent.activity.receivableTotal, Double.parseDouble(price)) <= Arith.sub(parent.activity.receivableTotal, Arith.mul(Arith.div(Double.parseDouble(parent.activity.prefs.getString("rebate", "0")), 100.0D), parent.activity.receivableTotal)))){
         	confirmed = Boolean.valueOf(true);
         }else {
         	confirmed = Boolean.valueOf(false);
