@@ -104,11 +104,10 @@ public class GoodsArchivesActivity extends BaseActivity implements RequestCallba
 				if ((categoryNo.length() > 0)
 						&& (categoryNo
 								.equals(category.optString("categoryNo")))) {
-					selectedView.setBackgroundResource(R.drawable.db);
-					selectedView.setTextColor(Color.parseColor("#2b8bd9"));
-					selectedView.getPaint().setFakeBoldText(true); 
-					// selectedView is styled before it is reassigned, so it must already hold a
-					// view when a match is found.
+					catName.setBackgroundResource(R.drawable.db);
+					catName.setTextColor(Color.parseColor("#2b8bd9"));
+					catName.getPaint().setFakeBoldText(true); 
+					// The new view takes the selected style, then selectedView points at it.
 					selectedView = catName;// 记录当前选择的项目
 				} else {
 					catName.setBackgroundResource(R.color.transparent);
