@@ -28,6 +28,10 @@ class GoodsArchivesHandler extends Handler{
 			// append to the existing list.
 			if(activity.page == 1){
 				activity.goodsList.clear();
+				if(activity.adapter != null){
+					activity.adapter.setData(activity.goodsList);
+					activity.adapter.notifyDataSetChanged();
+				}
 			}
 			if(dataList != null){
 				for(int i = 0; i < dataList.length(); i++){
