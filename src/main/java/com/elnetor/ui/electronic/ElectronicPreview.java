@@ -147,8 +147,8 @@ public class ElectronicPreview extends BaseActivity {
 		receiptContainer.addView(divider);
 
 		// 金额及收款信息部分
-		JSONArray jsonArray = new JSONArray("[{\"name\":\"折扣金额:\",\"value\":" + intent.getStringExtra("zkje") +
-				"},{\"name\":\"实付金额:\",\"value\":\"" + intent.getStringExtra("totalaAmount") +
+		JSONArray jsonArray = new JSONArray("[{\"name\":\"折扣金额:\",\"value\":\"" + intent.getStringExtra("zkje") +
+				"\"},{\"name\":\"实付金额:\",\"value\":\"" + intent.getStringExtra("totalaAmount") +
 				"\"},{\"name\":\"收款员号:\",\"value\":\"" + prefs.getString("userId", "") +
 				"\"},{\"name\":\"收款机号:\",\"value\":\"" + intent.getStringExtra("DeviceId") +
 				"\"},{\"name\":\"日期/时间:\",\"value\":\"" + intent.getStringExtra("date") +
@@ -415,8 +415,8 @@ public class ElectronicPreview extends BaseActivity {
 		receiptContainer.addView(divider);
 
 		// 金额及收款信息部分
-		JSONArray jsonArray = new JSONArray("[{\"name\":\"折扣金额（DISCOUNT AMOUNT）:\",\"value\":" + intent.getStringExtra("zkje") +
-				"},{\"name\":\"实付金额（TOTALA AMOUNT）:\",\"value\":\"" + intent.getStringExtra("totalaAmount") +
+		JSONArray jsonArray = new JSONArray("[{\"name\":\"折扣金额（DISCOUNT AMOUNT）:\",\"value\":\"" + intent.getStringExtra("zkje") +
+				"\"},{\"name\":\"实付金额（TOTALA AMOUNT）:\",\"value\":\"" + intent.getStringExtra("totalaAmount") +
 				"\"},{\"name\":\"收款员号（RECEIVER）:\",\"value\":\"" + prefs.getString("userId", "") +
 				"\"},{\"name\":\"收款机号（POS CODE）:\",\"value\":\"" + intent.getStringExtra("DeviceId") +
 				"\"},{\"name\":\"日期/时间（DATE/TIME）:\",\"value\":\"" + intent.getStringExtra("date") +
