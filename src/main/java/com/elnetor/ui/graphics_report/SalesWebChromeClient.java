@@ -13,13 +13,10 @@ class SalesWebChromeClient extends WebChromeClient {
 	}
 	@Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {           
-           // A JavaScript alert is shown as a long toast, and the activity's WebView is then
-           // destroyed. Returning true means no system dialog appears.
+           // A JavaScript alert is shown as a long toast, and the alert is then
+           // confirmed. Returning true means no system dialog appears.
            Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_LONG).show();
-           if(activity.webView!=null)
-	           {
-		           activity.webView.destroy();//释放资源
-	           }
+           result.confirm();
            return true;
     }
 }
