@@ -29,9 +29,9 @@ class TraceResultRunnable implements Runnable {
                     .optString("company_name"));
             // show the trace entries in reverse order
             JSONArray deliveryList = new JSONArray();
-            // There is no null check, so a success response without trace_list would throw here.
+            // A success response without trace_list shows an empty list.
             JSONArray array = datas.optJSONArray("trace_list");
-            for (int i = array.length() - 1; i >= 0; i--) {
+            for (int i = array == null ? -1 : array.length() - 1; i >= 0; i--) {
                 deliveryList.put(array.optJSONObject(i));
             }
             parent.deliveryActivity.adapter.setData(deliveryList);
