@@ -15,13 +15,11 @@ class GoodsWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        // A JavaScript alert becomes a long toast and then destroys the WebView; returning true
+        // A JavaScript alert becomes a long toast and is then confirmed; returning true
         // means the alert is handled.
         Toast.makeText(activity.getApplicationContext(), message,
                 Toast.LENGTH_LONG).show();
-        if(activity.webView != null){
-            activity.webView.destroy();
-        }
+        result.confirm();
         return true;
     }
 }
