@@ -36,8 +36,8 @@ class ReturnGoodsHandler extends Handler {
 			// requested.
 			activity.currentPage = result.optInt("page");
 			JSONArray dataArray = result.optJSONArray("dataList");
-			// A reply without "dataList" gives a null array here and this loop throws.
-			for (int i = 0; i < dataArray.length(); i++) {
+			// A reply without "dataList" gives a null array here, so no rows are appended.
+			for (int i = 0; dataArray != null && i < dataArray.length(); i++) {
 				activity.resultList.put(dataArray.optJSONObject(i));
 			}
 			activity.adapter.setData(activity.resultList);
