@@ -18,11 +18,10 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        if (!Button_Utils.isFastDoubleClick()) {
-            // The reload is delayed 1000 ms; a pull within the debounce window schedules nothing
-            // and the spinner stays on.
-            new Handler().postDelayed(new RefreshRunnable(this), 1000);
-        }
+        // The tap is still recorded for the shared debounce, but the reload is always scheduled
+        // 1000 ms later so the spinner is stopped.
+        Button_Utils.isFastDoubleClick();
+        new Handler().postDelayed(new RefreshRunnable(this), 1000);
     }
 
 }
