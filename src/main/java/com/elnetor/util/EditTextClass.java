@@ -44,14 +44,13 @@ public class EditTextClass implements View.OnClickListener {
         int end = calculation.print.getSelectionEnd();
 
 
-        // Replacing a selection: the field is cleared, but num is still read from the text before
-        // clearing when a dash was present.
+        // Replacing a selection: the field is cleared, and num is then read from the cleared field.
         if (start != end) {
 
             calculation.print.setText("");
         }
 
-        if (intpos >= 0) {
+        if (intpos >= 0 && start == end) {
 
             //如果有-的话，就去掉
             calculation.num = old.replaceAll("-", "");
