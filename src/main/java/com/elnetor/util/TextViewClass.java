@@ -23,8 +23,8 @@ public class TextViewClass implements View.OnClickListener {
         String  txt = btn.getText().toString();
 
 
-        // num is read before any selection is cleared, so a replaced selection is still parsed
-        // together with the new key.
+        // num is read before any selection is cleared; clearing a selection resets it, so only
+        // the new key is parsed.
         calculation.num = calculation.print2.getText().toString();
 
 
@@ -35,6 +35,7 @@ public class TextViewClass implements View.OnClickListener {
         if (start != end) {
 
             calculation.print2.setText("");
+            calculation.num = calculation.print2.getText().toString();
         }
 
         //txt为输入的字符串，num是从编辑框获取到的字符串
