@@ -219,7 +219,7 @@ public class PrinterData {
         printData.OrdId = jsonObject.optString("serialNumber");
         printData.State = "退货(REFUND)";
         try {
-            if (conn.mGpService.getPrinterCommandType(PrinterId) == 0) {
+            if (conn.mGpService != null && conn.mGpService.getPrinterCommandType(PrinterId) == 0) {
                 if (!printData.printMerchantCopy(bankCardAmount, printData, context, conn.mGpService, PrinterId)) {
                     MyDialog dialog = new MyDialog(context);
                     dialog.alert_text4();
@@ -239,9 +239,9 @@ public class PrinterData {
                     });
                 }
             } else {
-                // For a command type other than 0 this falls back to the Intent-based sale
-                // receipt, not the refund layout.
-                Print1();
+                // For a command type other than 0, or when the service has not connected yet, this
+                // shows the settings prompt.
+                MyDialog();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -363,7 +363,7 @@ public class PrinterData {
         printData.State = "退货(REFUND)";
 
         try {
-            if (conn.mGpService.getPrinterCommandType(PrinterId) == 0) {
+            if (conn.mGpService != null && conn.mGpService.getPrinterCommandType(PrinterId) == 0) {
                 if (!printData.printMerchantCopy(bankCardAmount, printData, context, conn.mGpService, PrinterId)) {
                     MyDialog dialog = new MyDialog(context);
                     dialog.alert_text4();
@@ -383,8 +383,8 @@ public class PrinterData {
                     });
                 }
             } else {
-                // Falls back to the Intent-based sale receipt, as in Print1_TuiHuo.
-                Print1();
+                // Shows the settings prompt, as in Print1_TuiHuo.
+                MyDialog();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -480,7 +480,7 @@ public class PrinterData {
         }
 
         try {
-            if (conn.mGpService.getPrinterCommandType(PrinterId) == 0) {
+            if (conn.mGpService != null && conn.mGpService.getPrinterCommandType(PrinterId) == 0) {
                 if (!printData.printMerchantCopy(bankCardAmount, printData, context, conn.mGpService, PrinterId)) {
                     // Uses the shared dialog method; unlike alertPrint, it never dismisses a
                     // loading dialog.
@@ -564,7 +564,7 @@ public class PrinterData {
         }
 
         try {
-            if (conn.mGpService.getPrinterCommandType(PrinterId) == 0) {
+            if (conn.mGpService != null && conn.mGpService.getPrinterCommandType(PrinterId) == 0) {
                 if (!printData.printMerchantCopy(bankCardAmount, printData, context, conn.mGpService, PrinterId)) {
                     MyDialog();
                 }
