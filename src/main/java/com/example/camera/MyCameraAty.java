@@ -27,13 +27,15 @@ public class MyCameraAty extends Activity {
             dir.mkdirs();
         }
         photoFile = new File(dir, name);
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
-        try {
-            startActivityForResult(intent, TAKE_PHOTO);
-        } catch (ActivityNotFoundException e) {
-            setResult(RESULT_CANCELED);
-            finish();
+        if (savedInstanceState == null) {
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+            try {
+                startActivityForResult(intent, TAKE_PHOTO);
+            } catch (ActivityNotFoundException e) {
+                setResult(RESULT_CANCELED);
+                finish();
+            }
         }
     }
 
