@@ -86,13 +86,14 @@ public class L_FrameUtil {
         for (int i = 0; i < data.length(); i += 11) {
             BitSet subBitSet = bitData.get(i, i + 11);
             byte byteResult = 0;
+            bitCheck = 0;
             // BitSet.length() stops after the highest set bit. A group with a 0 stop bit therefore
             // ends its scan early and has ETX checked only if that bit is set.
             for (int j = 0; j < subBitSet.length(); j++) {
                 if (j == 0 && subBitSet.get(j)) {
                     return BIT_STX_ERROR;
                 } else if (j == 9) {
-                    if ((bitCheck % 2) == 0 && subBitSet.get(j) && (bitCheck % 2) == 1 && subBitSet.get(j) == false) {
+                    if (((bitCheck % 2) == 0 && subBitSet.get(j)) || ((bitCheck % 2) == 1 && subBitSet.get(j) == false)) {
                         return BIT_LRC_ERROR;
                     }
                     continue;
@@ -132,12 +133,13 @@ public class L_FrameUtil {
             index = i;
             System.arraycopy(data, i, subBitData, 0, 11);
             byte byteResult = 0;
+            bitCheck = 0;
             for (int j = 0; j < subBitData.length; j++) {
                 if (j == 0 && subBitData[j] != 0) {
                     result = -8;
                     break;
                 } else if (j == 9) {
-                    if ((bitCheck % 2) == 0 && subBitData[j] != 0 && (bitCheck % 2) == 1 && subBitData[j] != 1) {
+                    if (((bitCheck % 2) == 0 && subBitData[j] != 0) || ((bitCheck % 2) == 1 && subBitData[j] != 1)) {
                         result = -9;
                         break;
                     }
@@ -1153,12 +1155,17 @@ public class L_FrameUtil {
                 int availLen = input.available();
                 if (availLen != 0) {
                     if (!received_head) {
-                        head_readLen = input.read(frameTemp);
+                        int headRead = input.read(frameTemp, head_readLen, frameTemp.length - head_readLen);
+                        if (headRead < 0) {
+                            return 0;
+                        }
+                        head_readLen += headRead;
                         if (head_readLen < 6) {
                             L_BluetoothLog.i(DEBUG_TAG,"head length is less than 6");
-                            return 0;
+                            System.arraycopy(frameTemp, 0, buffer, 0, head_readLen);
+                            continue;
                         } else {
-                            // The first read must hold at least the 6 header bytes (STX, type, two
+                            // The header reads hold at least the 6 header bytes (STX, type, two
                             // frame-number bytes, two length bytes). Bytes 4 and 5 give the data
                             // length, high byte first. For example, 0x01 0x02 gives 258.
                             len = frameTemp[5] & 0xFF | (short) (frameTemp[4] << 8);
@@ -1172,9 +1179,9 @@ public class L_FrameUtil {
                             // counts everything still expected after the header, so a 258-byte
                             // payload expects 260 more bytes.
                             len = len + 2;
-                            // Fewer than 8 bytes in the first read means only the header arrived.
+                            // Exactly 6 bytes in the header reads means only the header arrived.
                             // The loop below then writes the body at offset 6.
-                            if (head_readLen >= 8) {
+                            if (head_readLen > 6) {
                                 if (head_readLen < len + 6) {
                                     L_BluetoothLog.i(DEBUG_TAG,"the readed data len less than frameLength+8,continue read...");
                                     if (head_readLen + len > buffer.length) {
@@ -1185,6 +1192,7 @@ public class L_FrameUtil {
                                     // appended after head_readLen rather than after byte 6.
                                     headWithData = true;
                                     System.arraycopy(frameTemp, 0, buffer, 0, head_readLen);
+                                    len -= head_readLen - 6;
                                 } else {
                                     L_BluetoothLog.i(DEBUG_TAG,"all frame in one read");
                                     System.arraycopy(frameTemp, 0, buffer, 0, len + 6);
