@@ -49,6 +49,7 @@ public class L_ResultCode {
 	 */
 	public static final String TRANS_ERROR_DATA_TIMEOUT_MESSAGE = "Timeout,prompt check the device is power on. ";
 	public static final String TRANS_ERROR_BLUETOOTH_DISCONNECTED_MESSAGE = "Bluetooth channel disconnected";
+	public static final String TRANS_SUCCESS_MESSAGE = "Success.";
 	private int Code;
 	private String CodeDespriction;
 
@@ -59,8 +60,7 @@ public class L_ResultCode {
 
 	/**
 	 * Changes only the description and never Code, so the argument may differ from the stored
-	 * code. Any code without a case here gets the unknown-error text, including 0 (TRANS_SUCCESS),
-	 * 12, 13, 14, 17, 18 and 20.
+	 * code. Any code without a case here gets the unknown-error text, including 17 and 18.
 	 */
 	public void autoDespriction(int code) {
 		switch (code) {
@@ -93,6 +93,21 @@ public class L_ResultCode {
 			break;
 		case TRANS_DECODE_ERROR_FRAMEFORMAT:
 			setCodeDespriction(TRANS_DECODE_ERROR_FRAMEFORMAT_MESSAGE);
+			break;
+		case TRANS_SUCCESS:
+			setCodeDespriction(TRANS_SUCCESS_MESSAGE);
+			break;
+		case TRANS_ERROR_USER_CANCEL_SUCCESS:
+			setCodeDespriction(TRANS_ERROR_USER_CANCEL_SUCCESS_MESSAGE);
+			break;
+		case TRANS_ERROR_USER_CANCEL_FAILED:
+			setCodeDespriction(TRANS_ERROR_USER_CANCEL_FAILED_MESSAGE);
+			break;
+		case TRANS_ERROR_DATA_TIMEOUT:
+			setCodeDespriction(TRANS_ERROR_DATA_TIMEOUT_MESSAGE);
+			break;
+		case TRANS_ERROR_BLUETOOTH_DISCONNECTED:
+			setCodeDespriction(TRANS_ERROR_BLUETOOTH_DISCONNECTED_MESSAGE);
 			break;
 		default:
 			setCodeDespriction(TRANS_ERROR_UNKNOWN_MESSAGE);
