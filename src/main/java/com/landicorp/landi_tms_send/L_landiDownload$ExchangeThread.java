@@ -53,6 +53,10 @@ class L_landiDownload$ExchangeThread extends Thread
 		// is 20 (TRANS_ERROR_BLUETOOTH_DISCONNECTED) and whose obj is null.
 		try
 		{
+			if (mmOutStream == null)
+			{
+				throw new IOException("output stream not available");
+			}
 			mmOutStream.write(buffer);
 		}
 		catch (IOException e)
