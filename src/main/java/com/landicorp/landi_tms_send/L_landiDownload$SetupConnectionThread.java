@@ -36,16 +36,21 @@ class L_landiDownload$SetupConnectionThread extends Thread
 
 			L_BluetoothLog.d("landiDownload","SetupConnectionThread--cancel()--get socketObjectLock");
 			// Clearing the field makes repeated cancel calls skip the close.
-			if(mmSocket != null)
+			try
 			{
-				mmSocket.close();
-				mmSocket = null;
+				if(mmSocket != null)
+				{
+					mmSocket.close();
+					mmSocket = null;
+				}
 			}
-
-			if(ret)
+			finally
 			{
-				download.msocketLock.unlock();
-			}   
+				if(ret)
+				{
+					download.msocketLock.unlock();
+				}
+			}
 		}
 		catch (IOException e) 
 		{
