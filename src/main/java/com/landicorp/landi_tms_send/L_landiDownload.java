@@ -398,6 +398,10 @@ public class L_landiDownload
 		L_BluetoothLog.d(DEBUG_TAG, "mDownLoadCondition close--1");
 		
 		L_BluetoothLog.d(DEBUG_TAG,"1--mDownloadState="+mDownloadState);
+		if (mDownloadState == DownLoadState.DOWNLOAD_RECEIVE && mWaitDataTimeoutTimer != null) {
+			mWaitDataTimeoutTimer.cancel();
+			mWaitDataTimeoutTimer = null;
+		}
 		switch (mDownloadState) {
 		case DOWNLOAD_RECEIVE:
 
@@ -470,6 +474,10 @@ public class L_landiDownload
 				mDownLoadCondition.close();
 				L_BluetoothLog.d(DEBUG_TAG, "mDownLoadCondition close--2");
 				L_BluetoothLog.d(DEBUG_TAG,"2--mDownloadState="+mDownloadState);
+				if (mDownloadState == DownLoadState.DOWNLOAD_RECEIVE && mWaitDataTimeoutTimer != null) {
+					mWaitDataTimeoutTimer.cancel();
+					mWaitDataTimeoutTimer = null;
+				}
 				switch (mDownloadState) {
 				case DOWNLOAD_RECEIVE:
 					byte tmpRcv = downloadRcvData[0];
@@ -836,16 +844,17 @@ public class L_landiDownload
 			// Every download frame uses type byte 0x44.
 			commdata = new L_CommData((byte) 0x44, datalist);
 
-			exchangeData(commdata);
 			// The condition is closed before the lock is released so that an ack timer firing
 			// right away still opens a closed condition. The caller blocks without its own limit
 			// and relies on the timer to wake it.
 			mSendFrameBlockConditione.close();
+			exchangeData(commdata);
 			mSendingLock.unlock();
 			L_BluetoothLog.w(DEBUG_TAG, "mSendFrameBlockConditione block");
 			// This waits with no timeout. It returns only when something opens
 			// mSendFrameBlockConditione, for example WaitAckTimeoutTask.
 			mSendFrameBlockConditione.block();
+			mSendingState = false;
 			L_BluetoothLog.e(DEBUG_TAG, "mSendFrameBlockConditione block and close...");
 			return 0;// return normal
 		} else {
@@ -912,6 +921,17 @@ public class L_landiDownload
 		mDeviceState = state;
 	}
 
+	private void resetUnpackState()
+	{
+		synchronized (unpackObjectLock_data) {
+			curUnpackState = FrameState.STX;
+			rawDataList.clear();
+			dataList.clear();
+			commFrame = new L_CommFrame();
+			calcLRC = 0x00;
+		}
+	}
+
 	/**
 	 * Owns the socket streams. It reads in 2048-byte chunks and writes whole packed frames.
 	 */
@@ -960,10 +980,15 @@ public class L_landiDownload
 					L_BluetoothLog.d(DEBUG_TAG, "read data: bytes= " + bytes);
 					// Bytes are unpacked only when ETX is one of the last two bytes read. Other
 					// reads are dropped, not buffered.
-					if((int)buffer[bytes-2] == ETX ||
+					if((bytes >= 2 && (int)buffer[bytes-2] == ETX) ||
 							(int)buffer[bytes-1] == ETX)
 					{
-						UnPackBluetoothFrame(buffer, bytes);
+						try {
+							UnPackBluetoothFrame(buffer, bytes);
+						} catch (L_FrameParseException e) {
+							e.printStackTrace();
+							resetUnpackState();
+						}
 					}
 					
 				} catch (Exception e) {
@@ -1072,23 +1097,23 @@ public class L_landiDownload
 								Thread.sleep(100);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
-								L_BluetoothLog.d(DEBUG_TAG, "downLoad IOException--handleMessage");
-								dataArray.clear();
-								downloadFlag = false;
-								downloadSendFramFlag = false;
-								downloadRcvLen = 0;
-								needWaitDataTimeout = true;
-								mDownloadState = DownLoadState.DOWNLOAD_END;
-								if (null != dlCallback) {
-									new Thread() {
-										@Override
-										public void run() {
-											dlCallback.onDownLoadFailed(L_landiDownload.this, DOWNLOAD_ERROR_BLUETOOTH_DISCONNECTED);
-										}
-									}.start();
-								}
-								downloadEnd();
 							}
+							L_BluetoothLog.d(DEBUG_TAG, "downLoad IOException--handleMessage");
+							dataArray.clear();
+							downloadFlag = false;
+							downloadSendFramFlag = false;
+							downloadRcvLen = 0;
+							needWaitDataTimeout = true;
+							mDownloadState = DownLoadState.DOWNLOAD_END;
+							if (null != dlCallback) {
+								new Thread() {
+									@Override
+									public void run() {
+										dlCallback.onDownLoadFailed(L_landiDownload.this, DOWNLOAD_ERROR_BLUETOOTH_DISCONNECTED);
+									}
+								}.start();
+							}
+							downloadEnd();
 							
 							break;
 						
@@ -1340,6 +1365,11 @@ public class L_landiDownload
 			// waiting sender is not released by this run.
 			if (lrcError == true) {
 				lrcError = false;
+				if (mWaitAckTimeoutTimer != null) {
+					mWaitAckTimeoutTimer.cancel();
+				}
+				mWaitAckTimeoutTimer = new Timer();
+				mWaitAckTimeoutTimer.schedule(new WaitAckTimeoutTask(), mAckTimeout);
 				mSendingLock.unlock();
 				L_BluetoothLog.e(DEBUG_TAG, "waitAck but already lrcError");
 				return;
@@ -2125,6 +2155,12 @@ public class L_landiDownload
 				return DOWNLOAD_ERROR_NO_RESPOND_ACK;
 			}
 			L_BluetoothLog.d(DEBUG_TAG, "Download successful");
+			dataArray.clear();
+			downloadFlag = false;
+			downloadSendFramFlag = false;
+			downloadRcvLen = 0;
+			needWaitDataTimeout = true;
+			mDownloadState = DownLoadState.DOWNLOAD_END;
 			// Success is reported only after the device acknowledges the finish frame.
 			new Thread() {
 				@Override
@@ -2154,6 +2190,7 @@ public class L_landiDownload
 		        	mWaitAckTimeoutTimer.cancel();
 		        	mWaitAckTimeoutTimer = null;
 		        }
+		        mSendFrameBlockConditione.open();
 
 				// Only message 0 is removed before quitting, and the loopers are stopped before
 				// the socket is closed.
