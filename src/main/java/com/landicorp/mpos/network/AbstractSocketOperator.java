@@ -32,13 +32,12 @@ public abstract class AbstractSocketOperator {
 	Handler mUIHandler = new Handler(Looper.getMainLooper());
 	
 	/**
-	 * If already connected, this first queues a disconnect on the old handler and quits its
-	 * looper, then starts a fresh thread for the new connection.
+	 * If already connected, this first queues a disconnect on the old handler, which closes its
+	 * socket and quits its own looper, then starts a fresh thread for the new connection.
 	 */
 	public synchronized void connect(){	
 		if(mSocketConnected == true){
 			mSocketHandler.disconnect();
-			mSocketHandlerThread.getLooper().quit();
 			mSocketHandler = null;			
 			mSocketHandlerThread = null;					
 		}		
