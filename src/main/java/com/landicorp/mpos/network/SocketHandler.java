@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -88,14 +89,19 @@ class SocketHandler extends Handler {
 				mInputStream.close();
 				mOutputStream.close();
 				mSocket.close();
-				operator.mSocketConnected = false;
 				
 				// Once the looper quits, no later message on this handler is handled, so the
 				// operator must connect again to get a new thread.
-				operator.mSocketHandlerThread.getLooper().quit();
-				operator.mSocketHandler = null;
-				operator.mListener = null;
-				operator.mSocketHandlerThread = null;						
+				getLooper().quit();
+				synchronized(operator){
+					// Replaced by connect(): only the old socket is closed, the new connection keeps its state.
+					if(operator.mSocketHandler != this)
+						break;
+					operator.mSocketConnected = false;
+					operator.mSocketHandler = null;
+					operator.mListener = null;
+					operator.mSocketHandlerThread = null;
+				}
 				
 				operator.mUIHandler.post(new Runnable(){
 					public void run() {
@@ -169,7 +175,7 @@ class SocketHandler extends Handler {
 		}		
 	}
 
-	// Reads until the buffer holds length bytes or the stream ends
+	// Reads until the buffer holds length bytes; throws EOFException if the stream ends first
 	private void readFully(byte[] buffer, int length) throws IOException {
 		int offset = 0;
 		while(offset < length){
@@ -177,7 +183,7 @@ class SocketHandler extends Handler {
 			// have arrived.
 			int count = mInputStream.read(buffer, offset, length - offset);
 			if(count < 0)
-				break;
+				throw new EOFException();
 			offset += count;
 		}
 	}
