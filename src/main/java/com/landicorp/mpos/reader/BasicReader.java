@@ -496,9 +496,8 @@ public class BasicReader extends AbstractReader {
 				deleteAidListener.onError(error_code,error_info);
 			}
 		}else if(mCommandId ==ADD_PUBLIC_KEY){
-			// The plain-key listener is checked first. The cipher listener is used only when no
-			// plain listener has ever been set, because each addPubKey overload sets only its own
-			// field.
+			// The plain-key listener is checked first. The cipher overload clears the plain
+			// listener, so after a cipher add the cipher listener is used.
 			if(addPubKeyListener != null){
 				addPubKeyListener.onError(error_code,error_info);
 			}else if(addPubKeyCipherListener != null){
@@ -945,11 +944,13 @@ public class BasicReader extends AbstractReader {
 					if(data!=null){
 						Hashtable<String, BERTLV> hashtable = TlvUtils.parseTLV(basicResp.getData());
 						BERTLV bertlv = hashtable.get("FF31");
-						// The key decision reads the first byte of the response data: 0x0D is
-						// confirm, 0x1B is cancel, and anything else is taken as timeout.
-						if(data[0]==0x0d){
+						// The key decision reads the first byte of the FF31 value (or of the response
+						// data when FF31 is absent): 0x0D is confirm, 0x1B is cancel, and anything
+						// else is taken as timeout.
+						byte[] keyData = (bertlv!=null&&bertlv.getValueBytes()!=null&&bertlv.getValueBytes().length>0)?bertlv.getValueBytes():data;
+						if(keyData[0]==0x0d){
 							returnData.setInputConfirm(true);
-						}else if(data[0]==0x1b){
+						}else if(keyData[0]==0x1b){
 							returnData.setInputCancle(true);
 						}else{
 							returnData.setTimeOut(true);
@@ -1218,7 +1219,7 @@ public class BasicReader extends AbstractReader {
 									MPosEMVProcessResult.CardHolderAuthentication authentication=null; 
 									// FF6C maps 0x00 no online PIN, 0x01 online PIN, 0x02 offline
 									// PIN, 0x05 credential check. Other values report code 19 and
-									// leave authentication null in the result.
+									// no success callback follows.
 									if(authtype!=null&&authtype.getValueBytes()!=null&&authtype.getValueBytes().length == 1){
 										if(authtype.getValueBytes()[0] == (byte)0x00){
 											authentication = MPosEMVProcessResult.CardHolderAuthentication.WITHOUT_ONLINE_PIN;
@@ -1230,10 +1231,12 @@ public class BasicReader extends AbstractReader {
 											authentication = MPosEMVProcessResult.CardHolderAuthentication.CREDENTIAL_AUTH;
 										}else{
 											processError(19);
+											return;
 										}
 										
 									}else{
 										processError(19);
+										return;
 									}		
 									
 									BERTLV pan = hashtable.get("FF03");
@@ -1288,12 +1291,14 @@ public class BasicReader extends AbstractReader {
 									}				
 									if(pan==null){
 										processError(19);
+										return;
 									}else{
 										try {
 											panStr = new String(pan.getValueBytes(),"US-ASCII");
 										} catch (UnsupportedEncodingException e) {
 											e.printStackTrace();
 											processError(19);
+											return;
 										}
 									}
 									result.setAuthentication(authentication);
@@ -2874,6 +2879,7 @@ public class BasicReader extends AbstractReader {
 	 */
 	public synchronized void addPubKey(byte[] encryptData, BasicReaderListeners.AddPubKeyCipherListener addPubKeyCipherListener) {
 		this.addPubKeyCipherListener = addPubKeyCipherListener;
+		this.addPubKeyListener = null;
 		mCommandId = ADD_PUBLIC_KEY;
 		try {
 			request(mInstructionPacker.packetADDPublicKeyCmd(encryptData));
