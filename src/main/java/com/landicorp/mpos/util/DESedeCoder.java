@@ -102,6 +102,7 @@ public class DESedeCoder
 
             tempKey = str;
             dKey += tempKey;
+            dKey += tempKey;
         }
         else if (str.length() == 32)
         {
