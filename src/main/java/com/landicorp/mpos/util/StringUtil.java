@@ -100,6 +100,10 @@ public class StringUtil
             {
                 amount = amount + "0";
             }
+            else if (amount.substring(index + 1).length() == 0)
+            {
+                amount = amount + "00";
+            }
             temp1 = amount.substring(0, index);
             temp2 = amount.substring(index + 1);
             amount = temp1 + temp2;
