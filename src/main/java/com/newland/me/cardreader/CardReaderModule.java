@@ -98,8 +98,10 @@ public class CardReaderModule extends AbstractModule implements
         // it.
         activeRequest = cardReadRequest;
         CardReadResponse cardReadResponse = (CardReadResponse) this.sendCommandWithTimeout(cardReadRequest, t_2 + 3, TimeUnit.SECONDS);
-        // A null reply would throw NullPointerException here, unlike the swipe and card mode
-        // variants, which return an empty array.
+        // A null reply gives an empty result, like the swipe and card mode variants.
+        if (cardReadResponse == null) {
+            return new CardReaderResult(new ModuleType[0], null, null);
+        }
         return new CardReaderResult(cardReadResponse.getModuleTypes(), cardReadResponse.getCardResultType(), cardReadResponse.getSnr());
     }
 
