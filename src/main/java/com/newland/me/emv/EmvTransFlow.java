@@ -198,9 +198,8 @@ public class EmvTransFlow implements EmvTransController {
             } catch (Exception ee) {
                 finishWithError(ee);
                 return;
-            } finally {
-                runFinishAsync(success, transInfo);
             }
+            runFinishAsync(success, transInfo);
         }
 
     }
