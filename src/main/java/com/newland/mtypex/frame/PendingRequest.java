@@ -174,9 +174,14 @@ class PendingRequest
                 FrameConnection.LOG.debug("start waiting!!thread:" + this.lock + ",serialId:" + this.serialId);
             }
             if (!this.done) {
-                // The wait is capped at a fixed 120000 ms whatever the request's own timeout is;
+                // The wait is bounded by the request's own timeout;
                 // on expiry without a reply, response is null.
-                this.lock.wait(120000L);
+                final long deadline = System.currentTimeMillis() + this.timeout;
+                long remaining = this.timeout;
+                while (!this.done && remaining > 0L) {
+                    this.lock.wait(remaining);
+                    remaining = deadline - System.currentTimeMillis();
+                }
             }
             if (FrameConnection.LOG.isDebugEnabled()) {
                 FrameConnection.LOG.debug("notify finished!thread:" + this.lock + ",serialId:" + this.serialId + " finished!");
