@@ -6,6 +6,7 @@ import com.newland.mtype.module.common.pin.WorkingKeyType;
 import com.newland.mtype.util.ISOUtils;
 
 import java.io.ByteArrayInputStream;
+import java.util.Arrays;
 
 /**
  * Loads a MAC working key, then reports success or failure to the owner's MAC-key handler.
@@ -35,10 +36,13 @@ class QianhaiDeviceImpl$10 implements Runnable {
             bais.read(keyBytes);
             bais.read(cv);
             DebugLog.log(ISOUtils.hexString(keyBytes) + " cv=" + ISOUtils.hexString(cv));
-            // The check value read above is only logged; an empty array is passed as the expected
-            // check value.
+            // An empty array is passed as the expected check value; the returned check value is
+            // compared with the one read above.
             byte[] cv2 = module.loadWorkingKeyAndVerify(WorkingKeyType.MAC, this.keyIndex.byteValue(), this.keyVersion, keyBytes, new byte[0]);
             DebugLog.log("cv2=" + ISOUtils.hexString(cv2));
+            if (cv2 == null || cv2.length < cv.length || !Arrays.equals(Arrays.copyOf(cv2, cv.length), cv)) {
+                throw new Exception("MAC key check value mismatch");
+            }
             this.owner.loadMacKeyHandler.onLoadMacKeySucc();
         } catch (Exception e) {
             e.printStackTrace();
