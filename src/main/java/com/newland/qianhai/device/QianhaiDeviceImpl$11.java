@@ -36,7 +36,7 @@ class QianhaiDeviceImpl$11 implements Runnable {
             DebugLog.log(ISOUtils.hexString(keyBytes) + " cv=" + ISOUtils.hexString(cv));
             // keyVersion is a boxed Byte, so a null version throws here and is reported as a load
             // failure.
-            byte[] cv2 = module.loadWorkingKeyAndVerify(WorkingKeyType.PININPUT, this.keyIndex.byteValue(), this.keyVersion.byteValue(), keyBytes, new byte[0]);
+            byte[] cv2 = module.loadWorkingKeyAndVerify(WorkingKeyType.PININPUT, this.keyIndex.byteValue(), this.keyVersion.byteValue(), keyBytes, cv);
             DebugLog.log("cv2=" + ISOUtils.hexString(cv2));
             this.owner.loadPinKeyHandler.onLoadPinKeySucc();
         } catch (Exception e) {
