@@ -54,8 +54,8 @@ class QianhaiDeviceImpl$15 implements Runnable {
                 this.owner.encryptPinHandler.onEncryptPinSucc(ISOUtils.hexString(pinInputResult.getPinblock()));
                 return;
             } else {
-                // Any other model returns without calling the handler, so the caller gets no reply
-                // at all.
+                // Any other model is reported to the handler as an encryption error.
+                this.owner.encryptPinHandler.onError(36352, "密码加密出错");
                 return;
             }
         } catch (Exception e) {
