@@ -71,8 +71,9 @@ class QianhaiDeviceImpl$19 implements EmvControllerListener {
                     startPBOCResult.setICCardData(packageBuilder.pack());
                     this.owner.pbocStartHandler.onPBOCStartSuccess(startPBOCResult);
                 } catch (Exception e) {
-                    // A failure building the TLV is only logged; pbocStartHandler is not told.
+                    // A failure building the TLV is logged and reported to pbocStartHandler.
                     e.printStackTrace();
+                    this.owner.pbocStartHandler.onError(36352, "IC卡交易出现异常");
                 }
             }
         } catch (Exception e2) {
@@ -105,9 +106,13 @@ class QianhaiDeviceImpl$19 implements EmvControllerListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // This assumes onlineDataHandler is set; when it is null this call throws from inside
-            // the catch.
-            this.owner.onlineDataHandler.onError(36352, "IC卡交易出现异常");
+            // The error goes to the online-data handler when one is set; otherwise to the start
+            // handler.
+            if (this.owner.onlineDataHandler != null) {
+                this.owner.onlineDataHandler.onError(36352, "IC卡交易出现异常");
+            } else if (this.owner.pbocStartHandler != null) {
+                this.owner.pbocStartHandler.onError(36352, "IC卡交易出现异常");
+            }
         }
     }
 
