@@ -64,8 +64,12 @@ class QianhaiDeviceImpl$5$1 implements DeviceEventListener {
                     case COMMON_ICCARD:
                         this.task.owner.waitingCardHandler.onWaitingCardSucc(CardType.IC_CARD);
                         return;
+                    case COMMON_RFCARD:
+                        this.task.owner.waitingCardHandler.onWaitingCardSucc(CardType.RF_CARD);
+                        return;
                     default:
-                        // Other reader types, such as contactless, return with no callback.
+                        // Other reader types are reported as a failure.
+                        this.task.owner.waitingCardHandler.onError(36352, "刷卡失败");
                         return;
                 }
                 return;
