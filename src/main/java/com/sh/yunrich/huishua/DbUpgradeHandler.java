@@ -21,20 +21,20 @@ class DbUpgradeHandler implements DbUtils.DbUpgradeListener {
     public void onUpgrade(DbUtils db, int oldVersion, int newVersion) {
         System.out.println("执行更新操作,老版本-->>" + oldVersion + " 新版本-->>" + newVersion);
         try {
-            // Each step matches one exact old version only, so a version 2 or 3 database skips the
-            // later steps; any SQL error is printed and the upgrade carries on.
-            if (oldVersion == 2) {
+            // Each step runs for every old version up to its own, so older databases apply all
+            // later steps in order; any SQL error is printed and the upgrade carries on.
+            if (oldVersion <= 2) {
                 String sql = "ALTER TABLE " + TableUtils.getTableName(JiaoyiRecord.class) + " ADD COLUMN feeamt TEXT";
                 db.execNonQuery(sql);
                 System.out.println("执行sql语句为-->>" + sql);
             }
-            if (oldVersion == 3) {
+            if (oldVersion <= 3) {
                 String sql = "ALTER TABLE " + TableUtils.getTableName(Device.class) + " ADD COLUMN state TEXT";
                 db.execNonQuery(sql);
                 System.out.println("执行sql语句为-->>" + sql);
             }
             // Rebuilding the table discards all stored Device rows.
-            if (oldVersion == 4) {
+            if (oldVersion <= 4) {
                 db.dropTable(Device.class);
                 db.createTableIfNotExist(Device.class);
             }
