@@ -81,7 +81,7 @@ public class HuiShuaApp extends Application {
 
     /**
      * Streams an asset to a file in 1 KB chunks; returns false on any failure, and a partly
-     * written target file is left in place.
+     * written target file is deleted.
      */
     private boolean copyAsset(String assetName, String targetPath) {
         InputStream is = null;
@@ -112,6 +112,7 @@ public class HuiShuaApp extends Application {
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
+            new File(targetPath).delete();
         }
 
         return false;
