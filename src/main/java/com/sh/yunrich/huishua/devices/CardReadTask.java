@@ -33,13 +33,15 @@ class CardReadTask implements Runnable {
 					cardNo,
 					"   请刷卡...");
 			// The record is decoded here, on the worker thread, before posting; on any exception
-			// nothing is posted.
+			// 276 (cancel) is posted instead, as the other readers do.
 			record.decode();
 			owner.postMessage(callbackWhat, record);
 		} catch (CodeException e) {
 			e.printStackTrace();
+			owner.postMessage(276, "");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			owner.postMessage(276, "");
 		}
 	}
 
