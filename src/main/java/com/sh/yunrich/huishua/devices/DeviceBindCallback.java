@@ -33,8 +33,11 @@ class DeviceBindCallback implements ConnectCallback {
 			owner.editor.putString("DeviceName", device.getName());
 			owner.editor.putString("DeviceId", device.getAddress());
 			owner.editor.commit();
-			// Nothing is posted when connection fails, so the caller gets no reply.
+			// A failed connection is also posted, so the caller always gets a reply.
 			owner.postMessage(305, "succ");
+		} else {
+			owner.progressTask.stopProgressDialog();
+			owner.postMessage(305, "error");
 		}
 	}
 
