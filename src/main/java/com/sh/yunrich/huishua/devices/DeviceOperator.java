@@ -308,8 +308,10 @@ public class DeviceOperator implements DeviceApi {
 					"    消费 " + CommonUtils.formatFeeCents(amount) + "元\n请输入密码").getPinBlock());
 		} catch (CodeException e) {
 			e.printStackTrace();
+			postMessage(276, "");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
+			postMessage(276, "");
 		}
 	}
 
@@ -374,13 +376,17 @@ public class DeviceOperator implements DeviceApi {
 			}else{
 				postMessage(what, "Error");
 			}
-			// The connect dialog is closed only on a normal return; an exception leaves it
-			// showing.
+			// The connect dialog is closed once the result has been posted, on success or
+			// failure.
 			if(progressTask != null){
 				progressTask.stopProgressDialog();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			postMessage(what, "Error");
+			if(progressTask != null){
+				progressTask.stopProgressDialog();
+			}
 		}
 	}
 	
