@@ -36,7 +36,10 @@ class CashPersonInfoCallback extends RequestCallBack<String> {
 		owner.frameTask.stopProgressDialog();
 
 		JSONObject rspJson = JsonParser.parseJsonObject(responseInfo.result);
-		// If parsing returns null, this line throws outside the try block.
+		// A reply that cannot be parsed is ignored.
+		if (rspJson == null) {
+			return;
+		}
 		String rsp = rspJson.toString();
 
 		try {
