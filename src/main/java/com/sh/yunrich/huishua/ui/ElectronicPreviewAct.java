@@ -218,7 +218,7 @@ public class ElectronicPreviewAct extends BaseActivity {
 		tempString2 = tempString2 + "   " + tempString3;
 		// Row indices used by the layout below: 0 and 8 are label-only headers, 1 (merchant name),
 		// 9 (SALE) and 16 (amount) are emphasized values, and 15 is the amount label. The voucher
-		// number is the last six characters of ORDID, so ORDID needs at least six. Values are
+		// number is the last six characters of ORDID, or all of it when shorter. Values are
 		// spliced in unescaped, so a quote inside a field makes JSONArray parsing fail.
 		receiptJson = "[{\"name\":\"商户名称（MERCHANT NAME）:\",\"value\":\"\"},{\"name\":\"\",\"value\":\""
 				+ prefs.getString("HuiShua_printName", "")
@@ -239,7 +239,7 @@ public class ElectronicPreviewAct extends BaseActivity {
 				+ consumeJson.optString("AUTH")
 				+ "\"},{\"name\":\"凭证号（VOUCHER NO）:\",\"value\":\""
 				+ consumeJson.optString("ORDID").substring(
-						consumeJson.optString("ORDID").length() - 6)
+						Math.max(0, consumeJson.optString("ORDID").length() - 6))
 				+ "\"},{\"name\":\"参考号（REFER NO）:\",\"value\":\""
 				+ consumeJson.optString("REF")
 				+ "\"},"
