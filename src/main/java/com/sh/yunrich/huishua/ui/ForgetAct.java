@@ -88,6 +88,15 @@ public class ForgetAct extends BaseActivity {
 		LogUtils.i("onSaveInstanceState:");
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(countdownRunnable);
+		if (smsObserver != null) {
+			getContentResolver().unregisterContentObserver(smsObserver);
+		}
+		super.onDestroy();
+	}
+
 	// 点击更新向服务器发送pin验证，如果成功修改密码
 	@OnClick(R.id.btn_update)
 	public void send(View view) {
@@ -169,6 +178,9 @@ public class ForgetAct extends BaseActivity {
 			phoneEdit.setText("");
 			RequiredFieldHelper.markRequired(phoneEdit, "手机号码不正确!");
 		} else {
+			if (smsObserver != null) {
+				getContentResolver().unregisterContentObserver(smsObserver);
+			}
 			smsObserver = new SmsObserver(this, handler);
 			ContentResolver resolver = getContentResolver();
 
@@ -193,12 +205,12 @@ public class ForgetAct extends BaseActivity {
 			// Shows the current value, then decrements: 60, 59, ... 1. At 0 the button text is
 			// restored and the button re-enabled.
 			sendSmsButton.setText((countdown--) + "秒");
+			handler.postDelayed(countdownRunnable, 1000);
 		} else {
 			sendSmsButton.setText("发送短信");
 			sendSmsButton.setEnabled(true);
 			handler.removeCallbacks(countdownRunnable);
 		}
-		handler.postDelayed(countdownRunnable, 1000);
 	}
 
 	private void postRegister(Map<String, String> params) {
