@@ -132,9 +132,8 @@ public class FragmentCash extends Fragment {
 
     private void cash() {
         String cashAmt = et_money.getText().toString();
-        // ACCTAVL is parsed without an empty check, so a missing balance throws here, unlike
-        // setUserInfo which falls back to "0".
-        Double acctAvl = Double.parseDouble(persionInfoMap.get("ACCTAVL"));//账面余额
+        // A missing or empty ACCTAVL falls back to "0", as in setUserInfo.
+        Double acctAvl = Double.parseDouble(TextUtils.isEmpty(persionInfoMap.get("ACCTAVL")) ? "0" : persionInfoMap.get("ACCTAVL"));//账面余额
         // Only the literal zero spellings are caught; inputs like "0.000" or "00" pass on to the
         // numeric checks below.
         if (TextUtils.isEmpty(cashAmt) || "0".equals(cashAmt) || "0.0".equals(cashAmt) || "0.00".equals(cashAmt)) {
@@ -146,8 +145,11 @@ public class FragmentCash extends Fragment {
             } else {
 
                 // The min, max and available limits apply only to T0. They are null until
-                // setUserInfo has run in T0 mode, so unboxing them before then would throw.
+                // setUserInfo has run in T0 mode, so no withdrawal starts before then.
                 if ("T0".equals(cashType)) {
+                    if (minMoney == null || maxMoney == null || avlAmt == null) {
+                        return;
+                    }
                     if (cashAmtD < minMoney) {
                         et_money.setError("金额低于最小取现限额");
                         return;
@@ -260,9 +262,9 @@ public class FragmentCash extends Fragment {
         tv_myMoney.setText(totalMoney + "元");
         String cardNo = persionInfoMap.get("CARDNO");
         String bankName = persionInfoMap.get("BANKNAME");
-        // bankName is dereferenced without a null check, and any "(" suffix is cut off. Example:
+        // A null bankName is left as it is, and any "(" suffix is cut off. Example:
         // "X银行(储蓄卡)" becomes "X银行".
-        int n = bankName.indexOf("(");
+        int n = bankName == null ? -1 : bankName.indexOf("(");
         if (n != -1) {
             bankName = bankName.substring(0, n);
         }
