@@ -128,10 +128,11 @@ public class FragmentQxDetail extends Fragment implements View.OnClickListener {
             selector.where("transdate", ">=", startTime).and("transdate", "<=", endTime)
                     .orderBy("transdate", true);
             List<CashRecord> findAll = dbUtils.findAll(selector);
-            // On no result the list stays cleared but the adapter is not notified, so the view may
-            // still show the previous rows until the next refresh.
+            // On no result the list stays cleared and the adapter is notified, so the view shows
+            // no rows until the next refresh.
             if (findAll == null) {
                 Toast.makeText(getActivity(), "当前区间无记录", Toast.LENGTH_SHORT).show();
+                mAdapter.notifyDataSetChanged();
                 return;
             }
             list.addAll(findAll);
