@@ -92,9 +92,10 @@ public class FragmentRegist extends Fragment {
         map.put("USRMP", phoneNum);
         map.put("AUTHCODE", confirmNum);
         map.put("LOGINPWD", CommonUtils.signByType(loginPassword, 0));
-        // The transaction password is derived from the login password with sign type 1, and
-        // et_jyPw and et_confirm_jyPw are not read.
-        map.put("TRANSPWD", CommonUtils.signByType(loginPassword, 1));
+        // The transaction password is read from et_jyPw (the login password when it is left empty)
+        // and signed with sign type 1; et_confirm_jyPw is not read here.
+        String transPassword = et_jyPw.getText().toString();
+        map.put("TRANSPWD", CommonUtils.signByType(TextUtils.isEmpty(transPassword) ? loginPassword : transPassword, 1));
         map.put("FACTORY", producter);
         map.put("MACHINENO", devicesName);
         map.put("SECRETDATA", secretData);
