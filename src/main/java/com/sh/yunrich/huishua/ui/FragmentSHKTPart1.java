@@ -592,14 +592,14 @@ public class FragmentSHKTPart1 extends Fragment implements ComponentCallbacks2 {
 
     @Override
     public void onTrimMemory(int level) {
-        // At RUNNING_LOW and above, the lists are set to null and the database is closed. Opening
-        // the picker afterwards reaches clear on a null list and throws; getAreaCode and
-        // initProvice reopen the database but do not recreate the lists.
+        // At RUNNING_LOW and above, the lists are emptied and the database is closed. Opening
+        // the picker afterwards refills the lists; getAreaCode and
+        // initProvice reopen the database.
         if(level>=TRIM_MEMORY_RUNNING_LOW){
             ToastUtils.showToast(getActivity(),"onTrimMemory");
             dbUtils.close();
-            allProvice= null;
-            allCites = null;
+            allProvice.clear();
+            allCites.clear();
         }
     }
 }
