@@ -197,7 +197,7 @@ public class FragmentSHKTPart2 extends Fragment {
         area_name = aCache.get("AREAID");
         province_name = aCache.get("PROVID");
         // Cache key "788" is read into swdjzStr but drives the 789 branch below, and "789" drives
-        // 788. These calls pass "", which makes a File for the empty path.
+        // 788. These calls pass the photo file under SiteConfig.imageDir that the preview also reads.
         String swdjzStr = aCache.get("788");
         String yyzzStr = aCache.get("789");
         if (!TextUtils.isEmpty(swdjz)) {
@@ -216,10 +216,10 @@ public class FragmentSHKTPart2 extends Fragment {
             tv_area_name.setText(area_name);
         }
         if ("1".equals(swdjzStr)) {
-            setTakeImageText(788, "");
+            setTakeImageText(788, SiteConfig.imageDir + "788.jpg");
         }
         if ("1".equals(yyzzStr)) {
-            setTakeImageText(789, "");
+            setTakeImageText(789, SiteConfig.imageDir + "789.jpg");
         }
     }
 
