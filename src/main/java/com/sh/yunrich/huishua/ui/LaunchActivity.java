@@ -73,4 +73,10 @@ public class LaunchActivity extends FragmentActivity {
         // 删除之前传递的数据
         DialogUtils.clearUserInfo(LaunchActivity.this);
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
