@@ -97,9 +97,9 @@ class PhotoAdapter extends BaseAdapter {
 			holder.infoView.setText(this.photo.infor[position]);
 		} else {
 			String title = this.photo.title;
-			// A title longer than 6 characters is cut at " - ". If it has no " - ", indexOf
-			// returns -1 and substring throws.
-			if (title.length() > 6) {
+			// A title longer than 6 characters is cut at " - ". If it has no " - ", it is shown
+			// whole.
+			if (title.length() > 6 && title.indexOf(" - ") >= 0) {
 				title = title.substring(0, title.indexOf(" - "));
 			}
 			holder.infoView.setText(title);
