@@ -34,6 +34,9 @@ class PhotoClickListener implements View.OnClickListener {
 			// Decodes a second full-size bitmap separate from the thumbnail. PreviewCloseListener
 			// recycles it when the preview is closed.
 			final Bitmap bitmap = BitmapFactory.decodeFile(path, null);
+			if (bitmap == null) {
+				return;
+			}
 
 			Log.e("method", bitmap.getHeight() + "  " + bitmap.getWidth());
 			iv_seePhoto.setImageBitmap(bitmap);
