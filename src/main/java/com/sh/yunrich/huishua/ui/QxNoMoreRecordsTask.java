@@ -15,7 +15,9 @@ class QxNoMoreRecordsTask implements Runnable {
 	@Override
 	public void run() {
 		// getActivity() can be null if the fragment left during the one-second delay.
-		Toast.makeText(loadListener.detail.getActivity(), "没有更多记录", Toast.LENGTH_SHORT).show();
+		if (loadListener.detail.getActivity() != null) {
+			Toast.makeText(loadListener.detail.getActivity(), "没有更多记录", Toast.LENGTH_SHORT).show();
+		}
 		loadListener.detail.swipe_rl.setLoading(false);
 		loadListener.detail.mAdapter.notifyDataSetChanged();
 	}
