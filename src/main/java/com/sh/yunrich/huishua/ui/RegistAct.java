@@ -124,11 +124,12 @@ public class RegistAct extends BaseFragmentActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The button was disabled and the dialog shown above, and this early return leaves them
-        // that way.
+        // The button was disabled and the dialog shown above, and this early return restores
+        // them first.
         if (stringEntity == null) {
             Toast.makeText(this, "参数不正确!", Toast.LENGTH_SHORT)
                     .show();
+            dismissProgress();
             return;
         }
         ApiClient.postEntityQuiet(this, path, stringEntity,
@@ -294,10 +295,13 @@ public class RegistAct extends BaseFragmentActivity {
                 Cursor cursor = uri == null ? null
                         : context.getContentResolver().query(uri, proj, null, null, null);
                 if (cursor != null) {
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    path = cursor.getString(column_index);
-                    cursor.close();
+                    try {
+                        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        path = column_index != -1 && cursor.moveToFirst()
+                                ? cursor.getString(column_index) : null;
+                    } finally {
+                        cursor.close();
+                    }
                 } else {
                     if (uri == null) {
                         Toast.makeText(context, "图片读取失败，请重试！", Toast.LENGTH_SHORT)
