@@ -228,7 +228,10 @@ public class SecondLoadDataAct extends FragmentActivity implements View.OnClickL
 	private void submitPinganApply() {
 		//将itemList中的每一项内容置入相应的item中并保存在Map类型的数据中
 		Map<String,String> bizParams = new HashMap<String, String>();
-		fillFormMap(bizParams);
+		if (!fillFormMap(bizParams)) {
+			showMessage("");
+			return;
+		}
 		try {
 			StringEntity entity = new StringEntity(ParamBuilder.toJson(bizParams), "UTF-8");
 			ApiClient.postEntityQuiet(this, "/api/YZFLoanPingan?type=PinganMerApply", entity, 
@@ -256,7 +259,7 @@ public class SecondLoadDataAct extends FragmentActivity implements View.OnClickL
 				String inputStr = (String)item.get("ItemInputInfor");
 				// For a company account, position 16 holds "card name-branch short name", which is
 				// split at the first '-'.
-				if (tag.equals("C") && index == 16) {					//拆分为“卡名”和“支行简称”
+				if (tag.equals("C") && index == 16 && inputStr.indexOf("-") >= 0) {					//拆分为“卡名”和“支行简称”
 					int pos = inputStr.indexOf("-");
 					bizParams.put("SHORTNAME", inputStr.substring(pos+1));
 					bizParams.put("CARDNAME", inputStr.substring(0, pos));
@@ -274,7 +277,7 @@ public class SecondLoadDataAct extends FragmentActivity implements View.OnClickL
 				// The input has the form "province-area". The pair is looked up in the local City
 				// table to get both ids.
 				if(!fillCityIds(bizParams, inputStr.substring(0, pos), inputStr.substring(pos + 1)))
-					break;
+					return false;
 			} else if (index1 >= 30) {
 				// For option types the stored input is the selected option's index, not its label.
 				int optionNo = Integer.parseInt( (String)item.get("ItemInputInfor") );
