@@ -28,7 +28,9 @@ class SendSmsCallback extends RequestCallBack<String> {
 		arg0.printStackTrace();
 		LogUtils.d("responseInfo = " + arg1);
 		// getActivity() may be null if the fragment was detached.
-		Toast.makeText(regist.getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
+		if (regist.getActivity() != null) {
+			Toast.makeText(regist.getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
+		}
 		regist.btn_sendsms.setEnabled(true);
 		regist.btn_sendsms.setText("发送短信");
 	}
