@@ -76,7 +76,7 @@ public class CacheStore {
         fileCount.addAndGet(1);
         long l2;
         long removed;
-        for (l2 = totalSize.get(); l2 + l > maxSize; l2 = totalSize.addAndGet(-removed)) {
+        for (l2 = totalSize.get(); l2 + l > maxSize && !fileTimes.isEmpty(); l2 = totalSize.addAndGet(-removed)) {
             removed = removeNext();
         }
 
@@ -97,6 +97,7 @@ public class CacheStore {
     final void clear() {
         fileTimes.clear();
         totalSize.set(0L);
+        fileCount.set(0);
         File afile[] = directory.listFiles();
         if (afile != null) {
             File afile1[] = afile;
@@ -108,7 +109,9 @@ public class CacheStore {
     }
 
     final boolean removeEntry(String s) {
-        return touchFile(s).delete();
+        File file = touchFile(s);
+        fileTimes.remove(file);
+        return file.delete();
     }
 
     final DiskCache owner;
