@@ -112,7 +112,7 @@ public class CommonUtils {
 
             boolean isError = (resCode != null) && (!resCode.equals("000"));
             if (isError) {
-                resMsg = result.optString("RESPDESC");
+                resMsg = result.optString("RESPDESC", resMsg);
                 if ("M16".equals(resCode)) {
                     resMsg = "请输入正确手机号！";
                 }
