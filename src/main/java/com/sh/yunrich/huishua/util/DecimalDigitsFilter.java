@@ -27,11 +27,11 @@ public class DecimalDigitsFilter implements InputFilter {
         if (slist.length > 1) {
 
             // number of characters beyond the allowed decimal digits
-            int overflow = slist[1].length() + 1 - mmaxint;
+            int overflow = slist[1].length() + (end - start) - mmaxint;
 
             if (overflow > 0 && !TextUtils.isEmpty(source)) {
                 // Cuts overflow characters from the end of the inserted text.
-                return source.subSequence(start, end - overflow);
+                return source.subSequence(start, Math.max(start, end - overflow));
             }
         }
 
