@@ -51,9 +51,10 @@ public class DiskCache {
 			try {
 				bufferedReader = new BufferedReader(new FileReader(file));
 				String content = "";
-				String line;
-				while ((line = bufferedReader.readLine()) != null) {
-					content = content + line;
+				char[] buffer = new char[1024];
+				int count;
+				while ((count = bufferedReader.read(buffer)) != -1) {
+					content = content + new String(buffer, 0, count);
 				}
 				if (CacheCodec.isStampExpired(content)) {
 					expired = true;
