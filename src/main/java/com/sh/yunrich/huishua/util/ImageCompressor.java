@@ -9,6 +9,7 @@ import android.util.Log;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ImageCompressor {
 
@@ -61,10 +62,18 @@ public class ImageCompressor {
         FileOutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(compressOptions.file);
+            bitmap.compress(compressOptions.format, compressOptions.quality, outputStream);
         } catch (FileNotFoundException e) {
             Log.e("ImageCompress", e.getMessage());
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    Log.e("ImageCompress", e.getMessage());
+                }
+            }
         }
-        bitmap.compress(compressOptions.format, compressOptions.quality, outputStream);
     }
 
     // Size along one axis that fits the given bounds while keeping the source aspect ratio
