@@ -124,6 +124,12 @@ public class CustomSwipeListView extends ListView implements AbsListView.OnScrol
 		loading = false;
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mFocusedItemView = null;
+	}
+
 	/**
 	 * 本次结果条数: 0 为没有数据, 少于一页为已全部加载, 否则还可继续加载
 	 */
