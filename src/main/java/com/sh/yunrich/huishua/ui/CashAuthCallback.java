@@ -38,8 +38,11 @@ class CashAuthCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		owner.frameTask.stopProgressDialog();
 		LogUtils.i("NET_QueryCashAuth:" + responseInfo.result);
-		// If this returns null, the next line throws outside the try block.
+		// A reply that cannot be parsed is ignored.
 		JSONObject rspJson = JsonParser.parseJsonObject(responseInfo.result);
+		if (rspJson == null) {
+			return;
+		}
 		String rsp = rspJson.toString();
 		try {
 			owner.authMap = (Map) JSON.parse(rsp);

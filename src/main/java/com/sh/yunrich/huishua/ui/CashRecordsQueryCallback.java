@@ -34,6 +34,9 @@ class CashRecordsQueryCallback extends RequestCallBack<String> {
 		activity.progressTask.stopProgressDialog();
 		LogUtils.i("NET_QueryCashLog:" + info.result);
 		JSONObject json = JsonParser.parseJsonObject(info.result);
+		if (json == null) {
+			return;
+		}
 		if ("000".equals(json.optString("RESP"))) {
             // A missing or non-numeric TOTALNUM throws NumberFormatException here.
             activity.totalCount = Integer.parseInt(json.optString("TOTALNUM"));

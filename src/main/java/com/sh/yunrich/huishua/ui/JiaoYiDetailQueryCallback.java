@@ -33,7 +33,11 @@ class JiaoYiDetailQueryCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseInfo) {
 		detail.frameTask.stopProgressDialog();
 		LogUtils.i("NET_QueryTrans:" + responseInfo.result);
-		String s = JsonParser.parseJsonObject(responseInfo.result).toString();
+		JSONObject rspJson = JsonParser.parseJsonObject(responseInfo.result);
+		if (rspJson == null) {
+			return;
+		}
+		String s = rspJson.toString();
 		try {
 			JSONObject obj = new JSONObject(s);
 			if("000".equals(obj.optString("RESP"))){

@@ -33,8 +33,11 @@ class QxCashLogCallback extends RequestCallBack<String> {
 	public void onSuccess(ResponseInfo<String> responseInfo) {
         detail.frameTask.stopProgressDialog();
 		LogUtils.i("NET_QueryCashLog:" + responseInfo.result);
-		// No null check here, so an unparsable body throws on the next line.
+		// A reply that cannot be parsed is ignored.
 		JSONObject jsonObj = JsonParser.parseJsonObject(responseInfo.result);
+		if (jsonObj == null) {
+			return;
+		}
 		if ("000".equals(jsonObj.optString("RESP"))) {
 			// TOTALNUM replaces the count and TOTALAMT adds to the running total; a non-numeric
 			// value throws, since nothing catches it.

@@ -38,6 +38,9 @@ class RegistRequestCallback extends RequestCallBack<String> {
         LogUtils.i("RegistAct fragment1=" + paramResponseInfo.result);
         JSONObject jsonObject = JsonParser.parseJsonObject(paramResponseInfo.result);
         activity.dismissProgress();
+        if (jsonObject == null) {
+            return;
+        }
         LogUtils.i(paramResponseInfo.result);
         // Only RESP "000" counts as success.
         if (jsonObject.has("RESP") && "000".equals(jsonObject.optString("RESP"))) {

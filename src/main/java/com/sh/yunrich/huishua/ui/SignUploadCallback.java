@@ -38,6 +38,9 @@ class SignUploadCallback extends RequestCallBack<String> {
         activity.progressTask.stopProgressDialog();
         LogUtils.i(paramResponseInfo.result);
         JSONObject jsonObject = JsonParser.parseJsonObject(paramResponseInfo.result);
+        if (jsonObject == null) {
+            return;
+        }
         String resp = jsonObject.optString("RESP");
         if ("000".equals(resp)) {
             // Both bitmaps are recycled only after a successful upload, right before the screen

@@ -123,6 +123,10 @@ public class PwdDialog extends DialogFragment {
 									 task.stopProgressDialog();
 								      LogUtils.i("NET_Cash : " + responseInfo.result);
 								     JSONObject json = JsonParser.parseJsonObject(responseInfo.result);
+								     if (json == null) {
+								       btn_submit.setEnabled(true);
+								       return;
+								     }
 								     CommonUtils.showError(act, json.toString(), "取现");
 								     String resp = json.optString("RESP");
 								     // The dialog stays open on any RESP other than "000";
