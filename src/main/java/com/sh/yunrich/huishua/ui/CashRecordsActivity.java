@@ -105,10 +105,11 @@ public class CashRecordsActivity extends BaseFragmentActivity implements View.On
                     .orderBy("transdate",true);
             List<CashRecord> rs = dbUtils.findAll(selector);
 
-            // A null result returns early with a toast, so the adapter is not notified and the
-            // cleared list stays empty.
+            // A null result returns early with a toast, after the adapter is told that the list
+            // was cleared.
             if (rs == null){
                 Toast.makeText(context,"当前区间无记录",Toast.LENGTH_SHORT).show();
+                recordAdapter.notifyDataSetChanged();
                 return;
             }else {
                 records.addAll(rs);

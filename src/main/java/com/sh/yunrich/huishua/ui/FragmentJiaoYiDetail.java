@@ -261,6 +261,7 @@ public class FragmentJiaoYiDetail extends Fragment implements View.OnClickListen
             List<JiaoyiRecord> records = dbUtils.findAll(query);
             if (records == null) {
                 Toast.makeText(getActivity(), "当前时间区间无记录", Toast.LENGTH_SHORT).show();
+                mAdapter.notifyDataSetChanged();
             } else {
                 list.addAll(records);
                 Cursor c = dbUtils.execQuery("SELECT distinct (transdate) from JiaoyiRecord where transdate>='"
