@@ -29,7 +29,10 @@ class RegistCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException arg0, String arg1) {
-		Toast.makeText(regist.getActivity(), "注册失败", Toast.LENGTH_SHORT).show();
+		// getActivity() may be null if the fragment was detached.
+		if (regist.getActivity() != null) {
+			Toast.makeText(regist.getActivity(), "注册失败", Toast.LENGTH_SHORT).show();
+		}
 		// Message 310 tells the fragment that registration failed.
 		regist.mainHandler.sendEmptyMessage(310);
 		arg0.printStackTrace();
