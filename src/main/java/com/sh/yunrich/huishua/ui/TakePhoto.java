@@ -225,11 +225,14 @@ public class TakePhoto extends FragmentActivity implements View.OnClickListener 
             Cursor cursor = context.getContentResolver().query(uri, proj, null,
                     null, null);
             if (null != cursor) {
-                int column_index = cursor
-                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                cursor.moveToFirst();
-                path = cursor.getString(column_index);
-                cursor.close();
+                try {
+                    int column_index = cursor
+                            .getColumnIndex(MediaStore.Images.Media.DATA);
+                    path = column_index != -1 && cursor.moveToFirst()
+                            ? cursor.getString(column_index) : null;
+                } finally {
+                    cursor.close();
+                }
             } else {
                 String zxing_RgImg;
                 if (null != uri) {
