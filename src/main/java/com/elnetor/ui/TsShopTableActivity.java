@@ -122,7 +122,7 @@ public class TsShopTableActivity extends Activity implements RequestCallback, Ge
                 // An empty selectedCategoryNo matches nothing, so no table is highlighted.
                 if (selectedCategoryNo.length() > 0 && selectedCategoryNo.equals(category.optString("categoryNo"))) {
                     tableTextView.setBackgroundColor(selectedColor);
-                    selectedTextView.getPaint().setFakeBoldText(true);
+                    tableTextView.getPaint().setFakeBoldText(true);
                     selectedTextView = tableTextView;
                 } else {
                     tableTextView.setBackgroundColor(normalColor);

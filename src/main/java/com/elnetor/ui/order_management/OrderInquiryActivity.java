@@ -219,9 +219,9 @@ public class OrderInquiryActivity extends BaseActivity implements RequestCallbac
 				if (selectedCategoryNo.length() > 0
 						&& selectedCategoryNo.equals(category
 						.optString("categoryNo"))) {
-					selectedCategoryView.setBackgroundResource(R.drawable.db);
-					selectedCategoryView.setTextColor(Color.parseColor("#2b8bd9"));
-					selectedCategoryView.getPaint().setFakeBoldText(true);
+					categoryView.setBackgroundResource(R.drawable.db);
+					categoryView.setTextColor(Color.parseColor("#2b8bd9"));
+					categoryView.getPaint().setFakeBoldText(true);
 					selectedCategoryView = categoryView;
 				} else {
 					categoryView
