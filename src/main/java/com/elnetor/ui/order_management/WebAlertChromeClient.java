@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 /**
- * Shows JavaScript alerts as a toast and then destroys the WebView.
+ * Shows JavaScript alerts as a toast and then confirms them.
  */
 class WebAlertChromeClient extends WebChromeClient {
     final OrderWebActivity webActivity;
@@ -20,10 +20,7 @@ class WebAlertChromeClient extends WebChromeClient {
                              JsResult result) {
         Toast.makeText(webActivity.getApplicationContext(), message,
                 Toast.LENGTH_LONG).show();
-        if (webActivity.webView != null) {
-            // After destroy the WebView cannot be used again, so any alert ends the page.
-            webActivity.webView.destroy();
-        }
+        result.confirm();
         // Returning true tells the WebView the alert is handled, so it shows no dialog of its own.
         return true;
     }
