@@ -154,11 +154,12 @@ public class GClassArchivesActivity extends BaseActivity implements RequestCallb
     }
 
     /**
-     * Turns categoryArray into tree nodes; categoryArray must already be loaded, or this throws.
+     * Turns categoryArray into tree nodes; a reply without "dataList" leaves it null and gives no
+     * nodes.
      */
     public List<CategoryTreeNode> buildCategoryTree() {
         categoryNodes = new ArrayList();
-        for (int i = 0; i < categoryArray.length(); i++) {
+        for (int i = 0; categoryArray != null && i < categoryArray.length(); i++) {
             JSONObject jsonObject = categoryArray.optJSONObject(i);
             CategoryTreeNode tree;
             // Entries without a nested "category" become roots with parent "-1"; the rest use the
