@@ -17,8 +17,9 @@ class CashRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		if (!Button_Utils.isFastDoubleClick()) {
-			new Handler().postDelayed(new CashRefreshRunnable(this), 1000);
-		}
+		// The tap is still recorded for the shared debounce, but the reload is always scheduled
+		// so the spinner is stopped.
+		Button_Utils.isFastDoubleClick();
+		new Handler().postDelayed(new CashRefreshRunnable(this), 1000);
 	}
 }

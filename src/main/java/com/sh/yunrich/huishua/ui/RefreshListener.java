@@ -18,11 +18,10 @@ class RefreshListener implements OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        if (!Button_Utils.isFastDoubleClick()) {
-            Handler th = new Handler();
-            // Reload runs 1000 ms later; a fast repeated pull is dropped by the double-click
-            // guard.
-            th.postDelayed(new RefreshRunnable(this), 1000);
-        }
+        // The tap is still recorded for the shared debounce, but the reload always runs 1000 ms
+        // later so the spinner is stopped.
+        Button_Utils.isFastDoubleClick();
+        Handler th = new Handler();
+        th.postDelayed(new RefreshRunnable(this), 1000);
     }
 }
