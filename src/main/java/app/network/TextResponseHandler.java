@@ -37,7 +37,7 @@ class TextResponseHandler extends AsyncHttpResponseHandler {
 	@Override
 	public void onSuccess(int arg0, Header[] arg1, byte[] responseBody) {
 		try {
-			String response = new String(responseBody, "UTF-8");
+			String response = responseBody != null ? new String(responseBody, "UTF-8") : "";
 			apiClient.callback.onRquestFinsh(response);
 			if (apiClient.showProgress) {
 				if (apiClient.progressDialog != null)
