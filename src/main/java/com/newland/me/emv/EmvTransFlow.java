@@ -438,16 +438,14 @@ public class EmvTransFlow implements EmvTransController {
     }
 
     final void abortTransaction() {
-        // Even if finishing fails, the current transInfo is still dispatched from the finally
-        // block, after the error path.
+        // If finishing fails, only the error is reported; the current transInfo is not dispatched.
         try {
             finishEmv(false);
         } catch (Exception e) {
             finishWithError(e);
             return;
-        } finally {
-            dispatchTransInfo(transInfo);
         }
+        dispatchTransInfo(transInfo);
     }
 
     private CardReaderModule getCardReaderModule() {
