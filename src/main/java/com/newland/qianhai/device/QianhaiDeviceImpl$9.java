@@ -6,6 +6,7 @@ import com.newland.mtype.module.common.pin.WorkingKeyType;
 import com.newland.mtype.util.ISOUtils;
 
 import java.io.ByteArrayInputStream;
+import java.util.Arrays;
 
 /**
  * Loads the track (data-encryption) working key from the same 16-byte key plus 4-byte check value
@@ -36,6 +37,9 @@ class QianhaiDeviceImpl$9 implements Runnable {
             DebugLog.log(ISOUtils.hexString(keyBytes) + " cv=" + ISOUtils.hexString(cv));
             byte[] cv2 = module.loadWorkingKeyAndVerify(WorkingKeyType.DATAENCRYPT, this.keyIndex.byteValue(), this.keyVersion.byteValue(), keyBytes, new byte[0]);
             DebugLog.log("cv2=" + ISOUtils.hexString(cv2));
+            if (cv2 == null || cv2.length < cv.length || !Arrays.equals(Arrays.copyOf(cv2, cv.length), cv)) {
+                throw new Exception("track key check value mismatch");
+            }
             this.owner.trackKeyHandler.onLoadTrackKeySucc();
         } catch (Exception e) {
             this.owner.trackKeyHandler.onError(36352, "加载磁道密钥失败");
