@@ -36,6 +36,8 @@ class DeviceSaveCallback implements ConnectCallback {
 			owner.editor.putString("DeviceId", device.getAddress());
 			owner.editor.commit();
 			owner.loadPosInfo(544);
+		} else {
+			owner.progressTask.stopProgressDialog();
 		}
 	}
 	
