@@ -210,6 +210,14 @@ public class SalesJobsTest {
         assertEquals("找零金额不能超过100人民币！", AppHost.toast());
 
         tap(pay.findViewById(R.id.rightBut));
+        Dialog price = ShadowDialog.getLatestDialog();
+        price.findViewById(R.id.But3).performClick();
+        type(price.findViewById(R.id.SpecifyPrice).getRootView(), "10");
+        price.findViewById(R.id.buttonSure).performClick();
+        assertEquals("您折扣值无法进行确认，请重新输入!", AppHost.toast());
+        price.findViewById(R.id.leftButton).performClick();
+
+        tap(pay.findViewById(R.id.rightBut));
         Dialog discount = ShadowDialog.getLatestDialog();
         type(discount.findViewById(R.id.tvDisountRate).getRootView(), "80");
         discount.findViewById(R.id.buttonSure).performClick();

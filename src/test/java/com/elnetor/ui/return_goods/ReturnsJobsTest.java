@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Issue 21: the transaction query and its filters, cash refund, revoke of a WeChat/Alipay sale, reprint, the QR of an
@@ -85,6 +86,19 @@ public class ReturnsJobsTest {
         ShadowAlertDialog.reset();
         tap(button(returns, 0, R.id.ItemRithtBut));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void refundWithThePrinterNotConnectedAsksForItsSettings() throws Exception {
+        sale("{rmbAmount:20,serialNumber:'202403010003'}");
+        ReturnGoodsActivity returns = returns(1);
+        host.app.getSharedPreferences("userInfo", 0).edit().putBoolean("print_check", true).commit();
+        returns.printerData.conn.mGpService = null;
+        tap(button(returns, 0, R.id.ItemRithtBut));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.waitFor(() -> "退货已成功!".equals(AppHost.toast()));
+        assertEquals("您打印机没有连接请重新设置",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_alertmsg)).getText().toString());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.sh.yunrich.huishua.devices.DeviceManager2;
 import com.sh.yunrich.huishua.ui.ChooseFactoryAct;
 import com.sh.yunrich.huishua.ui.DownLoadKeyAct;
 import com.sh.yunrich.huishua.ui.MainUiAct;
+import com.sh.yunrich.huishua.util.CommonUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,6 +65,8 @@ public class ReaderJobsTest {
         type(regist, R.id.et_confirmNum, smsCode("13912345678"));
         type(regist, R.id.et_loginPassword, "654321");
         type(regist, R.id.et_confirm_loginPassword, "654321");
+        type(regist, R.id.et_jyPw, "112233");
+        type(regist, R.id.et_confirm_jyPw, "112233");
         regist.findViewById(R.id.scandevices_bt).performClick();
         bindReader(regist, shadowOf(host.app).getNextStartedActivity());
         assertEquals("N30000654321", ((TextView) regist.findViewById(R.id.tv_devices_name)).getText().toString());
@@ -73,6 +76,7 @@ public class ReaderJobsTest {
         JSONObject reader = host.server.store.get("readers", "N30000654321");
         assertEquals("13912345678", reader.getString("account"));
         assertEquals("N", host.server.store.get("accounts", "13912345678").getString("yzfOpen"));
+        assertEquals(CommonUtils.signByType("112233", 1), host.server.store.get("accounts", "13912345678").getString("transPwd"));
     }
 
     @Test

@@ -23,4 +23,15 @@ public class DecimalDigitsFilterTest {
         }
         assertEquals("1205.67", amount.getText().toString());
     }
+
+    @Test
+    public void pastedDigitsAreCutToTwoDecimals() {
+        EditText amount = new EditText(RuntimeEnvironment.getApplication());
+        amount.setFilters(new InputFilter[]{new DecimalDigitsFilter(2)});
+        amount.append("1.2");
+        amount.getText().insert(3, "345");
+        assertEquals("1.23", amount.getText().toString());
+        amount.append("6");
+        assertEquals("1.23", amount.getText().toString());
+    }
 }
