@@ -47,7 +47,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collection;
 
-/** Issue 18: sell goods, the table picker, and pay for the order in cash, by instalment or by bank card. */
+/** Sell goods, the table picker, and pay for the order in cash, by instalment or by bank card. */
 @RunWith(RobolectricTestRunner.class)
 public class SalesJobsTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.network.ApiClient;
 import tree.TreeNode;
 
-/** Issue 19: the goods archive (list, filter, delete, add and edit with a photo) and the goods categories. */
+/** The goods archive (list, filter, delete, add and edit with a photo) and the goods categories. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsJobsTest {
 

@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Issue 23: the sales reports and their chart pages, the electronic receipt (signature, QR, print, preview, SMS),
+ * The sales reports and their chart pages, the electronic receipt (signature, QR, print, preview, SMS),
  * the loan products, their pages and the application, and 天天盈.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 22: the shop's employees listed, one renamed, given a cashier role, and deleted. */
+/** The shop's employees listed, one renamed, given a cashier role, and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeJobsTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import config.SiteConfig;
 
-/** Issue 20: the online-shop orders (list, detail and close, deliver and trace) and the shop authorisation. */
+/** The online-shop orders (list, detail and close, deliver and trace) and the shop authorisation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp") // a phone's screen: the order detail's lines fit under its fields
 public class OrderJobsTest {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 21: the transaction query and its filters, cash refund, revoke of a WeChat/Alipay sale, reprint, the QR of an
+ * The transaction query and its filters, cash refund, revoke of a WeChat/Alipay sale, reprint, the QR of an
  * unpaid instalment, sale detail, e-slip and sign later. Sales of kinds the app cannot make here (WeChat, Alipay, card
  * sales already taken) are put in the back end's store as it records them.
  */

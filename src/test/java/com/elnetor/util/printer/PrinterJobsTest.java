@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import zt.org.json.JSONObject;
 
-/** Issue 17: the printer connected and a test page printed from the settings, and a sale's receipt. */
+/** The printer connected and a test page printed from the settings, and a sale's receipt. */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterJobsTest {
 

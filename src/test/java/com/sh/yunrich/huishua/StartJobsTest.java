@@ -60,7 +60,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 11: start-up, log in and its routing, environment switch, home screen, about/settings, log out. */
+/** Start-up, log in and its routing, environment switch, home screen, about/settings, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 16: withdraw cash, the cash-out records, the business loan, the PingAn promotion and investment pages. */
+/** Withdraw cash, the cash-out records, the business loan, the PingAn promotion and investment pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CashJobsTest {
 
