@@ -29,10 +29,10 @@ final class AmountModeClickListener implements android.view.View.OnClickListener
 
     @Override
     public void onClick(View view) {
-      // The values 8 and 0 are View.GONE and View.VISIBLE, so only the amount input is shown.
-      this.specifyPriceLayout.setVisibility(8);
-      this.amountLayout.setVisibility(0);
-      this.rateLayout.setVisibility(8);
+      // Only the amount input is shown.
+      this.specifyPriceLayout.setVisibility(View.GONE);
+      this.amountLayout.setVisibility(View.VISIBLE);
+      this.rateLayout.setVisibility(View.GONE);
       this.payModeGroup.setBackgroundResource(R.drawable.tab_m);
       this.modeButton.setChecked(true);
       // Resets the keypad buffer and clears the rate field so the confirm check reads the amount.

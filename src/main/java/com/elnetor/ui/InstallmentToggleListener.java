@@ -20,12 +20,12 @@ final class InstallmentToggleListener implements android.view.View.OnClickListen
       if (!Button_Utils.isFastDoubleClick()) {
         // layout2 is shown in both cases; only layout1 and the ysje labels depend on the toggle
         // state.
-        this.activity.layout2.setVisibility(0);
+        this.activity.layout2.setVisibility(View.VISIBLE);
         if (this.activity.instalmentSelected) {
         	this.activity.instalmentButton.setBackgroundResource(R.drawable.but2);
         	this.activity.instalmentSelected = false;
-        	// The value 4 is View.INVISIBLE, which keeps the layout space.
-        	this.activity.layout1.setVisibility(4);
+        	// INVISIBLE keeps the layout space.
+        	this.activity.layout1.setVisibility(View.INVISIBLE);
         	this.activity.findViewById(R.id.ysje2).setVisibility(View.VISIBLE);
     		this.activity.findViewById(R.id.ysje).setVisibility(View.GONE);
         } else {
@@ -33,7 +33,7 @@ final class InstallmentToggleListener implements android.view.View.OnClickListen
             this.activity.findViewById(R.id.ysje).setVisibility(View.VISIBLE);
         	this.activity.instalmentSelected = true;
         	this.activity.instalmentButton.setBackgroundResource(R.drawable.but2_2);
-        	this.activity.layout1.setVisibility(0);
+        	this.activity.layout1.setVisibility(View.VISIBLE);
         	
         }
         // The label reads "instalment" even when the toggle turns the mode off.

@@ -29,10 +29,10 @@ final class RateModeClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-      // The values 8 and 0 are View.GONE and View.VISIBLE, so only the rate input is shown.
-      this.specifyPriceLayout.setVisibility(8);
-      this.amountLayout.setVisibility(8);
-      this.rateLayout.setVisibility(0);
+      // Only the rate input is shown.
+      this.specifyPriceLayout.setVisibility(View.GONE);
+      this.amountLayout.setVisibility(View.GONE);
+      this.rateLayout.setVisibility(View.VISIBLE);
       this.payModeGroup.setBackgroundResource(R.drawable.tab_l);
       this.modeButton.setChecked(true);
       // Resets the keypad buffer and clears the amount field so only one kind of discount value is

@@ -29,10 +29,10 @@ final class SpecifyPriceModeClickListener implements android.view.View.OnClickLi
 
     @Override
     public void onClick(View view) {
-      // The values 0 and 8 are View.VISIBLE and View.GONE, so only the price input is shown.
-      this.specifyPriceLayout.setVisibility(0);
-      this.amountLayout.setVisibility(8);
-      this.rateLayout.setVisibility(8);
+      // Only the price input is shown.
+      this.specifyPriceLayout.setVisibility(View.VISIBLE);
+      this.amountLayout.setVisibility(View.GONE);
+      this.rateLayout.setVisibility(View.GONE);
       this.payModeGroup.setBackgroundResource(R.drawable.tab_r);
       this.modeButton.setChecked(true);
       // Resets the keypad buffer and clears the rate field.

@@ -63,9 +63,9 @@ public class LiandiBlueAdapter extends BaseAdapter {
         // Mode 1 hides the status line (GONE); any other value shows it (VISIBLE). The mode field
         // starts at zero and nothing shown here changes it.
         if (this.mode == 1) {
-            statusView.setVisibility(8);
+            statusView.setVisibility(View.GONE);
         } else {
-            statusView.setVisibility(0);
+            statusView.setVisibility(View.VISIBLE);
         }
         return view;
     }

@@ -204,8 +204,8 @@ public class PingAnListViewAdapter extends BaseAdapter
             RadioButton radioButton = (RadioButton) layout.findViewById(this.radioIds[m]);
             // each option's divider view follows its radio button in the layout's id sequence
             View four_line = layout.findViewById(2131624764 + (m * 2));
-            radioButton.setVisibility(0);
-            four_line.setVisibility(0);
+            radioButton.setVisibility(View.VISIBLE);
+            four_line.setVisibility(View.VISIBLE);
             radioButton.setText(inputgroup[m]);
             if (m == typeFlag) {
                 radioButton.setChecked(true);
@@ -323,7 +323,7 @@ public class PingAnListViewAdapter extends BaseAdapter
             TextView textView = (TextView) convertView.findViewById(R.id.sequence_number);
             EditText companyEditText = (EditText) convertView.findViewById(R.id.et_company);
             if (this.personType.equals("C")) {
-                companyEditText.setVisibility(0);
+                companyEditText.setVisibility(View.VISIBLE);
                 String name;
                 String company;
                 if (inputInfor.isEmpty()) {
@@ -347,7 +347,7 @@ public class PingAnListViewAdapter extends BaseAdapter
                 personalEditText.addTextChangedListener(mInputWatcher1);
                 companyEditText.addTextChangedListener(mInputWatcher2);
             } else {
-                companyEditText.setVisibility(8);
+                companyEditText.setVisibility(View.GONE);
                 personalEditText.setText(inputInfor);
                 watcher.bind(textView, position, 2);
                 personalEditText.addTextChangedListener(watcher);
@@ -398,8 +398,8 @@ public class PingAnListViewAdapter extends BaseAdapter
                 holder.valueView.setText(title);
                 setInputState(holder.nameView, setredStar);
                 if (itemType == 0 || itemType == 10 || itemType == 15) {
-                    holder.arrowImage.setVisibility(8);
-                    holder.inputEdit.setVisibility(0);
+                    holder.arrowImage.setVisibility(View.GONE);
+                    holder.inputEdit.setVisibility(View.VISIBLE);
                     if (itemType == 10) {
                         // Input type 2 is the number class, for numeric fields.
                         holder.inputEdit.setInputType(2);
@@ -429,9 +429,9 @@ public class PingAnListViewAdapter extends BaseAdapter
                     holder.inputEdit.addTextChangedListener(watcher);
                     convertView.setClickable(false);
                 } else {
-                    holder.arrowImage.setVisibility(0);
-                    holder.inputEdit.setVisibility(8);
-                    holder.choiceView.setVisibility(0);
+                    holder.arrowImage.setVisibility(View.VISIBLE);
+                    holder.inputEdit.setVisibility(View.GONE);
+                    holder.choiceView.setVisibility(View.VISIBLE);
                     String tip = (String) this.items.get(position).get("ItemInputInfor");
                     convertView.setClickable(true);
                     // Type 30 and above is an option row. A stored index picks its label, and an

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,8 +60,8 @@ public class ChooseFactoryAct extends BaseActivity {
 		// The key is spelled "IsIngore" and must match wherever it is written.
 		boolean isIgnore = preferences.getBoolean("IsIngore", false);
 		if (isIgnore) {
-			// 4 is View.INVISIBLE: the button is hidden but keeps its layout space.
-			ignoreButton.setVisibility(4);
+			// The button is hidden but keeps its layout space.
+			ignoreButton.setVisibility(View.INVISIBLE);
 		}
 		ignoreButton.setOnClickListener(new IgnoreClickListener(this));
 	}
