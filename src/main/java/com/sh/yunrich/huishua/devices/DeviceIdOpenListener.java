@@ -16,7 +16,7 @@ class DeviceIdOpenListener implements BasicReaderListeners.OpenDeviceListener {
     @Override
     public void openFail() {
         // 305 is the code ChooseBluHandler reads as the connect result; "error" marks failure.
-        owner.sendMessage(305, (Object) "error");
+        owner.sendMessage(305, "error");
     }
 
     @Override

@@ -51,7 +51,7 @@ public class DeviceOperator implements DeviceApi {
 		this.sdk = (CardManager) CardManager.getInstance();
 		this.handler = handler;
 		this.context = context;
-		progressTask = new MainFrameTask((Context) context);//加载框
+		progressTask = new MainFrameTask(context);//加载框
 		// Device serial, batch and terminal fields are all written to the private "userInfo"
 		// preferences through one shared editor.
 		this.preferences = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);

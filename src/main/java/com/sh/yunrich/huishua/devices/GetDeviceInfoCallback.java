@@ -23,7 +23,7 @@ class GetDeviceInfoCallback implements
         } else { // 其他错误
             // Code 276 makes the handler close the progress dialog; the message is also shown as a
             // toast.
-            owner.sendMessage(276, (Object) "");
+            owner.sendMessage(276, "");
             owner.showToast(s);
         }
     }

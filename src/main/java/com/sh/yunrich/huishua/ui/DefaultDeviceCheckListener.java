@@ -25,6 +25,6 @@ class DefaultDeviceCheckListener implements CompoundButton.OnCheckedChangeListen
         TerminalsDataBases.setDefaultDevice(adapter.devices, device);
 
         ToastUtils.showToast(adapter.context, "设置默认设备成功！");
-        adapter.activity.deviceManager.sendMessage(544, (Object) "");
+        adapter.activity.deviceManager.sendMessage(544, "");
     }
 }

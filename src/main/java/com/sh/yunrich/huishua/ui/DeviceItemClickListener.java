@@ -30,7 +30,7 @@ class DeviceItemClickListener implements View.OnClickListener {
             if (adapter.activity.deviceManager.isConnected()) {
                 adapter.activity.deviceManager.checkStatus(321);
             } else {
-                adapter.activity.deviceManager.sendMessage(321, (Object) "");
+                adapter.activity.deviceManager.sendMessage(321, "");
             }
         }
     }
