@@ -81,14 +81,14 @@ public class CommonUtils {
         return signature;
     }
 
-    public static String signByType(String paramString, int paramInt) {
+    public static String signByType(String password, int signType) {
         String str = null;
-        switch (paramInt) {
+        switch (signType) {
         case 0:
-            str = md5(SiteConfig.backupKey + SiteConfig.encryptKey + paramString).toLowerCase();
+            str = md5(SiteConfig.backupKey + SiteConfig.encryptKey + password).toLowerCase();
             break;
         case 1:
-            str = md5(SiteConfig.backupKey + SiteConfig.macKey + paramString).toLowerCase();
+            str = md5(SiteConfig.backupKey + SiteConfig.macKey + password).toLowerCase();
             break;
         default:
             break;
@@ -132,9 +132,9 @@ public class CommonUtils {
         }
     }
 
-    public static void saveDeviceInfo(Context paramContext,
+    public static void saveDeviceInfo(Context context,
             byte[] devContentByte) {
-        SharedPreferences sharedata = paramContext.getSharedPreferences("userInfo", 0);
+        SharedPreferences sharedata = context.getSharedPreferences("userInfo", 0);
         SharedPreferences.Editor editor = sharedata.edit();
         byte[] decoded64 = HexUtils.hexToBytes(HexUtils.bytesToHexString(devContentByte));
         String devInfoContent = new String(decoded64);
@@ -294,14 +294,14 @@ public class CommonUtils {
         return amountPattern.matcher(amount).matches();
     }
 
-    public static boolean isValidLuhn(String paramString) {
+    public static boolean isValidLuhn(String cardNumber) {
         boolean flag = false;
-        paramString = paramString.replaceAll(" ", "");
-        int i = -1 + paramString.length();
+        cardNumber = cardNumber.replaceAll(" ", "");
+        int i = -1 + cardNumber.length();
         int j = 1;
         int k = 0;
         while (i >= 0) {
-            int m = Integer.parseInt("" + paramString.charAt(i));
+            int m = Integer.parseInt("" + cardNumber.charAt(i));
             if (j % 2 == 0) {
                 int i1 = 2 * m;
                 if (i1 >= 10) {

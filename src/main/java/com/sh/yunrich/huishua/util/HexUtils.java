@@ -79,8 +79,8 @@ public class HexUtils {
         return hex;
     }
 
-    public static byte[] base64Decode(String paramString) {
-        return Base64.decode(paramString.getBytes(), 10);
+    public static byte[] base64Decode(String text) {
+        return Base64.decode(text.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
     }
 
     /**
