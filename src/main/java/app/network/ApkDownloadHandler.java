@@ -21,7 +21,7 @@ class ApkDownloadHandler extends BinaryHttpResponseHandler {
 		this.apiClient = client;
 	}
 
-	public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		MyToast.showToast(apiClient.context, "下载失败！", 0);
 	}
 

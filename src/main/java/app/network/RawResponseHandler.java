@@ -18,7 +18,7 @@ class RawResponseHandler extends AsyncHttpResponseHandler {
 		this.apiClient = client;
 	}
 
-	public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable error) {
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		if (apiClient.showProgress) {
 			if (apiClient.progressDialog != null)
 				apiClient.progressDialog.dismissLoading();
@@ -28,7 +28,7 @@ class RawResponseHandler extends AsyncHttpResponseHandler {
 		error.printStackTrace();
 	}
 
-	public void onSuccess(int arg0, Header[] arg1, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		String response = responseBody == null ? "" : new String(responseBody);
 		if (!response.equals("")) {
 			try {

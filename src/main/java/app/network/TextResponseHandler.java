@@ -12,7 +12,7 @@ class TextResponseHandler extends AsyncHttpResponseHandler {
 		this.apiClient = client;
 	}
 	@Override
-	public void onFailure(int arg0, Header[] arg1, byte[] responseBody,
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 			Throwable error) {
 		try {
 			String response = responseBody != null ? new String(responseBody, "UTF-8") : "";
@@ -35,7 +35,7 @@ class TextResponseHandler extends AsyncHttpResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(int arg0, Header[] arg1, byte[] responseBody) {
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		try {
 			String response = responseBody != null ? new String(responseBody, "UTF-8") : "";
 			apiClient.callback.onRquestFinsh(response);

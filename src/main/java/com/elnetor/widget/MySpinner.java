@@ -27,8 +27,8 @@ public class MySpinner {
         checkSpinner.setAdapter(CheckArr_adapter);
         checkSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
-                                       long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position,
+                                       long id) {
                 switch (position) {
                     case 0:
                         returnGoodsActivity.returnFlag="";
@@ -45,7 +45,7 @@ public class MySpinner {
                 }
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
 
             }

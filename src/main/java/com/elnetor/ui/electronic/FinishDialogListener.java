@@ -10,8 +10,8 @@ class FinishDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface,
-                        int paramInt) {
+    public void onClick(DialogInterface dialog,
+                        int which) {
         // Closes the phone number screen after an error is acknowledged.
         runnable.activity.finish();
     }

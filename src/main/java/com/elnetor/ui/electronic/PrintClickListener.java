@@ -13,7 +13,7 @@ class PrintClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // Printing is treated as enabled when the setting has never been stored.
         if (activity.userPrefs.getBoolean("print_check", true)) {
             // This package name uses Print3; all others use Print1.

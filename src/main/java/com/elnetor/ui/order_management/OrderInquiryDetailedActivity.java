@@ -191,7 +191,7 @@ public class OrderInquiryDetailedActivity extends BaseActivity implements Reques
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 	}
 
 	@Override

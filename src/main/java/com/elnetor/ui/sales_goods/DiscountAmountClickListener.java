@@ -13,7 +13,7 @@ class DiscountAmountClickListener implements View.OnClickListener {
 		this.fragment=fragment;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if (!Button_Utils.isFastDoubleClick()) {
 
 			if (fragment.calculation.getPrint2().getId() != fragment.tvDisountAmt.getId()) {

@@ -13,7 +13,7 @@ class DiscountRateClickListener implements View.OnClickListener {
 		this.fragment=fragment;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if (!Button_Utils.isFastDoubleClick()) {
 			if (fragment.calculation.getPrint2().getId() != fragment.tvDisountRate.getId()) {
 				fragment.btnBackSpace1.setVisibility(View.VISIBLE);

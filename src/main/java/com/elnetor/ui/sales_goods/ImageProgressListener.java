@@ -20,18 +20,18 @@ class ImageProgressListener extends SimpleImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingStarted(String arg0, View arg1) {
+	public void onLoadingStarted(String imageUri, View view) {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onLoadingFailed(String arg0, View arg1,
-			FailReason arg2) {
+	public void onLoadingFailed(String imageUri, View view,
+			FailReason failReason) {
 		// The bar is hidden on failure too, so it never keeps spinning.
 		progressBar.setVisibility(View.GONE);
 	}

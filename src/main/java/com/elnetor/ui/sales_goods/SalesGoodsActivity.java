@@ -351,7 +351,7 @@ public class SalesGoodsActivity extends ActivityWithAD implements
 		return false;
 	}
 
-	public void showPopWindow(View paramView) {
+	public void showPopWindow(View anchor) {
 		// The popup is d100 wide and d170 tall, read from dimension resources and truncated to int
 		// pixels.
 		int h = (int) this.getResources().getDimension(R.dimen.d170);
@@ -372,6 +372,6 @@ public class SalesGoodsActivity extends ActivityWithAD implements
 		this.staffView.setOnClickListener(new EmployeeManagementClickListener(this));
 		this.popupWindow.setContentView(contentView);
 		this.popupWindow.setAnimationStyle(R.style.Animations_PopDownMenuRight);
-		this.popupWindow.showAsDropDown(paramView);
+		this.popupWindow.showAsDropDown(anchor);
 	}
 }

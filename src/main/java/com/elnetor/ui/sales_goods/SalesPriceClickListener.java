@@ -13,7 +13,7 @@ class SalesPriceClickListener implements View.OnClickListener {
 		this.fragment=fragment;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		if (!Button_Utils.isFastDoubleClick()) {
 			// Nothing happens if the price field is already the target, so typed input is not
 			// reset.

@@ -13,7 +13,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
 		this.fragment=fragment;
 	}
 	@Override
-	public boolean onEditorAction(TextView arg0, int actionID, KeyEvent arg2) {
+	public boolean onEditorAction(TextView view, int actionID, KeyEvent event) {
 		if (actionID == EditorInfo.IME_ACTION_SEARCH) {
 			fragment.requestRefresh();
 			// Returning true consumes the search action; other actions are left to the default

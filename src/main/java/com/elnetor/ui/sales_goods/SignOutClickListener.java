@@ -15,7 +15,7 @@ class SignOutClickListener implements DialogInterface.OnClickListener {
 		this.fragment=fragment;
 	}
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// 清空登陆密码
 		fragment.editor.putString("userPass", "");
 		// The stored password is cleared and committed before the request, so it is gone even if

@@ -60,5 +60,5 @@ abstract class ProcessingHandler implements StepHandler {
         return false;
     }
 
-    protected abstract void handleCode(int paramInt);
+    protected abstract void handleCode(int resultCode);
 }

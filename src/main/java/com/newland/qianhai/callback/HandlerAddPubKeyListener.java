@@ -12,9 +12,9 @@ public class HandlerAddPubKeyListener implements AddPubKeyListener {
 	private Handler handler;
 	AddPubKeyListener listener;
 
-	public HandlerAddPubKeyListener(Handler paramHandler, AddPubKeyListener paramAddPubKeyListener) {
-		handler = paramHandler;
-		listener = paramAddPubKeyListener;
+	public HandlerAddPubKeyListener(Handler callbackHandler, AddPubKeyListener wrappedListener) {
+		handler = callbackHandler;
+		listener = wrappedListener;
 	}
 	
 

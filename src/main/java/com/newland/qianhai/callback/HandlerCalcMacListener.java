@@ -11,19 +11,19 @@ public class HandlerCalcMacListener implements CalcMacListener {
 	CalcMacListener listener;
 	private Handler handler;
 
-	public HandlerCalcMacListener(Handler paramHandler, CalcMacListener paramCalcMacListener) {
-		handler = paramHandler;
-		listener = paramCalcMacListener;
+	public HandlerCalcMacListener(Handler callbackHandler, CalcMacListener wrappedListener) {
+		handler = callbackHandler;
+		listener = wrappedListener;
 	}
 
 	@Override
-	public void onCalcMacSucc(final byte[] paramArrayOfByte) {
+	public void onCalcMacSucc(final byte[] mac) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				// A missing listener drops the MAC result without error.
 				if (listener != null)
-					listener.onCalcMacSucc(paramArrayOfByte);
+					listener.onCalcMacSucc(mac);
 			}
 		});
 	}

@@ -11,9 +11,9 @@ public class HandlerClearAidsListener implements ClearAidsListener {
 	ClearAidsListener listener;
 	private Handler handler;
 
-	public HandlerClearAidsListener(Handler paramHandler, ClearAidsListener paramClearAidsListener) {
-		handler = paramHandler;
-		listener = paramClearAidsListener;
+	public HandlerClearAidsListener(Handler callbackHandler, ClearAidsListener wrappedListener) {
+		handler = callbackHandler;
+		listener = wrappedListener;
 	}
 
 	@Override

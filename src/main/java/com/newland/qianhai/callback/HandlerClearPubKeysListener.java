@@ -11,10 +11,10 @@ public class HandlerClearPubKeysListener implements ClearPubKeysListener {
 	ClearPubKeysListener listener;
 	private Handler handler;
 
-	public HandlerClearPubKeysListener(Handler paramHandler,
-			ClearPubKeysListener paramClearPubKeysListener) {
-		handler = paramHandler;
-		listener = paramClearPubKeysListener;
+	public HandlerClearPubKeysListener(Handler callbackHandler,
+			ClearPubKeysListener wrappedListener) {
+		handler = callbackHandler;
+		listener = wrappedListener;
 	}
 
 	@Override

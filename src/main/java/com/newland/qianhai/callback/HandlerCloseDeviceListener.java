@@ -12,9 +12,9 @@ public class HandlerCloseDeviceListener implements CloseDeviceListener {
 	CloseDeviceListener listener;
 	private Handler handler;
 
-	public HandlerCloseDeviceListener(Handler paramHandler, CloseDeviceListener paramCloseDeviceListener) {
-		handler = paramHandler;
-		listener = paramCloseDeviceListener;
+	public HandlerCloseDeviceListener(Handler callbackHandler, CloseDeviceListener wrappedListener) {
+		handler = callbackHandler;
+		listener = wrappedListener;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ public class HandlerDeviceSearchListener implements DeviceSearchListener {
 	DeviceSearchListener listener;
 	private Handler handler;
 
-	public HandlerDeviceSearchListener(DeviceSearchListener paramDeviceSearchListener, Handler paramHandler) {
-		listener = paramDeviceSearchListener;
-		handler = paramHandler;
+	public HandlerDeviceSearchListener(DeviceSearchListener wrappedListener, Handler callbackHandler) {
+		listener = wrappedListener;
+		handler = callbackHandler;
 	}
 
 	@Override

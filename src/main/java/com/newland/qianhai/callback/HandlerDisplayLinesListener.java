@@ -12,9 +12,9 @@ public class HandlerDisplayLinesListener implements DisplayLinesListener {
 	DisplayLinesListener listener;
 	private Handler handler;
 
-	public HandlerDisplayLinesListener(Handler paramHandler, DisplayLinesListener paramDisplayLinesListener) {
-		handler = paramHandler;
-		listener = paramDisplayLinesListener;
+	public HandlerDisplayLinesListener(Handler callbackHandler, DisplayLinesListener wrappedListener) {
+		handler = callbackHandler;
+		listener = wrappedListener;
 	}
 
 	@Override

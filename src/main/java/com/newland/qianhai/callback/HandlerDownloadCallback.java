@@ -11,9 +11,9 @@ public class HandlerDownloadCallback implements DownloadCallback {
 	DownloadCallback listener;
 	private Handler handler;
 
-	public HandlerDownloadCallback(Handler paramHandler, DownloadCallback paramDownloadCallback) {
-		handler = paramHandler;
-		listener = paramDownloadCallback;
+	public HandlerDownloadCallback(Handler callbackHandler, DownloadCallback wrappedListener) {
+		handler = callbackHandler;
+		listener = wrappedListener;
 	}
 
 	@Override

@@ -14,13 +14,13 @@ public class HandlerEMVProcessListener implements EMVProcessListener {
 	private Handler handler;
 	EMVProcessListener listener;
 	
-	public HandlerEMVProcessListener(Handler paramHandler , EMVProcessListener paramEMVProcessListener){
-		handler = paramHandler;
-		listener = paramEMVProcessListener;
+	public HandlerEMVProcessListener(Handler callbackHandler , EMVProcessListener wrappedListener){
+		handler = callbackHandler;
+		listener = wrappedListener;
 	}
 
 	@Override
-	public void onEMVProcessSucc(final MPosEMVProcessResult paramMPosEMVProcessResult) {
+	public void onEMVProcessSucc(final MPosEMVProcessResult result) {
 		
 		// The result reference is captured, so it is the same object the caller passed, read when
 		// the task runs.
@@ -29,20 +29,20 @@ public class HandlerEMVProcessListener implements EMVProcessListener {
 			@Override
 			public void run() {
 				if (listener != null)
-					listener.onEMVProcessSucc(paramMPosEMVProcessResult);
+					listener.onEMVProcessSucc(result);
 			}
 			
 		});
 	}
 
 	@Override
-	public void onError(final int paramInt, final String paramString) {
+	public void onError(final int errorCode, final String errorMessage) {
 		// Errors post separately, so an error reported after a success arrives after it.
 		handler.post(new Runnable(){
 			@Override
 			public void run() {
 				if (listener != null)
-					listener.onError(paramInt, paramString);
+					listener.onError(errorCode, errorMessage);
 			}
 			
 		});

@@ -13,9 +13,9 @@ public class HandlerPBOCOnlineDataProcessListener implements PBOCOnlineDataProce
 	PBOCOnlineDataProcessListener listener;
 	private Handler handler;
 
-	public HandlerPBOCOnlineDataProcessListener(Handler paramHandler, PBOCOnlineDataProcessListener paramPBOCOnlineDataProcessListener) {
-		handler = paramHandler;
-		listener = paramPBOCOnlineDataProcessListener;
+	public HandlerPBOCOnlineDataProcessListener(Handler callbackHandler, PBOCOnlineDataProcessListener wrappedListener) {
+		handler = callbackHandler;
+		listener = wrappedListener;
 	}
 
 	@Override
@@ -34,14 +34,14 @@ public class HandlerPBOCOnlineDataProcessListener implements PBOCOnlineDataProce
 	 * visible to the listener.
 	 */
 	@Override
-	public void onPBOCOnlineDataProcess(final OnlineDataProcessResult paramOnlineDataProcessResult) {
+	public void onPBOCOnlineDataProcess(final OnlineDataProcessResult result) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				// A null listener silently drops the result instead of throwing on the Handler
 				// thread.
 				if (listener != null)
-					listener.onPBOCOnlineDataProcess(paramOnlineDataProcessResult);
+					listener.onPBOCOnlineDataProcess(result);
 			}
 		});
 	}

@@ -14,28 +14,28 @@ public class HandlerPBOCStartListener implements PBOCStartListener {
 	PBOCStartListener listener;
 	private Handler handler;
 	
-	public HandlerPBOCStartListener(Handler paramHandler,
-			PBOCStartListener paramPBOCStartListener) {
-		handler = paramHandler;
-		listener = paramPBOCStartListener;
+	public HandlerPBOCStartListener(Handler callbackHandler,
+			PBOCStartListener wrappedListener) {
+		handler = callbackHandler;
+		listener = wrappedListener;
 	}
 
 	@Override
-	public void onError(final int paramInt, final String paramString) {
+	public void onError(final int errorCode, final String errorMessage) {
 		// Posting returns at once; the caller does not wait for the listener to run.
 		handler.post(new Runnable() {
 
 			@Override
 			public void run() {
 				if (listener != null)
-					listener.onError(paramInt, paramString);
+					listener.onError(errorCode, errorMessage);
 			}
 
 		});
 	}
 
 	@Override
-	public void onPBOCStartSuccess(final StartPBOCResult paramStartPBOCResult) {
+	public void onPBOCStartSuccess(final StartPBOCResult result) {
 		handler.post(new Runnable() {
 
 			@Override
@@ -43,7 +43,7 @@ public class HandlerPBOCStartListener implements PBOCStartListener {
 				// A null listener is checked here, inside the task, so the result is dropped
 				// without error.
 				if (listener != null)
-					listener.onPBOCStartSuccess(paramStartPBOCResult);
+					listener.onPBOCStartSuccess(result);
 			}
 
 		});

@@ -13,20 +13,20 @@ public class HandlerPBOCStopListener implements PBOCStopListener {
 	PBOCStopListener listener;
 	private Handler handler;
 
-	public HandlerPBOCStopListener(Handler paramHandler,
-			PBOCStopListener paramPBOCStopListener) {
-		listener = paramPBOCStopListener;
-		handler = paramHandler;
+	public HandlerPBOCStopListener(Handler callbackHandler,
+			PBOCStopListener wrappedListener) {
+		listener = wrappedListener;
+		handler = callbackHandler;
 	}
 
 	@Override
-	public void onError(final int paramInt, final String paramString) {
+	public void onError(final int errorCode, final String errorMessage) {
 		handler.post(new Runnable() {
 
 			@Override
 			public void run() {
 				if (listener != null)
-					listener.onError(paramInt, paramString);
+					listener.onError(errorCode, errorMessage);
 			}
 
 		});

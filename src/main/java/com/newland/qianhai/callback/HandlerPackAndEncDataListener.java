@@ -11,9 +11,9 @@ public class HandlerPackAndEncDataListener implements PackAndEncDataListener {
 	PackAndEncDataListener listener;
 	private Handler handler;
 
-	public HandlerPackAndEncDataListener(Handler paramHandler, PackAndEncDataListener paramPackAndEncDataListener) {
-		handler = paramHandler;
-		listener = paramPackAndEncDataListener;
+	public HandlerPackAndEncDataListener(Handler callbackHandler, PackAndEncDataListener wrappedListener) {
+		handler = callbackHandler;
+		listener = wrappedListener;
 	}
 
 	@Override

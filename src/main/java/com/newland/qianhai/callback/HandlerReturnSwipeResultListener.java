@@ -12,9 +12,9 @@ public class HandlerReturnSwipeResultListener implements ReturnSwipeResultListen
 	ReturnSwipeResultListener listener;
 	private Handler handler;
 
-	public HandlerReturnSwipeResultListener(Handler paramHandler, ReturnSwipeResultListener paramReturnSwipeResultListener) {
-		handler = paramHandler;
-		listener = paramReturnSwipeResultListener;
+	public HandlerReturnSwipeResultListener(Handler callbackHandler, ReturnSwipeResultListener wrappedListener) {
+		handler = callbackHandler;
+		listener = wrappedListener;
 	}
 
 	/**

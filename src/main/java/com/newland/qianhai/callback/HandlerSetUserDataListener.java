@@ -12,9 +12,9 @@ public class HandlerSetUserDataListener implements SetUserDataListener {
 	SetUserDataListener listener;
 	private Handler handler;
 
-	public HandlerSetUserDataListener(Handler paramHandler, SetUserDataListener paramSetUserDataListener) {
-		handler = paramHandler;
-		listener = paramSetUserDataListener;
+	public HandlerSetUserDataListener(Handler callbackHandler, SetUserDataListener wrappedListener) {
+		handler = callbackHandler;
+		listener = wrappedListener;
 	}
 
 	@Override

@@ -13,18 +13,18 @@ public class HandlerWaitingCardListener implements WaitingCardListener {
 	WaitingCardListener listener;
 	private Handler handler;
 
-	public HandlerWaitingCardListener(Handler paramHandler, WaitingCardListener paramWaitingCardListener) {
-		handler = paramHandler;
-		listener = paramWaitingCardListener;
+	public HandlerWaitingCardListener(Handler callbackHandler, WaitingCardListener wrappedListener) {
+		handler = callbackHandler;
+		listener = wrappedListener;
 	}
 
 	@Override
-	public void onError(final int paramInt, final String paramString) {
+	public void onError(final int errorCode, final String errorMessage) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				if (listener != null)
-					listener.onError(paramInt, paramString);
+					listener.onError(errorCode, errorMessage);
 			}
 		});
 	}

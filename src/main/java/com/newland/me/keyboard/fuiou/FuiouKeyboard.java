@@ -85,10 +85,10 @@ public class FuiouKeyboard extends AbstractModule implements FuiouME31External {
     
 
     @Override
-    public byte[] calcMac(MacAlgorithm arg0, WorkingKey arg1, byte[] arg2, Map<Integer, Integer[]> tlvMap) {
+    public byte[] calcMac(MacAlgorithm algorithm, WorkingKey key, byte[] data, Map<Integer, Integer[]> tlvMap) {
     	// The TLV map is packed before sending. The reply is cast to CalcMacResponse, so any other
     	// reply type throws ClassCastException.
-    	return  ((CalcMacResponse)sendCommand(new CalcMacRequest(arg0,arg1,arg2,packTlvMap(tlvMap)))).getMac();
+    	return  ((CalcMacResponse)sendCommand(new CalcMacRequest(algorithm,key,data,packTlvMap(tlvMap)))).getMac();
     }
 
     @Override

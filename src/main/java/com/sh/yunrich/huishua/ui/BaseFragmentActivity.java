@@ -37,7 +37,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 	}
 	
 	@Override
-	protected void onSaveInstanceState(Bundle arg0) {
+	protected void onSaveInstanceState(Bundle outState) {
 	}
 	
 	@Override

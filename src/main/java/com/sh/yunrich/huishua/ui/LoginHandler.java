@@ -21,11 +21,11 @@ class LoginHandler extends Handler {
 		String responseJson;
 		switch (msgq.what) {
 		case 4098:
-			int arg1 = msgq.arg1;
+			int tapCount = msgq.arg1;
 			// The tap counter is reset only when the count sent with the message still matches,
 			// and never at 20.
-			if ((arg1 != 20) &&
-					(arg1 == activity.envTapCount)) {
+			if ((tapCount != 20) &&
+					(tapCount == activity.envTapCount)) {
 				activity.envTapCount = 0;
 			}
 			break;

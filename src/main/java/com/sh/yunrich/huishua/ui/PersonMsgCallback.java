@@ -20,14 +20,14 @@ class PersonMsgCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException arg0, String arg1) {
+    public void onFailure(HttpException error, String msg) {
         activity.frameTask.stopProgressDialog();
-        LogUtils.i("NET_PersonMsg error" + arg0 + "  " + arg1);
+        LogUtils.i("NET_PersonMsg error" + error + "  " + msg);
         ToastUtils.showToast(activity, "查询失败，请重试！");
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         activity.frameTask.stopProgressDialog();
         String info;
 
@@ -35,7 +35,7 @@ class PersonMsgCallback extends RequestCallBack<String> {
         // by the caller.
         Log.i("Time", (System.currentTimeMillis() - startTime) + "");
 
-        info = arg0.result;
+        info = responseInfo.result;
         LogUtils.i("NET_PersonMsg:" + info);
         // Stores the unwrapped response as text before showing it, so showPersonInfo reads the
         // fresh value.

@@ -17,10 +17,10 @@ class QuickReceiptTabListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup arg0, int arg1) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         Fragment mCurrent = activity.getSupportFragmentManager().findFragmentById(
                 R.id.fl_main_content);
-        switch (arg1) {
+        switch (checkedId) {
             // Detail fragments map back to their entry screen: transaction detail to card swipe,
             // withdrawal detail to cash.
             case R.id.rb_shuaka:

@@ -28,20 +28,20 @@ class RegistCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
+	public void onFailure(HttpException error, String msg) {
 		// getActivity() may be null if the fragment was detached.
 		if (regist.getActivity() != null) {
 			Toast.makeText(regist.getActivity(), "注册失败", Toast.LENGTH_SHORT).show();
 		}
 		// Message 310 tells the fragment that registration failed.
 		regist.mainHandler.sendEmptyMessage(310);
-		arg0.printStackTrace();
+		error.printStackTrace();
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
-		LogUtils.i("NET_Regist_Goods=" + arg0.result);
-		JSONObject obj = JsonParser.parseJsonObject(arg0.result);
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		LogUtils.i("NET_Regist_Goods=" + responseInfo.result);
+		JSONObject obj = JsonParser.parseJsonObject(responseInfo.result);
 		if (obj == null) {
 			Toast.makeText(regist.getActivity(), "注册失败", Toast.LENGTH_SHORT).show();
 			regist.mainHandler.sendEmptyMessage(310);

@@ -27,21 +27,21 @@ class RegistRequestCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException paramHttpException, String paramString) {
-        paramHttpException.printStackTrace();
+    public void onFailure(HttpException error, String msg) {
+        error.printStackTrace();
         // Failures are reported only through message 309, which ends the progress dialog.
         activity.handler.sendEmptyMessage(309);
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> paramResponseInfo) {
-        LogUtils.i("RegistAct fragment1=" + paramResponseInfo.result);
-        JSONObject jsonObject = JsonParser.parseJsonObject(paramResponseInfo.result);
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        LogUtils.i("RegistAct fragment1=" + responseInfo.result);
+        JSONObject jsonObject = JsonParser.parseJsonObject(responseInfo.result);
         activity.dismissProgress();
         if (jsonObject == null) {
             return;
         }
-        LogUtils.i(paramResponseInfo.result);
+        LogUtils.i(responseInfo.result);
         // Only RESP "000" counts as success.
         if (jsonObject.has("RESP") && "000".equals(jsonObject.optString("RESP"))) {
             // Cached config is cleared on success so stale values are not reused.

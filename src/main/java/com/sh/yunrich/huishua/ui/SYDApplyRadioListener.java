@@ -15,8 +15,8 @@ class SYDApplyRadioListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup arg0, int checkedId) {
-        RadioButton radio = (RadioButton) arg0.findViewById(checkedId);
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        RadioButton radio = (RadioButton) group.findViewById(checkedId);
         activity.expectedRange = radio.getText().toString();
     }
 }

@@ -20,17 +20,17 @@ class SYDApplyRequestCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException paramHttpException, String paramString) {
+    public void onFailure(HttpException error, String msg) {
         activity.mainFrameTask.stopProgressDialog();
         activity.submitButton.setEnabled(true);
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         activity.mainFrameTask.stopProgressDialog();
-        LogUtils.i(arg0.result);
+        LogUtils.i(responseInfo.result);
         activity.submitButton.setEnabled(true);
-        String result = arg0.result;
+        String result = responseInfo.result;
         try {
             JSONObject jObject = new JSONObject(result);
             String resp = jObject.optString("RESP");

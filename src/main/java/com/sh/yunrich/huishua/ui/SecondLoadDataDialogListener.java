@@ -18,7 +18,7 @@ class SecondLoadDataDialogListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         File localFile = new File(SiteConfig.imageDir);
         if (localFile.exists())
             activity.deleteRecursive(localFile);

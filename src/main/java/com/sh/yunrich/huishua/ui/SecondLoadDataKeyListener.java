@@ -15,8 +15,8 @@ class SecondLoadDataKeyListener implements DialogInterface.OnKeyListener {
 
     // Consumes the release of the back key so the dialog cannot be cancelled
     @Override
-    public boolean onKey(DialogInterface paramDialogInterface, int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Key code 4 is back and action 1 is release; only that pair is consumed.
-        return (paramInt == 4) && (paramKeyEvent.getAction() == 1);
+        return (keyCode == 4) && (event.getAction() == 1);
     }
 }

@@ -19,14 +19,14 @@ class SecondLoadDataRequestCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException paramHttpException, String paramString) {
+    public void onFailure(HttpException error, String msg) {
         SecondLoadDataAct.deliverMessage(this.activity, "网络请求失败！");
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> paramResponseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         this.activity.getSharedPreferences("userInfo", 0).edit();
-        String result = paramResponseInfo.result;
+        String result = responseInfo.result;
         JSONObject jsonObject = JsonParser.parseWrappedJson(result);
         if ("000".equals(jsonObject.optString("RESP"))) {
             this.activity.showFinishDialog();

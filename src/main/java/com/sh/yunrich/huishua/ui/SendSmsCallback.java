@@ -24,9 +24,9 @@ class SendSmsCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onFailure(HttpException arg0, String arg1) {
-		arg0.printStackTrace();
-		LogUtils.d("responseInfo = " + arg1);
+	public void onFailure(HttpException error, String msg) {
+		error.printStackTrace();
+		LogUtils.d("responseInfo = " + msg);
 		// getActivity() may be null if the fragment was detached.
 		if (regist.getActivity() != null) {
 			Toast.makeText(regist.getActivity(), R.string.net_error, Toast.LENGTH_SHORT).show();
@@ -36,9 +36,9 @@ class SendSmsCallback extends RequestCallBack<String> {
 	}
 
 	@Override
-	public void onSuccess(ResponseInfo<String> arg0) {
-		LogUtils.i("NET_AuthCode_Goods:" + arg0.result);
-		JSONObject obj = JsonParser.parseJsonObject(arg0.result);
+	public void onSuccess(ResponseInfo<String> responseInfo) {
+		LogUtils.i("NET_AuthCode_Goods:" + responseInfo.result);
+		JSONObject obj = JsonParser.parseJsonObject(responseInfo.result);
 		// Null means the body did not parse; the button is left disabled in this branch.
 		if (obj == null) {
 			if (regist.getActivity()!=null) {

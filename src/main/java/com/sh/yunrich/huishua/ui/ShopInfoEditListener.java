@@ -14,7 +14,7 @@ class ShopInfoEditListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         switch (activity.editType) {
             case 0:
                 activity.address = activity.editText.getText().toString();

@@ -13,11 +13,11 @@ class ShopInfoRequestListener implements RequestCallback {
     }
 
     @Override
-    public void onFailure(Object paramString) {
+    public void onFailure(Object result) {
     }
 
     @Override
-    public void onRquestFinsh(Object paramObject) {
-        activity.runOnUiThread(new ShopInfoResultRunnable(this, paramObject));
+    public void onRquestFinsh(Object result) {
+        activity.runOnUiThread(new ShopInfoResultRunnable(this, result));
     }
 }

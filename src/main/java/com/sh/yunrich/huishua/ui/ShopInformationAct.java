@@ -88,11 +88,11 @@ public class ShopInformationAct extends BaseActivity implements RequestCallback,
 		}
 
 		@Override
-		public void onRquestFinsh(Object paramObject) {
+		public void onRquestFinsh(Object result) {
 		}
 
 		@Override
-		public void onFailure(Object paramObject) {
+		public void onFailure(Object result) {
 		} 
 		
 		/**

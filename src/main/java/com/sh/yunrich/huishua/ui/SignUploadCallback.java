@@ -26,18 +26,18 @@ class SignUploadCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException paramHttpException, String paramString) {
+    public void onFailure(HttpException error, String msg) {
         this.activity.bt_submit.setEnabled(true);
         this.activity.progressTask.stopProgressDialog();
         Toast.makeText(this.activity, "网络请求失败，请重新发送！", Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> paramResponseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         activity.bt_submit.setEnabled(true);
         activity.progressTask.stopProgressDialog();
-        LogUtils.i(paramResponseInfo.result);
-        JSONObject jsonObject = JsonParser.parseJsonObject(paramResponseInfo.result);
+        LogUtils.i(responseInfo.result);
+        JSONObject jsonObject = JsonParser.parseJsonObject(responseInfo.result);
         if (jsonObject == null) {
             return;
         }

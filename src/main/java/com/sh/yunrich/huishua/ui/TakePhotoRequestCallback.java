@@ -19,13 +19,13 @@ class TakePhotoRequestCallback extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException paramHttpException, String paramString) {
+    public void onFailure(HttpException error, String msg) {
         activity.showAlert("网络请求失败！");
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> paramResponseInfo) {
-        JSONObject jsonObject = JsonParser.parseWrappedJson(paramResponseInfo.result);
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        JSONObject jsonObject = JsonParser.parseWrappedJson(responseInfo.result);
         // A null parse result shows nothing to the user.
         if (jsonObject != null) {
             if ("000".equals(jsonObject.optString("RESP"))) {
@@ -36,7 +36,7 @@ class TakePhotoRequestCallback extends RequestCallBack<String> {
                 activity.showUploadSuccess();
             }
             else {
-                String msg = CommonUtils.handleResponse(activity, paramResponseInfo.result);
+                String msg = CommonUtils.handleResponse(activity, responseInfo.result);
                 activity.showAlert(msg);
             }
         }

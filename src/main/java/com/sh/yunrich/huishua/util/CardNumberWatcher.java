@@ -63,24 +63,24 @@ public class CardNumberWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                  int arg3) {
-        beforeLength = arg0.length();
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
+        beforeLength = s.length();
         if (buffer.length() > 0) {
             buffer.delete(0, buffer.length());
         }
         spaceCount = 0;
-        for (int i = 0; i < arg0.length(); i++) {
-            if (arg0.charAt(i) == ' ') {
+        for (int i = 0; i < s.length(); i++) {
+            if (s.charAt(i) == ' ') {
                 spaceCount++;
             }
         }
     }
 
     @Override
-    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-        afterLength = arg0.length();
-        buffer.append(arg0.toString());
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        afterLength = s.length();
+        buffer.append(s.toString());
         if (afterLength != beforeLength && afterLength > 3 && !shouldFormat) {
             shouldFormat = true;
         } else {

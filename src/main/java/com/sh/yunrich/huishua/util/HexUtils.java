@@ -31,26 +31,26 @@ public class HexUtils {
         return (hex.length() == 1) ? ("0" + hex) : hex;
     }
 
-    public static String base64Encode(byte[] paramArrayOfByte) {
-        return Base64.encodeToString(paramArrayOfByte, 10);
+    public static String base64Encode(byte[] data) {
+        return Base64.encodeToString(data, 10);
     }
 
     /**
      * 将字节数组转化为十六进制
      *
-     * @param paramArrayOfByte 字节数组
+     * @param data             字节数组
      * @param startIndex       起始index
      * @param endIndex         要转换的字节个数
      * @return 字节数组转化为十六进制字符串
      */
-    public static String bytesToHex(byte[] paramArrayOfByte, int startIndex, int endIndex) {
+    public static String bytesToHex(byte[] data, int startIndex, int endIndex) {
         String str = "";
-        if ((paramArrayOfByte == null) || (paramArrayOfByte.length == 0)) {
+        if ((data == null) || (data.length == 0)) {
             return str;
         }
         StringBuilder localStringBuilder = new StringBuilder();
         for (int i = 0; i < endIndex; i++) {
-            String localObject = byteToHex(paramArrayOfByte[(startIndex + i)]);
+            String localObject = byteToHex(data[(startIndex + i)]);
             localStringBuilder.append(localObject);
         }
         return localStringBuilder.toString();

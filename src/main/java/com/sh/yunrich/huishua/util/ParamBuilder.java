@@ -9,24 +9,24 @@ import org.json.JSONObject;
 
 public class ParamBuilder {
 
-    public static String toJson(Map<String, String> paramMap) {
+    public static String toJson(Map<String, String> params) {
         String jsonStr = null;
         try {
-            if (paramMap == null) {
+            if (params == null) {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("VER", "66");
                 return jsonObject.toString();
             }
-            paramMap.put("VER", "66");
-            jsonStr = JSON.toJSONString(paramMap);
+            params.put("VER", "66");
+            jsonStr = JSON.toJSONString(params);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return jsonStr;
     }
 
-    public static String buildSignedRequest(Map<String, String> paramMap, String CodeHash) {
-        String jsonStr = toJson(paramMap);
+    public static String buildSignedRequest(Map<String, String> params, String CodeHash) {
+        String jsonStr = toJson(params);
         JSONObject jo = parseJson(jsonStr);
         try {
             jo = new JSONObject();
@@ -41,8 +41,8 @@ public class ParamBuilder {
         return jsonStr;
     }
 
-    public static String buildDeviceRequest(Map<String, String> paramMap, JSONObject deviceInfo) {
-        String jsonStr = toJson(paramMap);
+    public static String buildDeviceRequest(Map<String, String> params, JSONObject deviceInfo) {
+        String jsonStr = toJson(params);
         JSONObject jo = new JSONObject();
         try {
             jo.put("jsonStr", jsonStr);
@@ -57,8 +57,8 @@ public class ParamBuilder {
         return jo.toString();
     }
 
-    public static String buildRequest(Map<String, String> paramMap, boolean useSignature) {
-        String jsonStr = toJson(paramMap);
+    public static String buildRequest(Map<String, String> params, boolean useSignature) {
+        String jsonStr = toJson(params);
         JSONObject jo = new JSONObject();
         try {
             jo.put("jsonStr", jsonStr);
@@ -82,8 +82,8 @@ public class ParamBuilder {
         return jo;
     }
 
-    public static String toWrappedJsonString(Map<String, String> paramMap) {
-        String jsonStr = toJson(paramMap);
+    public static String toWrappedJsonString(Map<String, String> params) {
+        String jsonStr = toJson(params);
         JSONObject parsed = parseJson(jsonStr);
         try {
             JSONObject jo = new JSONObject();
@@ -96,8 +96,8 @@ public class ParamBuilder {
         return jsonStr;
     }
 
-    public static JSONObject toWrappedJsonObject(Map<String, String> paramMap) {
-        String jsonStr = toJson(paramMap);
+    public static JSONObject toWrappedJsonObject(Map<String, String> params) {
+        String jsonStr = toJson(params);
         JSONObject parsed = parseJson(jsonStr);
         JSONObject jo;
         try {

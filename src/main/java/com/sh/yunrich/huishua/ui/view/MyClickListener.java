@@ -20,8 +20,8 @@ class MyClickListener implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.btn_photo:
 			dialog.useCameraForPic(mFlag);
 			break;

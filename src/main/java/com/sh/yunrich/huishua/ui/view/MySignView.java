@@ -106,14 +106,14 @@ public class MySignView extends SurfaceView implements SurfaceHolder.Callback, V
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent arg1) {
-        switch (arg1.getAction()) {
+    public boolean onTouch(View view, MotionEvent event) {
+        switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            path.moveTo(arg1.getX(), arg1.getY());
+            path.moveTo(event.getX(), event.getY());
             draw();
             break;
         case MotionEvent.ACTION_MOVE:
-            path.lineTo(arg1.getX(), arg1.getY());
+            path.lineTo(event.getX(), event.getY());
             draw();
             // Only moves count as drawing, which makes single taps leave drawTag at zero.
             drawTag++;
