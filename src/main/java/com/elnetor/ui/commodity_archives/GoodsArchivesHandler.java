@@ -29,7 +29,6 @@ class GoodsArchivesHandler extends Handler{
 			if(activity.page == 1){
 				activity.goodsList.clear();
 				if(activity.adapter != null){
-					activity.adapter.setData(activity.goodsList);
 					activity.adapter.notifyDataSetChanged();
 				}
 			}

@@ -196,8 +196,9 @@ public class FragmentSHKTPart2 extends Fragment {
         jydz = aCache.get("BUSIADDR");
         area_name = aCache.get("AREAID");
         province_name = aCache.get("PROVID");
-        // Cache key "788" is read into swdjzStr but drives the 789 branch below, and "789" drives
-        // 788. These calls pass the photo file under SiteConfig.imageDir that the preview also reads.
+        // Cache key "788" is read into swdjzStr but drives the 788 (yyzz) branch below, and "789"
+        // drives 789 (swdjz). These calls pass the photo file under SiteConfig.imageDir that the
+        // preview also reads.
         String swdjzStr = aCache.get("788");
         String yyzzStr = aCache.get("789");
         if (!TextUtils.isEmpty(swdjz)) {
