@@ -38,13 +38,13 @@ public class HomeFragment_listivewAdapter extends BaseAdapter {
     private String selectedKey = "";
 
     /**
-     * The scroll task is posted before the key changes, so it runs only after this method returns
-     * and the list has been told to redraw.
+     * The scroll task is posted after the list has been told to redraw, so it runs once the rows
+     * are bound to the new key.
      */
     public void refreshSelection(ListView lv, String id) {
-        lv.post(new HomeListScrollTask(this, lv));
         selectedKey = id;
         super.notifyDataSetChanged();
+        lv.post(new HomeListScrollTask(this, lv));
     }
 
 

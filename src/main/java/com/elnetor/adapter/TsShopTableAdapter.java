@@ -1,5 +1,6 @@
 package com.elnetor.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,11 @@ public class TsShopTableAdapter extends BaseAdapter {
     private JSONArray       data;
     JSONObject              currentItem;
     private TsShopTableHolder   holder;
+
+    public TsShopTableAdapter(Context context, JSONArray data) {
+        this.data = data;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
 
     @Override
     public int getCount() {

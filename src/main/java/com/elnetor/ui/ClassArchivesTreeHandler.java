@@ -27,9 +27,8 @@ class ClassArchivesTreeHandler extends Handler {
             activity.treeListView = new TreeListView(activity.context, activity.buildCategoryTree());
             activity.treeContainer.addView(activity.treeListView);
             activity.treeListView.setOnItemClickListener(new ClassArchivesItemClickListener(this));
-            // This replaces the listener set on the line above, so only the delete confirmation is
-            // active on item click.
-            activity.treeListView.setOnItemClickListener(new ClassArchivesDeleteClickListener(this));
+            // A long press asks to delete, as on the object reply's tree below.
+            activity.treeListView.setOnItemLongClickListener(new ClassArchivesLongClickListener(this));
         } else if (msg.obj instanceof JSONObject) {
             JSONObject json = (JSONObject) msg.obj;
             activity.categoryArray = json.optJSONArray("dataList");

@@ -28,9 +28,10 @@ public class DESedeCoder
      * ANSI X.99填充
      * 
      * @param data 填充数据
-     * @return 返回填充后的数据
+     * @param key MAC密钥
+     * @return 返回填充并逐组加密异或后的数据（最后一组待加密）
      */
-    private static byte[] ansix99(byte[] data)
+    private static byte[] ansix99(byte[] data, byte[] key)
     {
         byte[] ret = null;
         byte[] in = data;
@@ -52,6 +53,7 @@ public class DESedeCoder
             
             for (int k = 8; k < n; k += 8)
             {
+                System.arraycopy(encrypt(c, key), 0, c, 0, 8);// 每组先加密再与下一组异或
                 for (int kk = 0; kk < 8; kk++) // Ansi x9.9标准 MAC算法
                 {
                     c[kk] = (byte) (c[kk] ^ a[k + kk]);
@@ -77,7 +79,7 @@ public class DESedeCoder
             NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException,
             NoSuchPaddingException
     {
-        byte[] in = ansix99(data);
+        byte[] in = ansix99(data, key);
         byte[] mac = new byte[8];
         byte[] out = encrypt(in, key);
         System.arraycopy(out, 0, mac, 0, 8);

@@ -27,8 +27,8 @@ class QianhaiDeviceImpl$33 implements Runnable {
             device.setProductModel(deviceInfo.getPID().toString());
             this.owner.deviceInfoHandler.onGetDeviceInfoSucc(device);
         } catch (Exception e) {
-            // Failures are only logged; the handler is never called.
             e.printStackTrace();
+            this.owner.deviceInfoHandler.onGetDeviceInfoFail();
         }
     }
 }

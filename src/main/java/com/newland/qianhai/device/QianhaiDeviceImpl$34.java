@@ -17,6 +17,7 @@ class QianhaiDeviceImpl$34 implements Runnable {
             this.owner.dateTimeHandler.onGetDateTimeSucc(sdf.format(this.owner.deviceManager.getDevice().getDeviceDate()));
         } catch (Exception e) {
             e.printStackTrace();
+            this.owner.dateTimeHandler.onGetDateTimeFail();
         }
     }
 }

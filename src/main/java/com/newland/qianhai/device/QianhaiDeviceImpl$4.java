@@ -29,6 +29,8 @@ class QianhaiDeviceImpl$4 implements Runnable {
             this.owner.deviceManager.getDevice().setDeviceParams(params);
             this.owner.setUserDataHandler.onSetUserDataSucc();
         } catch (Exception e) {
+            e.printStackTrace();
+            this.owner.setUserDataHandler.onError(36352, "设置用户数据失败");
         }
     }
 }

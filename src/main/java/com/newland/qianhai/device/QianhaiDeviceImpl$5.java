@@ -53,9 +53,11 @@ class QianhaiDeviceImpl$5 implements Runnable {
             cardModule.openCardReader(openCardTypes, this.timeout, TimeUnit.SECONDS, msg, CardRule.ALLOW_LOWER, new QianhaiDeviceImpl$5$1(this));
         } catch (Exception e) {
             e.printStackTrace();
-            // Only timeouts are reported; other failures produce no callback.
+            // A timeout is reported as such; any other failure as a failed read.
             if (e.getCause() instanceof ProcessTimeoutException) {
                 this.owner.waitingCardHandler.onError(36355, "刷卡超时");
+            } else {
+                this.owner.waitingCardHandler.onError(36352, "刷卡失败");
             }
         }
     }

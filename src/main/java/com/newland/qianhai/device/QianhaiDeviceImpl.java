@@ -215,11 +215,12 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 	 */
 	DeviceEventListener<ConnectionCloseEvent> connectionCloseListener = new DeviceEventListener<ConnectionCloseEvent>() {
 
-		// Reports to whichever close handler was set last. Before any closeDevice call that
-		// handler is still null.
+		// Reports to whichever close handler was set last. A link that drops before any
+		// closeDevice call has no handler to tell.
 		@Override
 		public void onEvent(ConnectionCloseEvent event, Handler handler) {
-			closeDeviceHandler.closeSucc();
+			if (closeDeviceHandler != null)
+				closeDeviceHandler.closeSucc();
 		}
 
 		@Override
@@ -502,7 +503,9 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 			result.setOnlineDataProcessOption(approved ? OnlineDataProcessResult.OnlineDataProcessOption.APPROVE
 					: OnlineDataProcessResult.OnlineDataProcessOption.DENIAL);
 			result.setICCardData(transInfo.getTlv());
-			onlineDataHandler.onPBOCOnlineDataProcess(result);
+			// A card that finishes before onlineDataProcess (offline) has no online listener to tell.
+			if (onlineDataHandler != null)
+				onlineDataHandler.onPBOCOnlineDataProcess(result);
 		}
 
 		public void onStartEMVFinish(boolean success, SwipResult swipResult) {
@@ -592,6 +595,7 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 		// the newest listeners.
 		this.emvProcessListener = new HandlerEMVProcessListener(mainHandler, emvProcessListener);
 		this.pbocStartHandler = new HandlerPBOCStartListener(mainHandler, pbocStartListener);
+		onlineDataHandler = null;
 		// Unlike most methods, this runs on the caller's thread and may block it while the device
 		// starts EMV.
 		emvTransController = ((EmvModule) deviceManager.getDevice().getStandardModule(ModuleType.COMMON_EMV)).getEmvTransController(emvControllerListener);
@@ -879,7 +883,7 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 					// Reads second and third track data as plain values, which getTrackDataCipher
 					// later returns.
 					swipResult = swiper.readPlainResult(new SwiperReadModel[] { SwiperReadModel.READ_SECOND_TRACK, SwiperReadModel.READ_THIRD_TRACK });
-					// A read with no account gives no callback. Neither does an exception. A card in
+					// A read with no account gives no callback; an exception fails the wait. A card in
 					// the chip slot is reported as an IC card, whose number startPBOC confirms.
 					if (swipResult != null && swipResult.getAccount() != null) {
 						accountNo = swipResult.getAccount().getAcctNo();
@@ -891,6 +895,7 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					waitingCardHandler.onError(36352, "刷卡失败");
 				}
 			}
 		});

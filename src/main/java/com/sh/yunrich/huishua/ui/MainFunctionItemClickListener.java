@@ -185,10 +185,8 @@ public class MainFunctionItemClickListener implements AdapterView.OnItemClickLis
                         break;
                     case 7:
                         intent.setClass(activity, ActivitySYD.class);
-                        activity.startActivity(intent);
-                        // The extra is added after startActivity, so the started screen does not
-                        // receive it.
                         intent.putExtra("From", "JY");
+                        activity.startActivity(intent);
                         break;
                     case 8://个人
                         intent.setClass(activity, PersonalActivity.class);

@@ -167,6 +167,8 @@ public class SignAct extends BaseActivity {
                 // A null entity means building the JSON or encoding the file threw above, so
                 // nothing is posted.
                 if (entity == null) {
+                    progressTask.stopProgressDialog();
+                    bt_submit.setEnabled(true);
                     Toast.makeText(this, "参数不正确!", Toast.LENGTH_SHORT).show();
                     return;
                 }
