@@ -413,6 +413,8 @@ public class PaymentInformationActivity extends BaseActivity implements RequestC
             TerminalsDataBases.setDefaultDevice(prefs.getString("PhoneNum", ""), jsonObject.optString("deviceInfo"));
         } catch (Exception e) {
             e.printStackTrace();
+            MyToast.showToast(context, "登录超时，请重新登录！", Toast.LENGTH_SHORT);
+            finish();
         }
     }
 

@@ -342,6 +342,8 @@ public class SalesJobsTest {
         Intent result = shadowOf(pay).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertEquals("MG0001|0", result.getStringExtra("paymentOrderID") + "|" + result.getIntExtra("status", -1));
+        // A login value that can't be read ends the screen instead of selling under the session kept from before.
+        assertTrue(host.start(intent.putExtra("value", "")).isFinishing());
     }
 
     /** Logs in (the reader taken as holding its keys) and opens the sales screen from the home grid. */

@@ -32,12 +32,15 @@ class QianhaiDeviceImpl$7 implements Runnable {
             SwipResult swipResult = ((Swiper) this.owner.deviceManager.getDevice().getStandardModule(ModuleType.COMMON_SWIPER)).readEncryptResult(new SwiperReadModel[]{SwiperReadModel.READ_FIRST_TRACK, SwiperReadModel.READ_SECOND_TRACK, SwiperReadModel.READ_THIRD_TRACK}, new WorkingKey(this.keyIndex), "BY_UNIONPAY_MODEL");
             if (swipResult != null) {
                 String cardNo = swipResult.getAccount().getAcctNo();
-                // The card number needs at least 6 digits or substring throws; failures are only
-                // logged.
+                // The card number needs at least 6 digits or substring throws; failures are
+                // reported as an error.
                 this.owner.updateHandler.ReturnSwipeResult(cardNo.substring(0, 6), cardNo.substring(cardNo.length() - 4, cardNo.length()), new String(swipResult.getSecondTrackData()), "");
+            } else {
+                this.owner.updateHandler.onError(36352, "读磁道数据失败");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.owner.updateHandler.onError(36352, "读磁道数据失败");
         }
     }
 }

@@ -193,12 +193,17 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 	@Override
 	public void closeDevice(CloseDeviceListener deviceListener) {
 		// The close result arrives later, through connectionCloseListener, not through this
-		// method.
+		// method; with no device opened it is reported at once.
 		closeDeviceHandler = new HandlerCloseDeviceListener(mainHandler, deviceListener);
 		executor.execute(new Runnable() {
 
 			@Override
 			public void run() {
+				// With no device ever opened there is nothing to close.
+				if (deviceManager.getDevice() == null) {
+					closeDeviceHandler.closeSucc();
+					return;
+				}
 				deviceManager.getDevice().close();
 				deviceManager.getDevice().addEventListener(connectionCloseListener);
 			}
@@ -550,8 +555,7 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 		try {
 			LCD lcd = (LCD) deviceManager.getDevice().getStandardModule(ModuleType.COMMON_LCD);
 			lcd.clearScreen();
-			// Throws when no card read has set accountNo; the catch then returns false without
-			// telling any listener.
+			// Throws when no card read has set accountNo; the catch then fails the PBOC start.
 			int length = accountNo.length();
 			int emptyLen = 8 - length / 2;
 			String emptySpace = "";
@@ -578,8 +582,8 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			pbocStartHandler.onError(36352, "启动emv失败");
 		}
-		// Also reached after an exception, which is only printed.
 		return false;
 	}
 
@@ -615,9 +619,10 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 
 			@Override
 			public void run() {
-				// Reports success without checking whether the cancel worked. Fails if startPBOC
-				// has never set the controller.
-				emvTransController.cancelEmv();
+				// Reports success without checking whether the cancel worked. Before any startPBOC
+				// there is no EMV to cancel.
+				if (emvTransController != null)
+					emvTransController.cancelEmv();
 				pbocStopHandler.onPBOCStopSuccess();
 			}
 		});
@@ -842,8 +847,7 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 		try {
 			LCD lcd = (LCD) deviceManager.getDevice().getStandardModule(ModuleType.COMMON_LCD);
 			lcd.clearScreen();
-			// A null account number throws here; the exception is only printed and no listener is
-			// called.
+			// A null account number throws here, and the catch fails the wait.
 			lcd.drawWithinTime("请确认卡号:\n   " + maskCardNo(swipResult.getAccount().getAcctNo()) + "\n\n[取消]         [确认]", 60);
 			KeyBoard kb = (KeyBoard) deviceManager.getDevice().getStandardModule(ModuleType.COMMON_KEYBOARD);
 			// A key code of 0 means the 60 second read timed out; other keys produce no callback.
@@ -862,6 +866,7 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			waitingCardHandler.onError(36352, "刷卡失败");
 		}
 
 	}
@@ -883,7 +888,7 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 					// Reads second and third track data as plain values, which getTrackDataCipher
 					// later returns.
 					swipResult = swiper.readPlainResult(new SwiperReadModel[] { SwiperReadModel.READ_SECOND_TRACK, SwiperReadModel.READ_THIRD_TRACK });
-					// A read with no account gives no callback; an exception fails the wait. A card in
+					// A read with no account, or an exception, fails the wait. A card in
 					// the chip slot is reported as an IC card, whose number startPBOC confirms.
 					if (swipResult != null && swipResult.getAccount() != null) {
 						accountNo = swipResult.getAccount().getAcctNo();
@@ -892,6 +897,8 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 						} else {
 							confirmMagneticCard();
 						}
+					} else {
+						waitingCardHandler.onError(36352, "刷卡失败");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -954,9 +961,10 @@ public class QianhaiDeviceImpl implements QianhaiInterface {
 			public void run() {
 				// The handler is created on the worker thread, unlike the other methods.
 				// The last swipe goes out as the card number's first 6 and last 4 digits and track 2 in
-				// hex; with no swipe since waitingCard it is reported as an error.
+				// hex; with no swipe since waitingCard, or one without an account, it is reported as
+				// an error.
 				updateHandler = new HandlerReturnSwipeResultListener(mainHandler, returnSwipResultLisenter);
-				if (swipResult == null) {
+				if (swipResult == null || swipResult.getAccount() == null) {
 					updateHandler.onError(36352, "读磁道数据失败");
 				} else {
 					String cardNo = swipResult.getAccount().getAcctNo();
